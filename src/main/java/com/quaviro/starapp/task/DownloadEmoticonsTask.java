@@ -1,0 +1,7 @@
+package com.quaviro.starapp.task;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownloadEmoticonsTask {
+}
