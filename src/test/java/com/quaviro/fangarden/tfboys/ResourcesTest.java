@@ -1,0 +1,58 @@
+package com.quaviro.fangarden.tfboys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The app's resources load by the ids its R classes give them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResourcesTest {
+
+	@Test
+	public void layoutInflatesByItsGivenId() {
+		Context context = RuntimeEnvironment.getApplication();
+		View root = LayoutInflater.from(context).inflate(com.quaviro.mobile.R.layout.main, null);
+		Button billing = (Button) root.findViewById(com.quaviro.mobile.R.id.billing);
+		assertEquals(context.getString(com.quaviro.mobile.R.string.billing), billing.getText().toString());
+	}
+
+	/** Every resource the apk defines under an R name has the value that R gives it. */
+	@Test
+	public void everyDefinedResourceHasItsRValue() throws Exception {
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		int checked = 0;
+		for (Class<?> r : new Class<?>[] { R.class, com.quaviro.fangarden.common.R.class, com.quaviro.mobile.R.class }) {
+			for (Class<?> type : r.getClasses()) {
+				if (type.getSimpleName().equals("styleable")) {
+					continue;
+				}
+				for (Field field : type.getFields()) {
+					if (field.getType() != int.class) {
+						continue;
+					}
+					int defined = res.getIdentifier(field.getName(), type.getSimpleName(), "com.quaviro.fangarden.tfboys");
+					if (defined != 0) {
+						assertEquals(type.getSimpleName() + "/" + field.getName(), field.getInt(null), defined);
+						checked++;
+					}
+				}
+			}
+		}
+		assertTrue(checked > 0);
+	}
+}
