@@ -2,6 +2,7 @@ package com.quaviro.starapp.task;
 
 import android.content.Context;
 
+import com.quaviro.starapp.httputils.HttpRequestHelper;
 import com.quaviro.starapp.httputils.HttpUtils_2;
 import com.quaviro.tools.elderen.client.XmppUtil;
 import com.quaviro.tools.utils.LogUtil;
@@ -28,7 +29,7 @@ public class ApnsBindTask extends BaseHttpTask {
 			if (success) {
 				// When the request was sent with an empty device_token, a successful response
 				// turns the XMPP connection flag off. A non-empty token leaves the flag unchanged.
-				if (Utils.isEmpty(mUtils.mParams.getValue("device_token"))) {
+				if (Utils.isEmpty(HttpRequestHelper.getValue(mUtils.mParams, "device_token"))) {
 					LogUtil.i("XmppUtil.setXmppCon(false)");
 					XmppUtil.setXmppCon(false);
 				}

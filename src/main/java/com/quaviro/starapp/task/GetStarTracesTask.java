@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quaviro.starapp.controller.StarDataController;
 import com.quaviro.starapp.database.TraceModel;
+import com.quaviro.starapp.httputils.HttpRequestHelper;
 import com.quaviro.starapp.httputils.HttpUtils_2;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class GetStarTracesTask extends BaseHttpTask {
 	protected boolean processLocal() {
 		// The "startDate" parameter keys both the local lookup and the stored traces, so cache
 		// reads and writes use the same month.
-		String date = mUtils.mParams.getValue("startDate");
+		String date = HttpRequestHelper.getValue(mUtils.mParams, "startDate");
 		if(StarDataController.getInstance().loadTracesFromLocal(date)){
 			this.setListnerResult(true);
 			return true;
@@ -40,7 +41,7 @@ public class GetStarTracesTask extends BaseHttpTask {
 		// array still stores an empty list for the month.
 		if(obj.has("traces")){
 			JSONArray array = obj.optJSONArray("traces");
-			String month = mUtils.mParams.getValue("startDate");
+			String month = HttpRequestHelper.getValue(mUtils.mParams, "startDate");
 			ArrayList<TraceModel> traces = new ArrayList<TraceModel>();
 			for(int i = 0;i < array.length();i++){
 				TraceModel model = ResultParser.parseTraceModel(array.optJSONObject(i));

@@ -9,6 +9,7 @@ import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.database.UserModel;
 import com.quaviro.starapp.entity.YytAuthInfo;
+import com.quaviro.starapp.httputils.HttpRequestHelper;
 import com.quaviro.starapp.httputils.HttpUtils_2;
 import com.quaviro.starapp.utils.UtilsHelper;
 import com.quaviro.tools.openshare.ShareConfig;
@@ -141,7 +142,7 @@ public class LogInTask extends BaseHttpTask {
                 else if (mUtils.mUrlType == 14)
                 {
                     // 获取当前登陆的渠道
-                    String type = mUtils.mParams.getValue("optype");
+                    String type = HttpRequestHelper.getValue(mUtils.mParams, "optype");
                     info.logType = type;
                     // The Sina token must be in ShareConfig before this response arrives. If it is
                     // null, nothing is persisted.

@@ -2,6 +2,7 @@ package com.quaviro.starapp.task;
 
 import android.content.Context;
 
+import com.quaviro.starapp.httputils.HttpRequestHelper;
 import com.quaviro.starapp.httputils.HttpUtils_2;
 
 public class ShareAddCreditTask extends BaseHttpTask {
@@ -12,7 +13,7 @@ public class ShareAddCreditTask extends BaseHttpTask {
 	@Override
 	protected void processNetFailed() {
 		// 失败则 返回分享id 给调用者
-		mResult = mUtils.mParams.getValue("dataid");
+		mResult = HttpRequestHelper.getValue(mUtils.mParams, "dataid");
 		setListnerResult(false);
 	}
 }

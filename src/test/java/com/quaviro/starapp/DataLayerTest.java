@@ -1,0 +1,90 @@
+package com.quaviro.starapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quaviro.starapp.acthelper.YytOAuthHelper;
+import com.quaviro.starapp.controller.UserDataController;
+import com.quaviro.starapp.database.DatabaseManager;
+import com.quaviro.starapp.database.StarNewsModel;
+import com.quaviro.starapp.entity.ErrorInfo;
+import com.quaviro.starapp.entity.MsgItem;
+import com.quaviro.starapp.entity.YytAuthInfo;
+import com.quaviro.starapp.task.ResultParser;
+import com.quaviro.stub.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class DataLayerTest extends StandInTest {
+
+	/** Register, then log in and load the user info, as the register screen chains them. */
+	@Test
+	public void newAccountRegistersLogsInAndItsInfoLoads() throws Exception {
+		Results results = new Results();
+		YytOAuthHelper helper = new YytOAuthHelper(app, results);
+		helper.processYytRegister("fan@example.com", "Leaf", "secret1");
+		assertEquals(0, results.await(13)[0]);
+		helper.processYytLogin("fan@example.com", "secret1");
+		assertEquals(0, results.await(10)[0]);
+
+		YytAuthInfo auth = UserDataController.getInstance().getYytToken();
+		assertTrue(auth.isLogin);
+		UserDataController.getInstance().loadUserInfo(app, results, auth.yytUid, true);
+		assertEquals(0, results.await(32)[0]);
+		assertEquals("Leaf", UserDataController.getInstance().getSelfInfo().getNickName());
+	}
+
+	@Test
+	public void wrongPasswordFailsWithTheServersError() throws Exception {
+		Results results = new Results();
+		YytOAuthHelper helper = new YytOAuthHelper(app, results);
+		helper.processYytRegister("fan@example.com", "Leaf", "secret1");
+		results.await(13);
+		helper.processYytLogin("fan@example.com", "wrong1");
+		Object[] login = results.await(10);
+		assertEquals(1, login[0]);
+		assertEquals(String.valueOf(StubServer.ERROR_PASSWORD), ((ErrorInfo) login[2]).getError_code());
+		assertTrue(!UserDataController.getInstance().isLogin());
+	}
+
+	private static JSONObject msg(long id) throws Exception {
+		return new JSONObject().put("id", id).put("text", "message " + id).put("createdAt", 1000 + id);
+	}
+
+	@Test
+	public void parsingAMessageListKeepsEveryItemOnce() throws Exception {
+		JSONArray statuses = new JSONArray(Arrays.asList(msg(3), msg(2), msg(1), msg(2)));
+		ArrayList<MsgItem> items = ResultParser.parseMsgList(new JSONObject().put("statuses", statuses), "statuses");
+		assertEquals(3, items.size());
+		assertEquals("message 1", items.get(2).getMsg().getContent());
+		assertNull(ResultParser.parseMsgList(new JSONObject(), "statuses"));
+	}
+
+	@Test
+	public void databaseKeepsAMessageListAndANewsList() throws Exception {
+		DatabaseManager db = DatabaseManager.getInstance();
+		List<MsgItem> items = ResultParser.parseMsgList(
+				new JSONObject().put("statuses", new JSONArray(Arrays.asList(msg(7), msg(8)))), "statuses");
+		db.insertMsgItems(items, true, 1);
+		List<MsgItem> stored = db.getStatusItems(1);
+		assertEquals(2, stored.size());
+		assertTrue(stored.containsAll(items));
+		assertNull(db.getStatusItems(2));
+
+		List<StarNewsModel> news = new ArrayList<StarNewsModel>();
+		for (long id = 1; id <= 2; id++) {
+			news.add(ResultParser.parseNewsModel(new JSONObject().put("id", id).put("title", "news " + id)));
+		}
+		db.insertNews(news);
+		List<StarNewsModel> read = db.getNewsList();
+		assertEquals(2, read.size());
+		assertEquals("news 2", read.get(0).getTitle());
+	}
+}

@@ -1,0 +1,91 @@
+package com.quaviro.starapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.quaviro.starapp.controller.FileController;
+import com.quaviro.starapp.controller.UserDataController;
+import com.quaviro.starapp.database.DatabaseManager;
+import com.quaviro.starapp.httputils.HttpUtils_2;
+import com.quaviro.starapp.task.ITaskListener;
+import com.quaviro.stub.server.StubServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the API stand-in on a free port and the data layer as the app does at its start, with
+ * fresh singletons for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class StandInTest {
+	protected StubServer server;
+	protected Application app;
+
+	@Before
+	public void startStandIn() throws Exception {
+		for (Class<?> c : new Class<?>[] { DatabaseManager.class, UserDataController.class, FileController.class }) {
+			Field f = c.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		server = new StubServer();
+		int port = server.start(0);
+		app = RuntimeEnvironment.getApplication();
+		StarAppMain.init(app, new StarAppParams());
+		HttpUtils_2.URL_HOST_TEST = "http://127.0.0.1:" + port + "/";
+	}
+
+	@After
+	public void stopStandIn() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** A listener that keeps each result: {result, request, entity}. */
+	protected static class Results implements ITaskListener {
+		public final List<Object[]> all = new ArrayList<Object[]>();
+
+		@Override
+		public void onTaskFinish(int result, int request, Object entity) {
+			all.add(new Object[] { result, request, entity });
+		}
+
+		/** Waits for the answer to a request and returns it. */
+		public Object[] await(int request) throws InterruptedException {
+			StandInTest.await(() -> find(request) != null);
+			return find(request);
+		}
+
+		private Object[] find(int request) {
+			for (Object[] r : all) {
+				if ((Integer) r[1] == request) {
+					return r;
+				}
+			}
+			return null;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+// Stands in for the app's remote API server: the common/* paths.
+package com.quaviro.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+final class CommonApi {
+	static void addTo(StubServer s) {
+		s.route("common/time", CommonApi::time);
+		s.route("common/resources", CommonApi::resources);
+		s.route("common/app_version", CommonApi::appVersion);
+	}
+
+	static String format(String pattern) {
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+	}
+
+	/** {"time":"yyyy/MM/dd HH:mm:ss"}, read by GetTimeTask and SecurityLinkHelper. */
+	static JsonElement time(Req r) {
+		JsonObject o = new JsonObject();
+		o.addProperty("time", format("yyyy/MM/dd HH:mm:ss"));
+		return o;
+	}
+
+	/** {"custom":{...}}, read by CommonResourceTask / ResourceInfo. */
+	static JsonElement resources(Req r) {
+		JsonObject o = new JsonObject();
+		o.add("custom", r.store.data.getAsJsonObject("resources").deepCopy());
+		return o;
+	}
+
+	/** The published version record, read by UpdateAppTask / UpdateInfo; url is made absolute. */
+	static JsonElement appVersion(Req r) {
+		JsonObject o = r.store.data.getAsJsonObject("app_version").deepCopy();
+		o.addProperty("url", r.base() + o.get("url").getAsString());
+		return o;
+	}
+}

@@ -1,0 +1,108 @@
+// Stands in for the app's remote API server: its in-memory state and its read-only data file.
+package com.quaviro.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+	static final String DATA = "com/quaviro/stub/server/data.json";
+	/** Read-only content (data.json). */
+	public final JsonObject data = load();
+	/** Users by uid, as answered (no password). */
+	public final Map<Long, JsonObject> users = new LinkedHashMap<Long, JsonObject>();
+	final Map<Long, String> passwords = new HashMap<Long, String>();
+	/** Access token to uid. */
+	public final Map<String, Long> tokens = new HashMap<String, Long>();
+	private long lastUid;
+
+	Store() {
+		for (JsonElement e : data.getAsJsonArray("users")) {
+			JsonObject u = e.getAsJsonObject().deepCopy();
+			users.put(u.get("uid").getAsLong(), u);
+			lastUid = Math.max(lastUid, u.get("uid").getAsLong());
+		}
+	}
+
+	/** From the class path, else from stubs/ under the working directory. */
+	private static JsonObject load() {
+		try {
+			InputStream in = Store.class.getClassLoader().getResourceAsStream(DATA);
+			if (in == null) {
+				in = Files.newInputStream(Paths.get("stubs", DATA));
+			}
+			try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+				return JsonParser.parseReader(r).getAsJsonObject();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot read " + DATA, e);
+		}
+	}
+
+	public JsonObject addUser(String email, String password) {
+		JsonObject u = new JsonObject();
+		u.addProperty("uid", ++lastUid);
+		u.addProperty("email", email);
+		u.addProperty("createdAt", CommonApi.format("yyyy-MM-dd HH:mm:ss"));
+		users.put(lastUid, u);
+		passwords.put(lastUid, password);
+		return u;
+	}
+
+	public static long uid(JsonObject user) {
+		return user.get("uid").getAsLong();
+	}
+
+	/** The user whose email or mobile is the account, else null. */
+	public JsonObject findAccount(String account) {
+		for (JsonObject u : users.values()) {
+			if (account.equals(str(u, "email")) || account.equals(str(u, "mobile"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public boolean checkPassword(JsonObject user, String password) {
+		return password.equals(passwords.get(uid(user)));
+	}
+
+	public String issueToken(long uid) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, uid);
+		return token;
+	}
+
+	public JsonObject userByToken(String token) {
+		Long uid = token == null ? null : tokens.get(token);
+		if (uid == null) {
+			throw new StubServer.ApiError(StubServer.ERROR_ACCESS_TOKEN, "invalid access token");
+		}
+		return users.get(uid);
+	}
+
+	/** The user as answered in "user" objects; unknown uid answers ERROR_NO_USER. */
+	public JsonObject userJson(long uid) {
+		JsonObject u = users.get(uid);
+		if (u == null) {
+			throw new StubServer.ApiError(StubServer.ERROR_NO_USER, "user does not exist");
+		}
+		return u.deepCopy();
+	}
+
+	static String str(JsonObject o, String key) {
+		return o.has(key) ? o.get(key).getAsString() : null;
+	}
+}
