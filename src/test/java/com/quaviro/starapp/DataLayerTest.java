@@ -43,11 +43,10 @@ public class DataLayerTest extends StandInTest {
 
 	@Test
 	public void wrongPasswordFailsWithTheServersError() throws Exception {
+		logIn("fan@example.com", "Leaf", "secret1");
+		UserDataController.getInstance().logOut();
 		Results results = new Results();
-		YytOAuthHelper helper = new YytOAuthHelper(app, results);
-		helper.processYytRegister("fan@example.com", "Leaf", "secret1");
-		results.await(13);
-		helper.processYytLogin("fan@example.com", "wrong1");
+		new YytOAuthHelper(app, results).processYytLogin("fan@example.com", "wrong1");
 		Object[] login = results.await(10);
 		assertEquals(1, login[0]);
 		assertEquals(String.valueOf(StubServer.ERROR_PASSWORD), ((ErrorInfo) login[2]).getError_code());

@@ -3,13 +3,13 @@ package com.quaviro.starapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
+import com.quaviro.fangarden.tfboys.StarApp;
+import com.quaviro.starapp.acthelper.YytOAuthHelper;
 import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.DatabaseManager;
-import com.quaviro.starapp.httputils.HttpUtils_2;
 import com.quaviro.starapp.task.ITaskListener;
 import com.quaviro.stub.server.StubServer;
 
@@ -23,17 +23,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Starts the API stand-in on a free port and the data layer as the app does at its start, with
- * fresh singletons for each test.
+ * Starts the API stand-in on a free port, then the app (StarApp) pointed at it by its host
+ * setting, with fresh singletons for each test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyLoad.ON)
 public abstract class StandInTest {
 	protected StubServer server;
-	protected Application app;
+	protected StarApp app;
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -44,14 +45,23 @@ public abstract class StandInTest {
 		}
 		server = new StubServer();
 		int port = server.start(0);
-		app = RuntimeEnvironment.getApplication();
-		StarAppMain.init(app, new StarAppParams());
-		HttpUtils_2.URL_HOST_TEST = "http://127.0.0.1:" + port + "/";
+		System.setProperty(StarApp.HOST_PROPERTY, "http://127.0.0.1:" + port + "/");
+		app = (StarApp) RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void stopStandIn() {
 		server.stop();
+	}
+
+	/** Registers an account and logs it in through the app's own login chain. */
+	protected void logIn(String email, String nickname, String password) throws InterruptedException {
+		Results results = new Results();
+		YytOAuthHelper helper = new YytOAuthHelper(app, results);
+		helper.processYytRegister(email, nickname, password);
+		results.await(13);
+		helper.processYytLogin(email, password);
+		results.await(10);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

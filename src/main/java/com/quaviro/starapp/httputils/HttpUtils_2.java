@@ -31,14 +31,14 @@ public class HttpUtils_2
     public static String URL_HOST_RECHARGE_BETA = "http://pay.beta.videosite.example/mobile/";
 
     public static String URL_RECHARGE_ORDER = "http://203.0.113.67/proxy/pay.videosite.example/mobile/";
-    private static final String URL_HOST_UPLOAD = "http://upload.sapi.videosite.example/";
+    public static String URL_HOST_UPLOAD = "http://upload.sapi.videosite.example/";
     public static String URL_HOST_UPLOAD_ORDER = "http://upload.sapi.videosite.example/";
     public static String CUBE_HOST = "cube/index";
     public static boolean IS_ORDER ;
     /**直播域名*/
-    public static final String URL_LIVE_HOST = "http://live.videosite.example/";
+    public static String URL_LIVE_HOST = "http://live.videosite.example/";
     /**支付宝支付地址*/
-    private static final String URL_HOST_ALIPAY = "http://pay.mobile.videosite.example/";
+    public static String URL_HOST_ALIPAY = "http://pay.mobile.videosite.example/";
     /**WAP支付地址*/
     public static String CABINET_PAY_WAP_URL =  "http://pay.mobile.videosite.example/servlet/WapTrade";
 

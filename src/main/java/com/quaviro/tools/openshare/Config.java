@@ -12,6 +12,11 @@ public class Config {
 	public static final String RENREN_APP_SECRET = "renren_app_secret";
 
 	/**
+	 * WeChat app id, the one WXEntryActivity registers with.
+	 */
+	public static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
+
+	/**
 	 * Link used in WeChat shares; TopMsgHelper sets it from the server's "default" value.
 	 */
 	public static String WX_SHARE_URL = "";

@@ -17,6 +17,13 @@ public class TencentUtil {
 		context.getSharedPreferences(SHARE_PERSISTENT, 0).edit().putString(key, value).commit();
 	}
 
+	/**
+	 * A value never stored comes back as "".
+	 */
+	public static String getSharePersistent(Context context, String key) {
+		return context.getSharedPreferences(SHARE_PERSISTENT, 0).getString(key, "");
+	}
+
 	public static void clearSharePersistent(Context context) {
 		context.getSharedPreferences(SHARE_PERSISTENT, 0).edit().clear().commit();
 	}

@@ -1,0 +1,6 @@
+// Plain stand-in for the WeChat SDK's web page message object.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+	public String webpageUrl;
+}
