@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.quaviro.fangarden.multimedia.RecordAudioFragment;
 import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.fangarden.view.LoadingDialog;
 import com.quaviro.starapp.acthelper.TaskHelper;
@@ -51,6 +52,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
 	protected LoadingDialog mLoadingDialog;
 
+	/** The screen's input panel, when it has one; back closes its face panels first. */
+	protected RecordAudioFragment mAudioFragment;
+
 	/** The screen's loading view (id rl_loading), found on first use by ctrlLoadingView. */
 	protected View mLoadingView;
 
@@ -84,7 +88,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
 	/** Back was pressed: returns true when it was used up here (e.g. a panel closed). */
 	protected boolean onBackClick() {
-		return false;
+		return mAudioFragment != null && mAudioFragment.onBackKeyDown();
 	}
 
 	/**

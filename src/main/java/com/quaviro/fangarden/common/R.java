@@ -1384,6 +1384,8 @@ public final class R
 
 	public static final class string
 	{
+		public static final int record_live_chat_too_short = 0x7f0902cb;
+		public static final int record_live_chat_too_long = 0x7f0902ca;
 		public static final int VideoView_error_button;
 		public static final int VideoView_error_text_invalid_progressive_playback;
 		public static final int VideoView_error_text_unknown;

@@ -2864,6 +2864,31 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int msg_top_alert = 0x7f0900f9;
+		public static final int daily_loading = 0x7f0900d2;
+		public static final int daily_failed = 0x7f0900d3;
+		public static final int set_clock_ring = 0x7f0902cd;
+		public static final int set_call_ring = 0x7f0902cc;
+		public static final int record_live_chat_too_short = 0x7f0902cb;
+		public static final int record_live_chat_too_long = 0x7f0902ca;
+		public static final int official_theme = 0x7f0902c9;
+		public static final int discuss_reply_to = 0x7f0902c8;
+		public static final int login_weibo = 0x7f0902c7;
+		public static final int account_add = 0x7f0902c6;
+		public static final int star_tab_videos = 0x7f0902c5;
+		public static final int star_tab_images = 0x7f0902c4;
+		public static final int route_pre_month = 0x7f0902c3;
+		public static final int route_next_month = 0x7f0902c2;
+		public static final int home_wall = 0x7f0902c1;
+		public static final int home_vip = 0x7f0902c0;
+		public static final int home_staruser = 0x7f0902bf;
+		public static final int home_star = 0x7f0902be;
+		public static final int home_setting = 0x7f0902bd;
+		public static final int home_search = 0x7f0902bc;
+		public static final int home_rank = 0x7f0902bb;
+		public static final int home_new_version = 0x7f0902ba;
+		public static final int home_msg = 0x7f0902b9;
+		public static final int home_info = 0x7f0902b8;
 		public static final int title_save = 0x7f0902b7;
 		public static final int title_back = 0x7f0902b6;
 		public static final int ok = 0x7f090043;

@@ -154,7 +154,7 @@ public class EmoticonsModeView extends LinearLayout implements ViewPager.OnPageC
     private void iniData()
     {
         mList = mHelper.getEmoticonsData();
-        boolean isVipMember = UserDataController.getInstance().getSelfInfo().getIsVipMember();
+        Boolean isVipMember = UserDataController.getInstance().getSelfInfo().getIsVipMember();
         // The tab row with downloaded groups appears only when there is at least one group and the
         // VIP flag parses as true. Otherwise only the built-in set is shown with a single tab.
         if (mList != null && mList.size() >= 1 && ViewUtils.parseBool(isVipMember))

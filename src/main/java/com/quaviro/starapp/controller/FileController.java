@@ -435,6 +435,10 @@ public class FileController {
 		return mAppSp.getBoolean("shake_music", true);
 	}
 
+	public void setShakeMusic(boolean on) {
+		mAppSp.edit().putBoolean("shake_music", on).commit();
+	}
+
 	public void putInviteRecord(String openId) {
 		mAppSp.edit().putBoolean("invite_" + openId, true).commit();
 	}

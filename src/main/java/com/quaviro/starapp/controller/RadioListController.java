@@ -62,6 +62,11 @@ public class RadioListController {
 	/**
 	 * Adds one item of a new list from the server and saves the list.
 	 */
+	/** A copy: the task thread changes the list. */
+	public synchronized ArrayList<RadioItem> getRadioList() {
+		return new ArrayList<RadioItem>(mItems);
+	}
+
 	public synchronized void addRadioItem(RadioItem item) {
 		if (mReplaceOnAdd) {
 			mItems.clear();

@@ -350,7 +350,7 @@ public class ThumbFansSignActivity extends ThumbSignBaseActivity implements Open
     }
 
     @Override
-    protected void destroy()
+    protected void onSignDestroy()
     {
         ViewUtils.delFile(mPath);
         // The isRecycled check and clearing the field keep a second destroy from recycling the

@@ -31,8 +31,7 @@ public abstract class ThumbSignBaseActivity extends BaseFragmentActivity {
 
     protected abstract void initView();
 
-    @Override
-    protected abstract void destroy();
+    protected abstract void onSignDestroy();
 
     private AudioInfo mAudioInfo;
     private TextView mTimeView;
@@ -166,7 +165,7 @@ public abstract class ThumbSignBaseActivity extends BaseFragmentActivity {
         if (mMediaFinishReceiver != null) {
             unregisterReceiver(mMediaFinishReceiver);
         }
-        destroy();
+        onSignDestroy();
     }
 
 

@@ -257,7 +257,7 @@ public class ThumbStarActivity extends ThumbSignBaseActivity {
 
 
     @Override
-    protected void destroy() {
+    protected void onSignDestroy() {
         if (mSignHandler != null) {
             // Removing both pending message types stops polling and the countdown once the screen
             // closes.

@@ -799,7 +799,6 @@ public class YIYMainActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	@Override
 	public void showDialog() {
 		showHintDialog();
 	}

@@ -25,6 +25,10 @@ public class ThumbFeelingImagesAdapter extends BaseAdapter {
 		mImgs = imgs;
 	}
 
+	public void setImgs(ArrayList<String> imgs) {
+		mImgs = imgs;
+	}
+
 	@Override
 	public int getCount() {
 		return mImgs != null ? mImgs.size() : 0;
