@@ -27,6 +27,8 @@ public class Store {
 	/** Access token to uid. */
 	public final Map<String, Long> tokens = new HashMap<String, Long>();
 	private long lastUid;
+	/** Each area's own state, made on first use. */
+	private final Map<Class<?>, Object> areas = new HashMap<Class<?>, Object>();
 
 	Store() {
 		for (JsonElement e : data.getAsJsonArray("users")) {
@@ -100,6 +102,20 @@ public class Store {
 			throw new StubServer.ApiError(StubServer.ERROR_NO_USER, "user does not exist");
 		}
 		return u.deepCopy();
+	}
+
+	/** The state object of one area of paths (a class with a no-argument constructor). */
+	public synchronized <T> T area(Class<T> type) {
+		Object state = areas.get(type);
+		if (state == null) {
+			try {
+				state = type.getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			areas.put(type, state);
+		}
+		return type.cast(state);
 	}
 
 	static String str(JsonObject o, String key) {

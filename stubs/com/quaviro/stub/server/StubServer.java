@@ -54,6 +54,15 @@ public class StubServer {
 	public StubServer() {
 		CommonApi.addTo(this);
 		AccountApi.addTo(this);
+		MediaApi.addTo(this);
+		WallApi.addTo(this);
+		StarApi.addTo(this);
+		ChatApi.addTo(this);
+		InterviewApi.addTo(this);
+		AlarmApi.addTo(this);
+		MemberApi.addTo(this);
+		ThumbApi.addTo(this);
+		HomeApi.addTo(this);
 	}
 
 	public void route(String path, Handler handler) {
