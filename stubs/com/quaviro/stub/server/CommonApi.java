@@ -5,11 +5,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
-final class CommonApi {
+public final class CommonApi {
+	/** The feedback sent, oldest first. */
+	public static final class State {
+		public final List<JsonObject> feedback = new ArrayList<JsonObject>();
+	}
+
 	static void addTo(StubServer s) {
+		s.route("common/feedback", CommonApi::feedback);
 		s.route("common/time", CommonApi::time);
 		s.route("common/resources", CommonApi::resources);
 		s.route("common/app_version", CommonApi::appVersion);
@@ -38,5 +46,15 @@ final class CommonApi {
 		JsonObject o = r.store.data.getAsJsonObject("app_version").deepCopy();
 		o.addProperty("url", r.base() + o.get("url").getAsString());
 		return o;
+	}
+
+	/** Keeps the text and the email to answer to; answers what was kept. */
+	static JsonElement feedback(Req r) {
+		JsonObject o = new JsonObject();
+		o.addProperty("content", r.need("content"));
+		o.addProperty("email", r.need("email"));
+		o.addProperty("createdAt", format("yyyy-MM-dd HH:mm:ss"));
+		r.store.area(State.class).feedback.add(o);
+		return o.deepCopy();
 	}
 }

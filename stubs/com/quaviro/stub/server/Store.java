@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class Store {
@@ -26,6 +27,9 @@ public class Store {
 	final Map<Long, String> passwords = new HashMap<Long, String>();
 	/** Access token to uid. */
 	public final Map<String, Long> tokens = new HashMap<String, Long>();
+	/** The last verification code sent to each phone number, until it is used. */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	private final Random random = new Random();
 	private long lastUid;
 	/** Each area's own state, made on first use. */
 	private final Map<Class<?>, Object> areas = new HashMap<Class<?>, Object>();
@@ -53,10 +57,14 @@ public class Store {
 		}
 	}
 
+	/** A new user; email null for one that signs in by phone or another site. */
 	public JsonObject addUser(String email, String password) {
 		JsonObject u = new JsonObject();
 		u.addProperty("uid", ++lastUid);
-		u.addProperty("email", email);
+		if (email != null) {
+			u.addProperty("email", email);
+		}
+		u.addProperty("artist", false);
 		u.addProperty("createdAt", CommonApi.format("yyyy-MM-dd HH:mm:ss"));
 		users.put(lastUid, u);
 		passwords.put(lastUid, password);
@@ -79,6 +87,20 @@ public class Store {
 
 	public boolean checkPassword(JsonObject user, String password) {
 		return password.equals(passwords.get(uid(user)));
+	}
+
+	public void setPassword(JsonObject user, String password) {
+		passwords.put(uid(user), password);
+	}
+
+	/** Ends every session of the user. */
+	public void revokeTokens(long uid) {
+		tokens.values().removeIf(t -> t == uid);
+	}
+
+	/** Sends (keeps) a new six-digit code for the phone. */
+	public void sendCode(String phone) {
+		codes.put(phone, String.format("%06d", random.nextInt(1000000)));
 	}
 
 	public String issueToken(long uid) {

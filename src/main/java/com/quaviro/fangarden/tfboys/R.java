@@ -12,6 +12,7 @@ public final class R {
 	}
 
 	public static final class layout {
+		public static final int vw_title_bar = 0x7f031700;
 		public static final int act_about = 0x7f030000;
 		public static final int act_account = 0x7f030001;
 		public static final int act_aidureader = 0x7f030002;
@@ -2864,6 +2865,21 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int yyt_register_name_hint = 0x7f09170e;
+		public static final int yyt_login_hint = 0x7f09170d;
+		public static final int yyt_go_retrieve = 0x7f09170c;
+		public static final int yyt_bind_nickname = 0x7f09170b;
+		public static final int setting_share = 0x7f09170a;
+		public static final int setting_log_off = 0x7f091709;
+		public static final int setting_credit_rules = 0x7f091708;
+		public static final int setting_clear = 0x7f091707;
+		public static final int setting_about = 0x7f091706;
+		public static final int mobile_status_number = 0x7f091705;
+		public static final int mobile_status_not_bound = 0x7f091704;
+		public static final int mobile_status_delete = 0x7f091703;
+		public static final int mobile_bind_ok = 0x7f091702;
+		public static final int mobile_bind = 0x7f091701;
+		public static final int feedback_send = 0x7f091700;
 		public static final int msg_top_alert = 0x7f0900f9;
 		public static final int daily_loading = 0x7f0900d2;
 		public static final int daily_failed = 0x7f0900d3;
@@ -3113,6 +3129,7 @@ public final class R {
 	}
 
 	public static final class style {
+		public static final int setting_row = 0x7f0a1700;
 		public static final int title_shadow_black = 0x7f0a001c;
 		public static final int textview_shadow_black = 0x7f0a0019;
 		public static final int PopupAnimation = 0x7f0a0022;

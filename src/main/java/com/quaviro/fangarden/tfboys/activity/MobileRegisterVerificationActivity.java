@@ -368,12 +368,12 @@ public class MobileRegisterVerificationActivity extends BaseFragmentActivity
         super.onDestroy();
     }
 
-    // 用来接受短信的
+    // 用来接受短信的: the code SMSReceiver found goes into the code field
     private Handler mSMSHandler = new Handler() {
                                     @Override
                                     public void handleMessage(Message msg)
                                     {
-
+                                        mVerificationEdit.setText((String) msg.obj);
                                     }
                                 };
 }
