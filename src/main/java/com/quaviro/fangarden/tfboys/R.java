@@ -2864,6 +2864,26 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int questions_reply = 0x7f091c13;
+		public static final int questions_my = 0x7f091c12;
+		public static final int questions_more = 0x7f091c11;
+		public static final int questions_all = 0x7f091c10;
+		public static final int question_ask_my = 0x7f091c0f;
+		public static final int question_ask_all = 0x7f091c0e;
+		public static final int inter_questions_all = 0x7f091c0d;
+		public static final int inter_answered = 0x7f091c0c;
+		public static final int inter_announce_all = 0x7f091c0b;
+		public static final int cabinet_tile_thumb = 0x7f091c0a;
+		public static final int cabinet_tile_ring = 0x7f091c09;
+		public static final int cabinet_tile_question = 0x7f091c08;
+		public static final int cabinet_tile_next = 0x7f091c07;
+		public static final int cabinet_tile_live = 0x7f091c06;
+		public static final int cabinet_tile_interview = 0x7f091c05;
+		public static final int cabinet_tile_fans = 0x7f091c04;
+		public static final int cabinet_tile_facemode = 0x7f091c03;
+		public static final int cabinet_tile_emoj = 0x7f091c02;
+		public static final int cabinet_tile_daily = 0x7f091c01;
+		public static final int cabinet_tile_clock = 0x7f091c00;
 		public static final int msg_top_alert = 0x7f0900f9;
 		public static final int daily_loading = 0x7f0900d2;
 		public static final int daily_failed = 0x7f0900d3;
