@@ -55,6 +55,11 @@ public class DownloadFileTask {
 
 		private boolean success = false;
 
+		FileHandler() {
+			// any content type: the files are audio as well as pictures
+			super(new String[] { ".*" });
+		}
+
 		@Override
 		public void onSuccess(byte[] fileData) {
 			LogUtil.i("onSuccess");

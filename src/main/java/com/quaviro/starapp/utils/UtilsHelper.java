@@ -26,6 +26,8 @@ import com.quaviro.tools.utils.LogUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
@@ -119,16 +121,24 @@ public class UtilsHelper {
         }
     }
 
-    /** Adds the file to the media store as a ringtone and makes it the default ringtone. */
+    /**
+     * Copies the file into the media store as a ringtone and makes it the default ringtone (the
+     * media store takes no file path from apps).
+     */
     public static void setMyRingtone(Context context, File file) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        Uri uri = context.getContentResolver().insert(
-                MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+        Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                Files.copy(file.toPath(), out);
+            } catch (IOException e) {
+                LogUtil.e("setMyRingtone failed:" + e);
+                return;
+            }
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
         }
     }
