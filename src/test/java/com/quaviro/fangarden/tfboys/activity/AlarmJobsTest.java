@@ -1,6 +1,7 @@
 package com.quaviro.fangarden.tfboys.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -398,6 +400,10 @@ public class AlarmJobsTest extends StandInTest {
 		assertTrue(downloaded().contains("ring_garden_serenade.mp3"));
 
 		((ViewPager) rings.findViewById(R.id.viewpager)).setCurrentItem(1);
+		rings.findViewById(R.id.iv_more).performClick();
+		rings.findViewById(R.id.tv_call_ring).performClick();
+		await(() -> "Set as your ring tone.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 		assertEquals("Evening Chorus", text(rings, R.id.tv_name));
 		assertEquals(R.drawable.record_play_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
 		rings.findViewById(R.id.iv_more).performClick();
