@@ -1404,6 +1404,7 @@ public final class R {
 	}
 
 	public static final class drawable {
+		public static final int wallpaper_new = 0x7f021e00;
 		public static final int push_set_off_btn = 0x7f0205c5;
 		public static final int pocket_star_logo = 0x7f0205c4;
 		public static final int pocket_nostart = 0x7f0205c3;
@@ -2864,6 +2865,21 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int wallpaper_set = 0x7f091e0e;
+		public static final int wallpaper_save = 0x7f091e0d;
+		public static final int wallpaper_preview = 0x7f091e0c;
+		public static final int wallpaper_discard = 0x7f091e0b;
+		public static final int recharge_mobilepay = 0x7f091e0a;
+		public static final int recharge_alipay = 0x7f091e09;
+		public static final int member_clause = 0x7f091e08;
+		public static final int cabinet_thumb = 0x7f091e07;
+		public static final int cabinet_ring = 0x7f091e06;
+		public static final int cabinet_question = 0x7f091e05;
+		public static final int cabinet_next_tile = 0x7f091e04;
+		public static final int cabinet_live = 0x7f091e03;
+		public static final int cabinet_interview = 0x7f091e02;
+		public static final int cabinet_fans = 0x7f091e01;
+		public static final int cabinet_emoj = 0x7f091e00;
 		public static final int msg_top_alert = 0x7f0900f9;
 		public static final int daily_loading = 0x7f0900d2;
 		public static final int daily_failed = 0x7f0900d3;
