@@ -1009,10 +1009,9 @@ public class ResultParser {
 				for (int i = 0; i < aliMsgs.length(); i++) {
 					String price = aliMsgs.optJSONObject(i).optString("price");
 					aliPrices.add(price);
-					// Counts are turned into display labels: a count of 100 becomes "100 tickets" (the
-					// app's recharge_mealticket text, which RechargeActivity strips to read the count).
+					// Counts are turned into display labels: a count of 100 becomes "100饭票".
 					// Prices stay as the raw strings.
-					String count = aliMsgs.optJSONObject(i).optString("count") + " tickets";
+					String count = aliMsgs.optJSONObject(i).optString("count") + "饭票";
 					aliCounts.add(count);
 				}
 			}
@@ -1023,7 +1022,7 @@ public class ResultParser {
 					for (int i = 0; i < mobileMsgs.length(); i++) {
 						String price = mobileMsgs.optJSONObject(i).optString("price");
 						mobilePrices.add(price);
-						String count = mobileMsgs.optJSONObject(i).optString("count") + " tickets";
+						String count = mobileMsgs.optJSONObject(i).optString("count") + "饭票";
 						mobileCounts.add(count);
 						String paycode = mobileMsgs.optJSONObject(i).optString("payCode");
 						paycodes.add(paycode);
