@@ -2864,6 +2864,9 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int chat_none_hint = 0x7f091b02;
+		public static final int box_tab_notices = 0x7f091b01;
+		public static final int box_tab_chats = 0x7f091b00;
 		public static final int msg_top_alert = 0x7f0900f9;
 		public static final int daily_loading = 0x7f0900d2;
 		public static final int daily_failed = 0x7f0900d3;

@@ -24,7 +24,7 @@ public class ChatHelper implements ITaskListener {
 	private DatabaseManager mDB;
 
 	private static final int MESSAGE_INSERT = 1;
-	private List<ChatModel> mDBChatList = new ArrayList<ChatModel>();
+	private List<ChatModel> mDBChatList;
 	private long mUserId;
 	private long delMsgId;
 

@@ -9,6 +9,7 @@ import com.quaviro.starapp.entity.MsgItem;
 import com.quaviro.tools.utils.LogUtil;
 
 import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -672,8 +673,9 @@ public class DatabaseManager {
 	 * @return
 	 */
 	public List<ChatModel> getChatList(String uid, String toid) {
-		// Ordered by CreateAt ascending. An empty result comes back as null.
-		List<ChatModel> listChat = chatModelDao.queryBuilder().where(ChatModelDao.Properties.From.eq(uid), ChatModelDao.Properties.To.eq(toid)).whereOr(ChatModelDao.Properties.From.eq(toid), ChatModelDao.Properties.To.eq(uid)).orderAsc(ChatModelDao.Properties.CreateAt).list();
+		// Newest first. An empty result comes back as null.
+		QueryBuilder<ChatModel> qb = chatModelDao.queryBuilder();
+		List<ChatModel> listChat = qb.whereOr(qb.and(ChatModelDao.Properties.From.eq(uid), ChatModelDao.Properties.To.eq(toid)), qb.and(ChatModelDao.Properties.From.eq(toid), ChatModelDao.Properties.To.eq(uid))).orderDesc(ChatModelDao.Properties.CreateAt).list();
 		if (listChat != null && listChat.size() > 0) {
 			return listChat;
 		}
@@ -689,7 +691,8 @@ public class DatabaseManager {
 	public void deleteChats(String uid, String toid) {
 		synchronized (chatModelDao) {
 			List<ChatModel> listChat = getChatList(uid, toid);
-			chatModelDao.deleteInTx(listChat);
+			if (listChat != null)
+				chatModelDao.deleteInTx(listChat);
 		}
 	}
 

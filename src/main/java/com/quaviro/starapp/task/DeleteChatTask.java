@@ -3,6 +3,7 @@ package com.quaviro.starapp.task;
 import android.content.Context;
 
 import com.quaviro.starapp.controller.BoxController;
+import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.httputils.HttpUtils_2;
 
@@ -31,6 +32,7 @@ public class DeleteChatTask extends BaseHttpTask {
 				// 77: clear contact chat, 76: delete single chat
 				if (mUtils.mUrlType == 77) {
 					BoxController.getInstance().clearContacts(id);
+					DatabaseManager.getInstance().deleteChats(String.valueOf(UserDataController.getInstance().getYytToken().yytUid), String.valueOf(id));
 				} else if (mUtils.mUrlType == 76) {
 					DatabaseManager db = DatabaseManager.getInstance();
 					db.deleteChatById(id);

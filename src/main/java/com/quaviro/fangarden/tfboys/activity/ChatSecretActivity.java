@@ -94,6 +94,9 @@ public class ChatSecretActivity extends BaseFragmentActivity implements BaseAudi
 		mChatAdapter = new ChatListAdapter(this, mUserAvatar, mListener, mTaskHelper);
 		mListView.setAdapter(mChatAdapter);
 		initView();
+		// the conversation kept in the database shows until the server answers
+		if (mTaskHelper.loadDataFromDB())
+			mChatAdapter.updateData(mTaskHelper.cloneData());
 		refreshData(false);
 		// Name and avatar are fetched only when one is missing and the user id is known; the
 		// cached user record is tried first and the network only if none is cached.

@@ -43,7 +43,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
 			CLIENTID = bundle.getString("clientid");
 			LogUtil.i("PushSdkMsgReceiver clientid:" + CLIENTID);
 			if (!Utils.isEmpty(CLIENTID) && !Utils.isEmpty(UserDataController.getInstance().getYytToken().yytToken)) {
-				TaskHelper.bindApns(null, null, "gt-" + CLIENTID);
+				TaskHelper.bindApns(null, new Notifier(context.getApplicationContext()), "gt-" + CLIENTID);
 			}
 		} else if (cmd == GET_MSG_DATA) {
 			byte[] payload = bundle.getByteArray("payload");
