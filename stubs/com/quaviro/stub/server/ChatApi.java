@@ -140,7 +140,7 @@ final class ChatApi {
 	static JsonElement post(Req r) {
 		long self = Store.uid(r.self());
 		long to = Long.parseLong(r.need("uid"));
-		r.store.userJson(to);
+		r.store.userJson(to); // an unknown receiver answers ERROR_NO_USER
 		String text = r.get("text"), pid = r.get("pid"), audio = r.get("audioId");
 		if (empty(text) && empty(pid) && empty(audio)) {
 			throw new StubServer.ApiError(StubServer.ERROR_MISSING_PARAM, "missing parameter: text");

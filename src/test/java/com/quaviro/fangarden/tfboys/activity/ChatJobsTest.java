@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,24 +26,28 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.igexin.sdk.SdkMainService;
+import com.igexin.sdk.aidl.CallbackServiceStub;
+import com.igexin.sdk.coordinator.ClientState;
+import com.igexin.sdk.coordinator.NotificationCenterAIDLReceiver;
+import com.igexin.sdk.coordinator.SdkMsgService;
 import com.quaviro.fangarden.multimedia.RecordAudioHelper;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.fangarden.tfboys.reciever.PushSdkMsgReceiver;
-import com.igexin.sdk.SdkMainService;
 import com.quaviro.fangarden.tfboys.utils.ConfigUtils;
 import com.quaviro.starapp.StandInTest;
 import com.quaviro.starapp.controller.BoxController;
 import com.quaviro.starapp.controller.PushController;
-import com.quaviro.starapp.entity.PushItem;
-import com.quaviro.starapp.httputils.DeviceInfoUtils;
-import com.quaviro.tools.elderen.client.NotificationIQ;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.ChatModel;
 import com.quaviro.starapp.database.DatabaseManager;
+import com.quaviro.starapp.entity.PushItem;
+import com.quaviro.starapp.httputils.DeviceInfoUtils;
 import com.quaviro.stub.server.Store;
+import com.quaviro.tools.elderen.client.NotificationIQ;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,6 +63,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -64,8 +71,6 @@ import org.elderen.client.NotificationPacketListener;
 import org.elderen.client.Notifier;
 import org.elderen.client.ServiceManager;
 import org.elderen.client.XmppManager;
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import sdk.push.core.base.data.ClientStateStore;
 
 public class ChatJobsTest extends StandInTest {
 	static final long ADMIN = 100001;
@@ -164,7 +170,7 @@ public class ChatJobsTest extends StandInTest {
 		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "Concert on Friday");
 
 		Activity inbox = openInbox();
-		ListView list = ((PullToLoadListView) inbox.findViewById(R.id.lv_chat_contacts)).getRefreshableView();
+		ListView list = contactList(inbox);
 		View notice = row(list, 0);
 		assertEquals("Garden Admin", text(notice, R.id.tv_user_name));
 		assertEquals("Concert on Friday", text(notice, R.id.tv_last_msg));
@@ -177,11 +183,12 @@ public class ChatJobsTest extends StandInTest {
 
 		inbox.findViewById(R.id.btn_box_info).performClick();
 		row(list, 0).findViewById(R.id.rl_content_layout).performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_dlg_btn_right).performClick();
+		confirm();
 		await(() -> inbox.findViewById(R.id.ll_content_none).getVisibility() == View.VISIBLE);
 		assertEquals(inbox.getString(R.string.no_contacts_m), text(inbox.getWindow().getDecorView(), R.id.tv_content_none));
 		assertEquals(0, call("star/box/me", server.store.issueToken(self())).getAsJsonArray("notifications").size());
 	}
+
 	/** The inbox's chats tab, then its first conversation (opened for a result). */
 	Activity openChat(Activity inbox) throws Exception {
 		inbox.findViewById(R.id.btn_box_msg).performClick();
@@ -215,6 +222,9 @@ public class ChatJobsTest extends StandInTest {
 		assertEquals("Hi Leaf", text(row(list, 0), R.id.tv_chat_msg));
 
 		EditText input = (EditText) chat.findViewById(R.id.et_discuss_text);
+		input.setText("   ");
+		chat.findViewById(R.id.ib_discuss_send).performClick();
+		assertEquals(chat.getString(com.quaviro.fangarden.common.R.string.record_null_content), ShadowToast.getTextOfLatestToast());
 		input.setText("Hello Bud");
 		chat.findViewById(R.id.ib_discuss_send).performClick();
 		await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
@@ -300,6 +310,7 @@ public class ChatJobsTest extends StandInTest {
 		chat.findViewById(R.id.iv_title_left).performClick();
 		shadowOf(inbox).receiveResult(chatIntent, shadowOf(chat).getResultCode(), null);
 		await(() -> "m21".equals(text(row(contactList(inbox), 0), R.id.tv_last_msg)));
+		assertEquals("read, so no unread badge", View.GONE, row(contactList(inbox), 0).findViewById(R.id.tv_contacts_msg_num).getVisibility());
 
 		// with the server out of reach the conversation still shows, from the database
 		int port = Integer.parseInt(System.getProperty(StarApp.HOST_PROPERTY).replaceAll("\\D+$", "").replaceAll(".*:", ""));
@@ -402,6 +413,143 @@ public class ChatJobsTest extends StandInTest {
 		Intent opened = tap(posted(Notifier.PUSH_MSG_ID));
 		Activity inbox = Robolectric.buildActivity(ChatContactsActivity.class, opened).setup().get();
 		assertEquals("Concert on Friday", text(row(contactList(inbox), 0), R.id.tv_last_msg));
+	}
+
+	@Test
+	public void getuiCoordinatorRefreshesTheTokenOfARegisteredAppAndPassesCallbacksOn() throws Exception {
+		String pkg = app.getPackageName();
+		ComponentName callback = new ComponentName(pkg, "com.example.push.CallbackService");
+		Object[] refreshed = new Object[4];
+		CallbackServiceStub binder = new CallbackServiceStub() {
+			@Override
+			public void refreshToken(String pkgName, String className, String token, long expireTime) {
+				refreshed[0] = pkgName;
+				refreshed[1] = className;
+				refreshed[2] = token;
+				refreshed[3] = expireTime;
+			}
+		};
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(callback), callback, binder);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).signatures = new Signature[] { new Signature("0a0b0c") };
+		ClientState registered = ClientStateStore.getInstance().getClientState(pkg);
+		registered.setKey("0a0b0c");
+		ClientStateStore.getInstance().saveClientState(pkg, registered);
+
+		Intent refresh = new Intent().putExtra("action", "refreshls").putExtra("callback_pkgname", pkg)
+				.putExtra("callback_classname", callback.getClassName());
+		Robolectric.buildService(SdkMsgService.class, refresh).create().startCommand(0, 1);
+		await(() -> refreshed[2] != null);
+		assertEquals(pkg, refreshed[0]);
+		assertEquals(SdkMsgService.class.getName(), refreshed[1]);
+		assertEquals(refreshed[2], ClientStateStore.getInstance().getClientState(pkg).getToken());
+		assertTrue((Long) refreshed[3] > System.currentTimeMillis() + 6L * 24 * 3600 * 1000);
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+		while (shadowOf(app).getNextStartedService() != null) {
+			// the services started so far
+		}
+		app.sendBroadcast(new Intent(app, NotificationCenterAIDLReceiver.class).putExtra("callback_pkgname", pkg)
+				.putExtra("callback_classname", callback.getClassName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(SdkMainService.class.getName(), started.getComponent().getClassName());
+		assertEquals("com.igexin.sdk.action.CACallBack", started.getStringExtra("action"));
+		assertEquals(callback.getClassName(), started.getStringExtra("callback_classname"));
+	}
+
+	@Test
+	public void boxControllerCountsUnreadPerSenderAndDeletesOnlyWhatTheServerDeleted() throws Exception {
+		logInLeaf();
+		String bud = otherFan("Bud"), fern = otherFan("Fern");
+		long budUid = server.store.tokens.get(bud), fernUid = server.store.tokens.get(fern);
+		call("star/message/post", bud, "uid", String.valueOf(self()), "text", "one");
+		call("star/message/post", bud, "uid", String.valueOf(self()), "text", "two");
+		call("star/message/post", fern, "uid", String.valueOf(self()), "text", "hey");
+		call("star/message/post", bud, "uid", String.valueOf(fernUid), "text", "not for Leaf");
+		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "First notice");
+		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "Second notice");
+		BoxController box = BoxController.getInstance();
+		Results results = new Results() {
+		};
+		box.loadContacts(app, results, true);
+		box.loadBoxInfo(app, results, true);
+		results.await(137);
+		results.await(141);
+
+		assertEquals(2, box.adapterDataSize());
+		assertEquals(2, box.getUnreadCount(budUid));
+		assertEquals(1, box.getUnreadCount(fernUid));
+		assertEquals(0, box.getUnreadCount(ADMIN));
+		box.setReadFinish(budUid);
+		assertEquals(0, box.getUnreadCount(budUid));
+		assertEquals(1, box.getUnreadCount(fernUid));
+
+		long first = box.cloneBoxInfoList().get(1).getId();
+		box.deleteBoxInfo(app, results, first + 1000);
+		assertEquals(1, (int) (Integer) results.await(142)[0]);
+		assertEquals(2, box.cloneBoxInfoList().size());
+		results.all.clear();
+		box.deleteBoxInfo(app, results, first);
+		assertEquals(0, (int) (Integer) results.await(142)[0]);
+		assertEquals(1, box.cloneBoxInfoList().size());
+		assertEquals("Second notice", box.cloneBoxInfoList().get(0).getContent());
+
+		// lists already held answer a plain (not refreshing) load at once, without asking the server
+		results.all.clear();
+		box.loadContacts(app, results, false);
+		assertEquals(null, results.all.get(0)[2]);
+	}
+
+	/** A push as the XMPP host sends it. */
+	static PushItem push(String type, String source, String sid, String alert, String isVip) {
+		PushItem item = new PushItem();
+		item.fromXmpp(alert, "1", "default", type, source, String.valueOf(ADMIN), sid, null, "1", "2.0", null, "New version", "0", isVip);
+		return item;
+	}
+
+	/** The screen the notification under id opens, or null when none was shown. */
+	Intent shown(PushItem item, int id) {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancelAll();
+		new Notifier(app).notify(item);
+		Notification n = shadowOf(manager).getNotification(id);
+		return n == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	static String screen(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void notifierShowsPushesWhenSignedInAndSwitchedOnAndOpensTheScreenOfTheirType() throws Exception {
+		assertEquals(null, shown(push(PushItem.NEW_CHAT, null, null, "Bud: hi", null), Notifier.PUSH_CHAT_ID));
+		logInLeaf();
+		Intent chats = shown(push(PushItem.NEW_CHAT, null, null, "Bud: hi", null), Notifier.PUSH_CHAT_ID);
+		assertEquals(ChatContactsActivity.class.getName(), screen(chats));
+		assertTrue(chats.getBooleanExtra(ChatContactsActivity.LIST_TYPE, true));
+		Intent notices = shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_GROUPSEND, null, "Concert", null), Notifier.PUSH_MSG_ID);
+		assertEquals(false, notices.getBooleanExtra(ChatContactsActivity.LIST_TYPE, true));
+		assertEquals(null, shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_GROUPSEND, null, "", null), Notifier.PUSH_MSG_ID));
+
+		Intent news = shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_NEWS, "7", "News", null), Notifier.PUSH_APP_ID);
+		assertEquals(StarNewsDetailActivity.class.getName(), screen(news));
+		assertEquals(7L, news.getLongExtra("CONTENT_ITEM_ID", 0));
+		assertEquals(StarNewsActivity.class.getName(), screen(shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_NEWS, null, "News", null), Notifier.PUSH_APP_ID)));
+		assertEquals(RechargeMemberActivity.class.getName(),
+				screen(shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_IMAGE, "3", "Photos", "true"), Notifier.PUSH_APP_ID)));
+		assertEquals(null, shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_LIKE, "5", "Liked", null), Notifier.PUSH_APP_ID));
+		Intent update = shown(push(PushItem.NEW_VERSION, null, null, "Version 2.0", null), Notifier.PUSH_UPDATE_ID);
+		assertEquals(SettingActivity.class.getName(), screen(update));
+		assertTrue(update.hasExtra("UpdateInfo"));
+
+		PushController.getInstance().setChatOn(false);
+		assertEquals(null, shown(push(PushItem.NEW_CHAT, null, null, "Bud: hi", null), Notifier.PUSH_CHAT_ID));
+		PushController.getInstance().setAllOn(false);
+		assertEquals(null, shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_NEWS, "7", "News", null), Notifier.PUSH_APP_ID));
+		assertTrue(shown(push(PushItem.NEW_VERSION, null, null, "Version 2.0", null), Notifier.PUSH_UPDATE_ID) != null);
+		PushController.getInstance().setUpgrade(false);
+		assertEquals(null, shown(push(PushItem.NEW_VERSION, null, null, "Version 2.0", null), Notifier.PUSH_UPDATE_ID));
+		assertTrue("a push not shown still counts as unread", PushController.getInstance().getUnreadCount() > 0);
 	}
 
 	static JsonObject uploaded(String key, String id) {
