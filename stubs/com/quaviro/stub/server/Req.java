@@ -13,15 +13,35 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Req {
-	private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
+	private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+	private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+	private static final Pattern TYPE = Pattern.compile("(?i)content-type:\\s*([^\r\n;]+)");
 	/** The path without the leading "/" and the ".json" suffix, e.g. "account/login". */
 	public final String path;
 	/** The token of an "Authorization: Bearer ..." header, else null. */
 	public final String token;
 	/** Query params, then url-encoded or multipart (text fields) body params. */
 	public final Map<String, String> params = new HashMap<String, String>();
+	/** File parts of a multipart body, by field name. */
+	public final Map<String, Upload> files = new HashMap<String, Upload>();
 	public final Store store;
 	private final String base;
+	/** A body other than JSON that the handler answers (see answer). */
+	byte[] raw;
+	String rawType;
+
+	/** One uploaded file: the name the client gave, its content type and its bytes. */
+	public static final class Upload {
+		public final String name;
+		public final String type;
+		public final byte[] data;
+
+		Upload(String name, String type, byte[] data) {
+			this.name = name;
+			this.type = type;
+			this.data = data;
+		}
+	}
 
 	Req(HttpExchange ex, Store store) throws IOException {
 		this.store = store;
@@ -58,12 +78,20 @@ public class Req {
 		String b = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
 		for (String part : body.split(Pattern.quote("--" + b))) {
 			int i = part.indexOf("\r\n\r\n");
-			Matcher m = NAME.matcher(i < 0 ? "" : part.substring(0, i));
-			if (!m.find() || part.substring(0, i).contains("filename=")) {
+			String head = i < 0 ? "" : part.substring(0, i);
+			Matcher m = NAME.matcher(head);
+			if (!m.find()) {
 				continue;
 			}
 			String v = part.substring(i + 4);
 			v = v.endsWith("\r\n") ? v.substring(0, v.length() - 2) : v;
+			Matcher f = FILENAME.matcher(head);
+			if (f.find()) {
+				Matcher t = TYPE.matcher(head);
+				files.put(m.group(1), new Upload(f.group(1), t.find() ? t.group(1).trim() : "application/octet-stream",
+						v.getBytes(StandardCharsets.ISO_8859_1)));
+				continue;
+			}
 			params.put(m.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
@@ -85,6 +113,13 @@ public class Req {
 	/** The user of the Bearer token; an unknown token answers ERROR_ACCESS_TOKEN. */
 	public JsonObject self() {
 		return store.userByToken(token);
+	}
+
+	/** Answers these bytes with this content type instead of the handler's JSON. */
+	public JsonObject answer(String type, byte[] body) {
+		rawType = type;
+		raw = body;
+		return null;
 	}
 
 	/** "http://host:port/" as the client addressed this server. */

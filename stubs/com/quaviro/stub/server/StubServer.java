@@ -65,6 +65,7 @@ public class StubServer {
 		HomeApi.addTo(this);
 	}
 
+	/** A path ending in "/*" (e.g. "files/*") answers every path under it. */
 	public void route(String path, Handler handler) {
 		routes.put(path, handler);
 	}
@@ -88,7 +89,7 @@ public class StubServer {
 		int status = 200;
 		JsonElement body;
 		Req r = new Req(ex, store);
-		Handler handler = routes.get(r.path);
+		Handler handler = routes.containsKey(r.path) ? routes.get(r.path) : routes.get(r.path.replaceFirst("/.*", "/*"));
 		try {
 			if (handler == null) {
 				status = 404;
@@ -96,14 +97,16 @@ public class StubServer {
 			}
 			body = handler.handle(r);
 		} catch (ApiError e) {
+			status = e.code == ERROR_NO_PATH ? 404 : status;
 			body = error(r, e.code, e.getMessage());
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			status = 500;
 			body = error(r, ERROR_SERVER, String.valueOf(e));
 		}
-		byte[] out = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		boolean raw = r.raw != null && status == 200;
+		byte[] out = raw ? r.raw : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", raw ? r.rawType : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
