@@ -5,8 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Bundle;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +23,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quaviro.fangarden.cropimage.CropImage;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
+import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.fangarden.tfboys.activity.CabinetActivity;
 import com.quaviro.fangarden.tfboys.activity.EmoticonsActivity;
 import com.quaviro.fangarden.tfboys.activity.EmoticonsSetActivity;
@@ -27,17 +37,86 @@ import com.quaviro.starapp.StandInTest;
 import com.quaviro.starapp.controller.EmoticonsController;
 import com.quaviro.starapp.controller.UserDataController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class MediaJobsTest extends StandInTest {
 	private Activity home;
+	private PictureStore pictures;
+
+	/** Android's MediaStore as far as the app uses it: pictures by path and the camera's file scan. */
+	public static class PictureStore extends ContentProvider {
+		final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			paths.add(values.getAsString(MediaStore.Images.Media.DATA));
+			return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths.size());
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, arg);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, insert(null, values));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < paths.size() && !uri.getPath().contains("thumbnails"); i++) {
+				File file = new File(paths.get(i));
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < row.length; c++) {
+					String column = projection[c];
+					row[c] = column.equals(MediaStore.Images.Media._ID) ? String.valueOf(i + 1)
+							: column.equals(MediaStore.Images.Media.DATA) ? file.getPath()
+							: column.equals(MediaStore.Images.Media.BUCKET_ID) ? String.valueOf(file.getParent().hashCode())
+							: file.getParentFile().getName();
+				}
+				if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(row[0])) {
+					cursor.addRow(row);
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	/** A logged-in member (membership is the server's; the test sets it) on the home screen, with the SD card in. */
 	@Before
@@ -52,6 +131,7 @@ public class MediaJobsTest extends StandInTest {
 		c.loadUserInfo(app, user, c.getYytToken().yytUid, true);
 		await(() -> !user.all.isEmpty());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		pictures = Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
 		home = AppStartTest.launch(app);
 	}
 
@@ -114,5 +194,53 @@ public class MediaJobsTest extends StandInTest {
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals("/wink ", ((EditText) post.findViewById(R.id.et_info_content)).getText().toString());
+	}
+
+	/** Writes a picture to the file of a MediaStore Uri. */
+	private File picture(Uri uri, int width, int height) throws IOException {
+		File file = new File(pictures.paths.get((int) ContentUris.parseId(uri) - 1));
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	/** The picture the stand-in serves under files/<name>, once it has it. */
+	private static BufferedImage served(String name) throws InterruptedException {
+		BufferedImage[] got = new BufferedImage[1];
+		await(() -> {
+			try {
+				got[0] = ImageIO.read(new URL(System.getProperty(StarApp.HOST_PROPERTY) + "files/" + name));
+			} catch (IOException e) {
+				got[0] = null;
+			}
+			return got[0] != null;
+		});
+		return got[0];
+	}
+
+	/** Crops the picture as the crop screen started for the post shows it, and hands the result back. */
+	private static void crop(Activity post) {
+		ShadowActivity.IntentForResult cropping = shadowOf(post).getNextStartedActivityForResult();
+		CropImage crop = Robolectric.buildActivity(CropImage.class, cropping.intent).setup().get();
+		crop.findViewById(R.id.save).performClick();
+		shadowOf(post).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+	}
+
+	@Test
+	public void photoTakenIsCroppedAndUploadedCutWithThePost() throws Exception {
+		UploadMsgActivity post = openPost();
+		post.findViewById(R.id.iv_add_photo).performClick();
+		post.findViewById(R.id.iv_capture_photo).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(post).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		picture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 200, 100);
+		shadowOf(post).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop(post);
+
+		((EditText) post.findViewById(R.id.et_info_content)).setText("Sunny garden");
+		post.findViewById(R.id.iv_title_right).performClick();
+		BufferedImage uploaded = served("up1.png");
+		assertEquals(100, uploaded.getWidth());
+		assertEquals(100, uploaded.getHeight());
 	}
 }
