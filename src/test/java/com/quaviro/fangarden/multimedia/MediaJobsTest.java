@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +39,9 @@ import com.quaviro.starapp.controller.EmoticonsController;
 import com.quaviro.starapp.controller.UserDataController;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,11 +51,14 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MediaJobsTest extends StandInTest {
 	private Activity home;
@@ -204,18 +210,22 @@ public class MediaJobsTest extends StandInTest {
 		return file;
 	}
 
-	/** The picture the stand-in serves under files/<name>, once it has it. */
-	private static BufferedImage served(String name) throws InterruptedException {
-		BufferedImage[] got = new BufferedImage[1];
+	/** The file the stand-in serves under files/<name>, once it has it. */
+	private static byte[] served(String name) throws InterruptedException {
+		byte[][] got = new byte[1][];
 		await(() -> {
-			try {
-				got[0] = ImageIO.read(new URL(System.getProperty(StarApp.HOST_PROPERTY) + "files/" + name));
+			try (InputStream in = new URL(System.getProperty(StarApp.HOST_PROPERTY) + "files/" + name).openStream()) {
+				got[0] = in.readAllBytes();
 			} catch (IOException e) {
 				got[0] = null;
 			}
 			return got[0] != null;
 		});
 		return got[0];
+	}
+
+	private static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
 	}
 
 	/** Crops the picture as the crop screen started for the post shows it, and hands the result back. */
@@ -239,8 +249,31 @@ public class MediaJobsTest extends StandInTest {
 
 		((EditText) post.findViewById(R.id.et_info_content)).setText("Sunny garden");
 		post.findViewById(R.id.iv_title_right).performClick();
-		BufferedImage uploaded = served("up1.png");
+		BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(served("up1.png")));
 		assertEquals(100, uploaded.getWidth());
 		assertEquals(100, uploaded.getHeight());
+	}
+
+	@Test
+	public void voiceClipTooShortIsRefusedAndARecordedOneIsUploadedWithThePost() throws Exception {
+		UploadMsgActivity post = openPost();
+		post.findViewById(R.id.iv_add_audio).performClick();
+		View record = post.findViewById(R.id.iv_discuss_record);
+		touch(record, MotionEvent.ACTION_DOWN);
+		touch(record, MotionEvent.ACTION_UP);
+		assertEquals(app.getString(com.quaviro.fangarden.common.R.string.record_short), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, record.getVisibility());
+
+		touch(record, MotionEvent.ACTION_DOWN);
+		byte[] voice = "#!AMR\n<voice>".getBytes(StandardCharsets.US_ASCII);
+		Files.write(new File(RecordAudioHelper.RECORD_AUDIO_HELPER.getAudioPath()).toPath(), voice);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		touch(record, MotionEvent.ACTION_UP);
+		assertEquals(View.VISIBLE, post.findViewById(R.id.iv_record_delete).getVisibility());
+		assertEquals("00:03", ((TextView) post.findViewById(R.id.tv_record_time)).getText().toString());
+
+		((EditText) post.findViewById(R.id.et_info_content)).setText("Hear the garden");
+		post.findViewById(R.id.iv_title_right).performClick();
+		assertEquals(new String(voice, StandardCharsets.US_ASCII), new String(served("up1.amr"), StandardCharsets.US_ASCII));
 	}
 }
