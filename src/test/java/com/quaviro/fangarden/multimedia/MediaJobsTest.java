@@ -1,6 +1,7 @@
 package com.quaviro.fangarden.multimedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,8 @@ public class MediaJobsTest extends StandInTest {
 		shadowOf(list).populateItems();
 		assertEquals("Garden Smiles", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 		list.getChildAt(1).findViewById(R.id.iv_up).performClick();
+		list.getChildAt(0).findViewById(R.id.iv_up).performClick();
+		assertEquals(set.getString(R.string.emoticons_first_already), ShadowToast.getTextOfLatestToast());
 		String saved = new String(Files.readAllBytes(new File(packDir(""), "emotions.json").toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.indexOf("garden_smiles") < saved.indexOf("face"));
 
@@ -275,5 +278,30 @@ public class MediaJobsTest extends StandInTest {
 		((EditText) post.findViewById(R.id.et_info_content)).setText("Hear the garden");
 		post.findViewById(R.id.iv_title_right).performClick();
 		assertEquals(new String(voice, StandardCharsets.US_ASCII), new String(served("up1.amr"), StandardCharsets.US_ASCII));
+	}
+
+	@Test
+	public void packDownloadReportsNoCardAndNoNetAndUnzipKeepsEntriesInsideThePack() throws Exception {
+		server.store.data.getAsJsonObject("media").getAsJsonArray("packs").get(1).getAsJsonObject()
+				.getAsJsonArray("emoticons").get(0).getAsJsonObject().addProperty("img", "../../outside.png");
+		EmoticonsActivity packs = openPacks();
+		ViewPager pager = (ViewPager) packs.findViewById(R.id.viewpager);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		packs.findViewById(R.id.iv_handle).performClick();
+		await(() -> "\u6ca1\u6709SD\u5361".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(packDir("garden_smiles").exists());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		pager.setCurrentItem(1);
+		packs.findViewById(R.id.iv_handle).performClick();
+		await(() -> EmoticonsController.getInstance().getEmoticonsList().get(1).isLoaded());
+		assertTrue(new File(packDir("leaf_waves"), "package.json").exists());
+		assertFalse(new File(packDir(""), "outside.png").exists());
+
+		server.stop();
+		pager.setCurrentItem(0);
+		packs.findViewById(R.id.iv_handle).performClick();
+		await(() -> packs.getString(R.string.no_net).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(EmoticonsController.getInstance().getEmoticonsList().get(0).isLoading());
 	}
 }
