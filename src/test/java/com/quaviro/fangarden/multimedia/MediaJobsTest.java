@@ -42,6 +42,7 @@ import com.quaviro.starapp.controller.UserDataController;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.IOException;
 import java.net.URL;
@@ -102,7 +103,7 @@ public class MediaJobsTest extends StandInTest {
 							: column.equals(MediaStore.Images.Media.BUCKET_ID) ? String.valueOf(file.getParent().hashCode())
 							: file.getParentFile().getName();
 				}
-				if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(row[0])) {
+				if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(String.valueOf(i + 1))) {
 					cursor.addRow(row);
 				}
 			}
@@ -303,5 +304,28 @@ public class MediaJobsTest extends StandInTest {
 		packs.findViewById(R.id.iv_handle).performClick();
 		await(() -> packs.getString(R.string.no_net).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(EmoticonsController.getInstance().getEmoticonsList().get(0).isLoading());
+	}
+
+	@Test
+	public void pictureFromTheGalleryIsCroppedIntoTheThumb() throws Exception {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, new File(app.getExternalFilesDir(null), "Garden/rose.png").getPath());
+		Uri rose = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		File file = picture(rose, 120, 160);
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(rose, () -> {
+			try {
+				return new FileInputStream(file);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		UploadMsgActivity post = openPost();
+		post.findViewById(R.id.iv_add_photo).performClick();
+		post.findViewById(R.id.iv_select_pic).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(post).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		shadowOf(post).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(rose));
+		crop(post);
+		assertEquals(View.VISIBLE, post.findViewById(R.id.iv_photo_delete).getVisibility());
 	}
 }
