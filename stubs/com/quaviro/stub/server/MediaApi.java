@@ -36,14 +36,14 @@ final class MediaApi {
 		s.route("files/*", MediaApi::file);
 	}
 
-	/** Keeps the "file" part (cut to point "+x+y" and size "WxH" when both are sent); answers its name. */
+	/** Keeps the "file" part (cut to point "+x+y" and size "WxH" when both are sent, size not 0); answers its name. */
 	private static String keep(Req r) {
 		r.self();
 		Req.Upload f = r.files.get("file");
 		if (f == null) {
 			throw new StubServer.ApiError(StubServer.ERROR_MISSING_PARAM, "missing parameter: file");
 		}
-		if (r.get("point") != null && r.get("size") != null) {
+		if (r.get("point") != null && r.get("size") != null && !r.get("size").startsWith("0x")) {
 			f = cut(f, r.get("point").split("\\+"), r.get("size").split("x"));
 		}
 		State st = r.store.area(State.class);

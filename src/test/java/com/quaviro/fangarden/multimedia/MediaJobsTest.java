@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,8 +35,13 @@ import com.quaviro.fangarden.tfboys.activity.CabinetActivity;
 import com.quaviro.fangarden.tfboys.activity.EmoticonsActivity;
 import com.quaviro.fangarden.tfboys.activity.EmoticonsSetActivity;
 import com.quaviro.fangarden.tfboys.activity.MsgWallActivity;
+import com.quaviro.fangarden.tfboys.activity.MultiplePicActivity;
+import com.quaviro.fangarden.tfboys.activity.ThumbDiaryActivity;
+import com.quaviro.fangarden.tfboys.activity.ThumbDiaryUploadPicActivity;
+import com.quaviro.fangarden.tfboys.activity.ThumbPeriodsActivity;
 import com.quaviro.fangarden.tfboys.activity.UploadMsgActivity;
 import com.quaviro.starapp.StandInTest;
+import com.quaviro.starapp.controller.CapturePhotoControl;
 import com.quaviro.starapp.controller.EmoticonsController;
 import com.quaviro.starapp.controller.UserDataController;
 
@@ -58,6 +64,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +137,7 @@ public class MediaJobsTest extends StandInTest {
 	@Before
 	public void memberAtHome() throws Exception {
 		EmoticonsController.getInstance().clear();
+		CapturePhotoControl.getInstance().clear();
 		logIn("fan@example.com", "Leaf", "secret1");
 		server.store.findAccount("fan@example.com").addProperty("artist", false);
 		server.store.findAccount("fan@example.com").addProperty("vipMember", true);
@@ -327,5 +335,46 @@ public class MediaJobsTest extends StandInTest {
 		shadowOf(post).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(rose));
 		crop(post);
 		assertEquals(View.VISIBLE, post.findViewById(R.id.iv_photo_delete).getVisibility());
+	}
+
+	@Test
+	public void severalPicturesPickedFromTheAlbumAreUploadedWithTheDiary() throws Exception {
+		for (String name : new String[] { "tulip", "daisy", "fern" }) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, new File(app.getExternalFilesDir(null), "Garden/" + name + ".png").getPath());
+			picture(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), 60, 40);
+		}
+		home.findViewById(R.id.iv_home_to_vip).performClick();
+		CabinetActivity cabinet = follow(home, CabinetActivity.class);
+		cabinet.findViewById(R.id.iv_cabinet_thumb).performClick();
+		ThumbPeriodsActivity periods = follow(cabinet, ThumbPeriodsActivity.class);
+		periods.findViewById(R.id.iv_title_right).performClick();
+		ThumbDiaryActivity diary = follow(periods, ThumbDiaryActivity.class);
+		diary.findViewById(R.id.iv_title_right).performClick();
+		ActivityController<ThumbDiaryUploadPicActivity> screen = Robolectric.buildActivity(ThumbDiaryUploadPicActivity.class,
+				shadowOf(diary).getNextStartedActivity()).setup();
+		ThumbDiaryUploadPicActivity feeling = screen.get();
+		GridView photos = (GridView) feeling.findViewById(R.id.gv_add_more_images);
+		shadowOf(photos).populateItems();
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		feeling.findViewById(R.id.btn_select_pic).performClick();
+		screen.pause().stop();
+
+		MultiplePicActivity album = follow(feeling, MultiplePicActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gridview);
+		shadowOf(grid).populateItems();
+		assertEquals(3, grid.getChildCount());
+		grid.getChildAt(0).findViewById(R.id.iv_image).performClick();
+		grid.getChildAt(2).findViewById(R.id.iv_image).performClick();
+		album.findViewById(R.id.iv_title_right).performClick();
+		assertTrue(album.isFinishing());
+		screen.restart().start().resume();
+		assertEquals(feeling.getString(R.string.upload_pic_number, 2), ((TextView) feeling.findViewById(R.id.tv_imgs_number)).getText().toString());
+		shadowOf(photos).populateItems();
+		await(() -> ((ImageView) photos.getChildAt(1).findViewById(R.id.iv_feeling_photo)).getDrawable() != null);
+
+		((EditText) feeling.findViewById(R.id.et_info_content)).setText("Two flowers");
+		feeling.findViewById(R.id.iv_title_right).performClick();
+		assertEquals(60, ImageIO.read(new ByteArrayInputStream(served("up2.png"))).getWidth());
 	}
 }
