@@ -67,7 +67,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class MediaJobsTest extends StandInTest {
 	private Activity home;
@@ -283,6 +285,16 @@ public class MediaJobsTest extends StandInTest {
 		touch(record, MotionEvent.ACTION_UP);
 		assertEquals(View.VISIBLE, post.findViewById(R.id.iv_record_delete).getVisibility());
 		assertEquals("00:03", ((TextView) post.findViewById(R.id.tv_record_time)).getText().toString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RecordAudioHelper.RECORD_AUDIO_HELPER.getAudioPath()),
+				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		post.findViewById(R.id.iv_record_play).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals("00:01", ((TextView) post.findViewById(R.id.tv_record_time)).getText().toString());
+		List<Intent> told = shadowOf(app).getBroadcastIntents();
+		assertEquals(BaseAudioFragment.ACTION_PAUSE, told.get(told.size() - 1).getAction());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		told = shadowOf(app).getBroadcastIntents();
+		assertEquals(BaseAudioFragment.ACTION_PLAY, told.get(told.size() - 1).getAction());
 
 		((EditText) post.findViewById(R.id.et_info_content)).setText("Hear the garden");
 		post.findViewById(R.id.iv_title_right).performClick();
