@@ -55,6 +55,11 @@ public class DownloadFileTask {
 
 		private boolean success = false;
 
+		/** Any content type: the files are audio as well as images (loopj allows only PNG and JPEG by default). */
+		FileHandler() {
+			super(new String[] { ".*" });
+		}
+
 		@Override
 		public void onSuccess(byte[] fileData) {
 			LogUtil.i("onSuccess");
