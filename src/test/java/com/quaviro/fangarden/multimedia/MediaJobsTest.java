@@ -213,7 +213,14 @@ public class MediaJobsTest extends StandInTest {
 		GridView grid = (GridView) ((ViewGroup) faces.getChildAt(0)).getChildAt(0);
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		assertEquals("/wink ", ((EditText) post.findViewById(R.id.et_info_content)).getText().toString());
+		EditText text = (EditText) post.findViewById(R.id.et_info_content);
+		assertEquals("/wink ", text.getText().toString());
+		tabs.getChildAt(1).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		grid = (GridView) ((ViewGroup) faces.getChildAt(0)).getChildAt(0);
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("/wink [" + post.getResources().getStringArray(R.array.face_string)[0] + "]", text.getText().toString());
 	}
 
 	/** Writes a picture to the file of a MediaStore Uri. */
