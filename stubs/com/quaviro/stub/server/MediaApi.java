@@ -103,8 +103,8 @@ final class MediaApi {
 	}
 
 	/**
-	 * An uploaded file, else one made from its name: a small image (png, jpg), a short AMR clip
-	 * (amr, aac, mp3) or an emoticon pack's zip (pack name + ".zip").
+	 * An uploaded file, else (for a name not of an upload) one made from its name: a small image
+	 * (png, jpg), a short AMR clip (amr, aac, mp3) or an emoticon pack's zip (pack name + ".zip").
 	 */
 	private static JsonElement file(Req r) {
 		String name = r.path.substring("files/".length());
@@ -112,7 +112,7 @@ final class MediaApi {
 		if (f != null) {
 			return r.answer(f.type, f.data);
 		}
-		String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+		String ext = name.matches("up\\d+\\..*") ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
 		switch (ext) {
 		case "png":
 			return r.answer("image/png", png(image(name), "png"));

@@ -309,28 +309,27 @@ public class MediaJobsTest extends StandInTest {
 	}
 
 	@Test
-	public void packDownloadReportsNoCardAndNoNetAndUnzipKeepsEntriesInsideThePack() throws Exception {
+	public void packDownloadReportsNoNetAndNoCardAndUnzipKeepsEntriesInsideThePack() throws Exception {
 		server.store.data.getAsJsonObject("media").getAsJsonArray("packs").get(1).getAsJsonObject()
 				.getAsJsonArray("emoticons").get(0).getAsJsonObject().addProperty("img", "../../outside.png");
 		EmoticonsActivity packs = openPacks();
-		ViewPager pager = (ViewPager) packs.findViewById(R.id.viewpager);
+		server.stop();
+		packs.findViewById(R.id.iv_handle).performClick();
+		await(() -> packs.getString(R.string.no_net).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(EmoticonsController.getInstance().getEmoticonsList().get(0).isLoading());
+
+		server.start(Uri.parse(System.getProperty(StarApp.HOST_PROPERTY)).getPort());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		packs.findViewById(R.id.iv_handle).performClick();
 		await(() -> "\u6ca1\u6709SD\u5361".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(packDir("garden_smiles").exists());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		pager.setCurrentItem(1);
+		((ViewPager) packs.findViewById(R.id.viewpager)).setCurrentItem(1);
 		packs.findViewById(R.id.iv_handle).performClick();
 		await(() -> EmoticonsController.getInstance().getEmoticonsList().get(1).isLoaded());
 		assertTrue(new File(packDir("leaf_waves"), "package.json").exists());
 		assertFalse(new File(packDir(""), "outside.png").exists());
-
-		server.stop();
-		pager.setCurrentItem(0);
-		packs.findViewById(R.id.iv_handle).performClick();
-		await(() -> packs.getString(R.string.no_net).equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(EmoticonsController.getInstance().getEmoticonsList().get(0).isLoading());
 	}
 
 	@Test
