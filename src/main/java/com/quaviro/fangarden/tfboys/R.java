@@ -300,7 +300,6 @@ public final class R {
 	}
 
 	public static final class id {
-		public static final int ll_upload_bar = 0x7f0b1800;
 		public static final int bt_bind_verification = 0x7f0b044d;
 		public static final int Top_month = 0x7f0b0336;
 		public static final int Top_year = 0x7f0b0337;
