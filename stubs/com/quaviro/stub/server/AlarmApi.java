@@ -4,7 +4,6 @@ package com.quaviro.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,7 +16,7 @@ final class AlarmApi {
 	 * served here (as their own names in a JSON body); with it, this becomes "files/" and the
 	 * "alarm/files/" routes go.
 	 */
-	static final String FILES = "alarm/files/";
+	static final String FILES = "files/";
 
 	/** The rings each user bought (uid to song ids). */
 	static final class State {
@@ -29,18 +28,6 @@ final class AlarmApi {
 		s.route("star/rings/periods/list", AlarmApi::periods);
 		s.route("star/rings/periods/ring/list", AlarmApi::rings);
 		s.route("star/user/ring/buy", AlarmApi::buy);
-		JsonObject alarm = s.store.data.getAsJsonObject("alarm");
-		for (JsonElement e : alarm.getAsJsonArray("songs")) {
-			file(s, e.getAsJsonObject().get("audio").getAsString());
-			file(s, e.getAsJsonObject().get("pic").getAsString());
-		}
-		for (JsonElement e : alarm.getAsJsonArray("periods")) {
-			file(s, e.getAsJsonObject().get("pic").getAsString());
-		}
-	}
-
-	private static void file(StubServer s, String name) {
-		s.route(FILES + name, r -> new JsonPrimitive(name));
 	}
 
 	private static JsonObject data(Req r) {
