@@ -2865,6 +2865,7 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int yiy_btn_see = 0x7f092000;
 		public static final int yyt_register_name_hint = 0x7f09170e;
 		public static final int yyt_login_hint = 0x7f09170d;
 		public static final int yyt_go_retrieve = 0x7f09170c;

@@ -370,6 +370,8 @@ public class HomeActivity extends BaseFragmentActivity implements DailyShowFragm
             regPushBroadCast();
 
             TaskHelper.checkUpdate(HomeActivity.this, mListener);
+            ifOrder();
+            initRadio();
 
         }
     }
