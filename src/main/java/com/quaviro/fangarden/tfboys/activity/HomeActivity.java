@@ -602,7 +602,7 @@ public class HomeActivity extends BaseFragmentActivity implements DailyShowFragm
             UserModel user = UserDataController.getInstance().getSelfInfo();
             if (user != null)
             {
-                if (user.getIsArtist())
+                if (ViewUtils.parseBool(user.getIsArtist()))
                 {
                     findViewById(R.id.iv_home_go_info).setVisibility(View.GONE);
                 }

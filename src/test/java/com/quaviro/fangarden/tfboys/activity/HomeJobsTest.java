@@ -156,11 +156,11 @@ public class HomeJobsTest extends StandInTest {
 
 		home.findViewById(R.id.tool_mr_iv_radio_next).performClick();
 		await(() -> "Paper Kites".equals(name.getText().toString()));
-		assertEquals("[Morning Garden]", listener.hated.toString());
+		await(() -> "[Morning Garden]".equals(listener.hated.toString()));
 		// the song plays to its end: the next one follows
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		await(() -> "After the Rain".equals(name.getText().toString()));
-		assertEquals("[Paper Kites]", listener.finished.toString());
+		await(() -> "[Paper Kites]".equals(listener.finished.toString()));
 	}
 
 	@Test
