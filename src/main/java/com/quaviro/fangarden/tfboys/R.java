@@ -12,6 +12,7 @@ public final class R {
 	}
 
 	public static final class layout {
+		public static final int vw_thumb_show = 0x7f031f00;
 		public static final int vw_title_bar = 0x7f031700;
 		public static final int act_about = 0x7f030000;
 		public static final int act_account = 0x7f030001;
@@ -1405,6 +1406,9 @@ public final class R {
 	}
 
 	public static final class drawable {
+		public static final int thumb_sign_heart = 0x7f021f02;
+		public static final int thumb_sign_hand_right = 0x7f021f01;
+		public static final int thumb_sign_hand_left = 0x7f021f00;
 		public static final int push_set_off_btn = 0x7f0205c5;
 		public static final int pocket_star_logo = 0x7f0205c4;
 		public static final int pocket_nostart = 0x7f0205c3;
@@ -2865,6 +2869,13 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int thumbdiary_feeling_hint = 0x7f091f06;
+		public static final int thumb_sign_launch_hold = 0x7f091f05;
+		public static final int thumb_sign_do = 0x7f091f04;
+		public static final int thumb_send = 0x7f091f03;
+		public static final int thumb_photo_delete = 0x7f091f02;
+		public static final int thumb_clear_text = 0x7f091f01;
+		public static final int thumb_add_face = 0x7f091f00;
 		public static final int yyt_register_name_hint = 0x7f09170e;
 		public static final int yyt_login_hint = 0x7f09170d;
 		public static final int yyt_go_retrieve = 0x7f09170c;

@@ -3,7 +3,9 @@ package com.quaviro.starapp.task;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quaviro.tools.utils.LogUtil;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,6 +20,16 @@ abstract public class BaseJsonHttpHandler extends JsonHttpResponseHandler {
 	 * only while it stays false.
 	 */
 	private boolean success = false;
+
+	/** Parsed here, before onFinish: loopj 1.4.4 parses on a new thread and posts through a Handler. */
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+		try {
+			onSuccess(statusCode, headers, new JSONObject(responseBody));
+		} catch (JSONException e) {
+			onFailure(e, (JSONObject) null);
+		}
+	}
 
 	@Override
 	public void onSuccess(int statusCode, JSONArray response) {
