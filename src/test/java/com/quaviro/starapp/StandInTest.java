@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quaviro.fangarden.tfboys.StarApp;
+import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.acthelper.YytOAuthHelper;
 import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.controller.UserDataController;
@@ -16,6 +17,7 @@ import com.quaviro.stub.server.StubServer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,8 +51,15 @@ public abstract class StandInTest {
 		app = (StarApp) RuntimeEnvironment.getApplication();
 	}
 
+	/** Stops the requests still running, so that none of them holds the next test's task threads. */
 	@After
-	public void stopStandIn() {
+	public void stopStandIn() throws Exception {
+		Field executor = TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
+		executor.setAccessible(true);
+		if (executor.get(null) != null) {
+			((ExecutorService) executor.get(null)).shutdownNow();
+			executor.set(null, null);
+		}
 		server.stop();
 	}
 

@@ -198,8 +198,9 @@ public class AlarmJobsTest extends StandInTest {
 		setTime(edit, 21, 5);
 		edit.findViewById(R.id.alarm_clock_sleep_btn).performClick();
 		edit.findViewById(R.id.iv_title_right).performClick();
-		alarm = DatabaseManager.getInstance().getAlarmClockModel(String.valueOf(alarm.getId()));
-		assertEquals("21", alarm.getHour());
+		String id = String.valueOf(alarm.getId());
+		await(() -> "21".equals(DatabaseManager.getInstance().getAlarmClockModel(id).getHour()));
+		alarm = DatabaseManager.getInstance().getAlarmClockModel(id);
 		assertEquals("PM", alarm.getAmpm());
 		assertFalse(alarm.getNap());
 		assertAlarm(alarm.getId(), nextAt(21, 5));

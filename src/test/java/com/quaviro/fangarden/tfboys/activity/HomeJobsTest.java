@@ -251,8 +251,9 @@ public class HomeJobsTest extends StandInTest {
 		publish("1.2", true);
 		ShadowDialog.reset();
 		Activity forced = home();
-		Dialog dialog = updateDialog();
-		assertFalse(dialog.findViewById(R.id.share_dlg_btn_left).isShown());
+		// the forced dialog has no "later" (an earlier screen's check may still answer meanwhile)
+		await(() -> ShadowDialog.getLatestDialog() instanceof ShareAlertDialog
+				&& !ShadowDialog.getLatestDialog().findViewById(R.id.share_dlg_btn_left).isShown());
 		forced.findViewById(R.id.iv_home_go_search).performClick();
 		assertNull(shadowOf(forced).getNextStartedActivity());
 	}
