@@ -1404,6 +1404,7 @@ public final class R {
 	}
 
 	public static final class drawable {
+		public static final int theme_ok_icon = 0x7f021a00;
 		public static final int push_set_off_btn = 0x7f0205c5;
 		public static final int pocket_star_logo = 0x7f0205c4;
 		public static final int pocket_nostart = 0x7f0205c3;
@@ -2864,6 +2865,28 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int star_item_source = 0x7f091a15;
+		public static final int star_item_no_exist = 0x7f091a14;
+		public static final int star_home_video = 0x7f091a13;
+		public static final int star_home_trace = 0x7f091a12;
+		public static final int star_home_news = 0x7f091a11;
+		public static final int star_home_info = 0x7f091a10;
+		public static final int person_send_status = 0x7f091a0f;
+		public static final int person_send_msg = 0x7f091a0e;
+		public static final int person_send_fans = 0x7f091a0d;
+		public static final int person_reputation = 0x7f091a0c;
+		public static final int person_remain = 0x7f091a0b;
+		public static final int person_recharge = 0x7f091a0a;
+		public static final int person_phone = 0x7f091a09;
+		public static final int person_member = 0x7f091a08;
+		public static final int person_follow = 0x7f091a07;
+		public static final int person_fanclub = 0x7f091a06;
+		public static final int person_detail = 0x7f091a05;
+		public static final int person_change_back = 0x7f091a04;
+		public static final int person_best_fans = 0x7f091a03;
+		public static final int person_avatar = 0x7f091a02;
+		public static final int discuss_reply = 0x7f091a01;
+		public static final int discuss_delete = 0x7f091a00;
 		public static final int msg_top_alert = 0x7f0900f9;
 		public static final int daily_loading = 0x7f0900d2;
 		public static final int daily_failed = 0x7f0900d3;
@@ -3113,6 +3136,8 @@ public final class R {
 	}
 
 	public static final class style {
+		public static final int PersonRow = 0x7f0a1a01;
+		public static final int PersonNum = 0x7f0a1a00;
 		public static final int title_shadow_black = 0x7f0a001c;
 		public static final int textview_shadow_black = 0x7f0a0019;
 		public static final int PopupAnimation = 0x7f0a0022;

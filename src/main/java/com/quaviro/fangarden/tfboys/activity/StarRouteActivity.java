@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The star's traces of one month, the current one first; the month bar steps a month back or on.
+ * The star's traces of the current month.
  * A month is keyed "yyyy-MM-01" as the traces store it, and pulling down from the top reloads it.
  */
 public class StarRouteActivity extends BaseActivity
@@ -42,8 +42,6 @@ public class StarRouteActivity extends BaseActivity
         ViewUtils.setBackgroud(findViewById(R.id.iv_title_mid), R.drawable.schedule_title);
         ViewUtils.setViewState(findViewById(R.id.iv_title_right), View.INVISIBLE);
         ViewUtils.setClickListener(findViewById(R.id.iv_title_left), this);
-        ViewUtils.setClickListener(findViewById(R.id.btn_pre_month), this);
-        ViewUtils.setClickListener(findViewById(R.id.btn_next_month), this);
 
         mPullView = (PullToLoadListView) findViewById(R.id.lv_schedual);
         ListView listView = mPullView.getRefreshableView();
@@ -126,14 +124,6 @@ public class StarRouteActivity extends BaseActivity
                 case R.id.iv_title_left:
                     checkBackDisplay(StarHomeActicity.class);
                     finish();
-                    break;
-                case R.id.btn_pre_month:
-                    mMonth.add(Calendar.MONTH, -1);
-                    loadMonth(false);
-                    break;
-                case R.id.btn_next_month:
-                    mMonth.add(Calendar.MONTH, 1);
-                    loadMonth(false);
                     break;
                 default:
                     break;

@@ -1,0 +1,317 @@
+package com.quaviro.fangarden.tfboys.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.quaviro.fangarden.pullview.PullToLoadGridView;
+import com.quaviro.fangarden.pullview.PullToLoadListView;
+import com.quaviro.fangarden.tfboys.AppStartTest;
+import com.quaviro.fangarden.tfboys.R;
+import com.quaviro.starapp.StandInTest;
+import com.quaviro.starapp.controller.StarDataController;
+import com.quaviro.starapp.controller.UserDataController;
+import com.quaviro.starapp.database.DatabaseManager;
+import com.quaviro.starapp.database.StarNewsModel;
+import com.quaviro.stub.server.StarApi;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+public class StarPagesTest extends StandInTest {
+
+	/** The star caches are the app's too: each test starts without them. */
+	@Before
+	public void freshStarData() throws Exception {
+		Field f = StarDataController.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** The screen the last one started, built and shown. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static <T extends Activity> T tap(Activity from, int id, Class<T> type) {
+		from.findViewById(id).performClick();
+		return next(from, type);
+	}
+
+	/** The shown row at position, after the list has been laid out. */
+	static View row(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToLoadListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Drags the pull view down from the top or up from the bottom, with every row shown. */
+	static void pull(PullToLoadListView pull, boolean down) {
+		shadowOf(Looper.getMainLooper()).idle();
+		pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		pull.layout(0, 0, 480, 20000);
+		int[] action = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float from = down ? 0 : 600;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < action.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action[i], 100, i == 0 ? from : 600 - from, 0));
+		}
+	}
+
+	/** Lets the screen's delayed work (a panel shown after 200 ms) run. */
+	static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	List<JsonObject> plays() {
+		return server.store.area(StarApi.State.class).plays;
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void starHomeOpensTheVerifiedUsersAndARowOpensThatPage() throws Exception {
+		Activity home = AppStartTest.launch(app);
+		Activity star = tap(home, R.id.iv_home_to_star, StarHomeActicity.class);
+		Activity verified = tap(star, R.id.ib_star_info, VerifyListActivity.class);
+		ListView users = list(verified, R.id.lv_star_list);
+		await(() -> users.getAdapter().getCount() == 5);
+		View first = row(users, 0);
+		assertEquals("Garden Admin", text(first, R.id.tv_star_name));
+		View sky = row(users, 1);
+		assertEquals("Band member", text(sky, R.id.tv_description));
+		users.performItemClick(sky, 1, 0);
+		Activity page = next(verified, PersonInfoActivity.class);
+		await(() -> "Sky".equals(text(page.findViewById(R.id.rl_person_detail), R.id.tv_person_name)));
+	}
+
+	@Test
+	public void newsPagesAndItsArticlesAreKeptAsGetStarNewsTaskSays() throws Exception {
+		Activity star = tap(AppStartTest.launch(app), R.id.iv_home_to_star, StarHomeActicity.class);
+		Activity news = tap(star, R.id.ib_star_news, StarNewsActivity.class);
+		PullToLoadListView pull = (PullToLoadListView) news.findViewById(R.id.lv_star_news);
+		ListView items = pull.getRefreshableView();
+		await(() -> items.getAdapter().getCount() == 20);
+		assertEquals("Year in review", text(row(items, 0), R.id.tv_news_title));
+		pull(pull, false);
+		await(() -> items.getAdapter().getCount() == 22);
+		assertEquals("New single out", text(row(items, 20), R.id.tv_news_title));
+		// the first page (121) is stored, the next one (124) is not
+		assertEquals(20, DatabaseManager.getInstance().getNewsList().size());
+
+		row(items, 0).performClick();
+		Activity detail = next(news, StarNewsDetailActivity.class);
+		String content = "Year in review: the whole story, as the garden tells it.";
+		await(() -> content.equals(((TextView) detail.findViewById(R.id.tv_info_content)).getText().toString()));
+		// the article fetched (122) is stored with its content
+		await(() -> content.equals(DatabaseManager.getInstance().getNewsList().get(0).getContent()));
+
+		// without the server, the stored list answers (121)
+		freshStarData();
+		server.stop();
+		Activity offline = tap(star, R.id.ib_star_news, StarNewsActivity.class);
+		ListView stored = list(offline, R.id.lv_star_news);
+		await(() -> stored.getAdapter().getCount() == 20);
+		assertEquals(content, ((StarNewsModel) stored.getAdapter().getItem(0)).getContent());
+	}
+
+	/**
+	 * Registers and logs in a fan. AccountApi's accounts lack the "artist" flag, which the home
+	 * screen unboxes, so it is set on the server and the user reloaded.
+	 */
+	void fan(String email, String nick) throws InterruptedException {
+		logIn(email, nick, "secret1");
+		long uid = UserDataController.getInstance().getYytToken().yytUid;
+		server.store.users.get(uid).addProperty("artist", false);
+		Results results = new Results() {
+		};
+		UserDataController.getInstance().loadUserInfo(app, results, uid, true);
+		results.await(32);
+	}
+
+	/** Types the text into the screen's reply bar and sends it. */
+	static void say(Activity screen, String text) {
+		later();
+		((EditText) screen.findViewById(R.id.et_discuss_text)).setText(text);
+		screen.findViewById(R.id.ib_discuss_send).performClick();
+	}
+
+	@Test
+	public void newsCommentsArePostedRepliedToAndDeleted() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		Activity news = tap(tap(AppStartTest.launch(app), R.id.iv_home_to_star, StarHomeActicity.class), R.id.ib_star_news,
+				StarNewsActivity.class);
+		ListView items = list(news, R.id.lv_star_news);
+		await(() -> items.getAdapter().getCount() == 20);
+		row(items, 1).performClick();
+		Activity detail = next(news, StarNewsDetailActivity.class);
+		ListView comments = list(detail, R.id.lv_commont_list);
+		say(detail, "Lovely news");
+		await(() -> comments.getAdapter().getCount() == 3);
+		assertEquals("Lovely news", text(row(comments, 1), R.id.tv_info_content));
+
+		// another fan opens the article by its id, as a notice would, and replies
+		fan("moss@example.com", "Moss");
+		Intent byId = new Intent(app, StarNewsDetailActivity.class).putExtra(StarBaseDetailActivity.CONTENT_ITEM_ID, 21L);
+		Activity other = Robolectric.buildActivity(StarNewsDetailActivity.class, byId).setup().get();
+		ListView thread = list(other, R.id.lv_commont_list);
+		await(() -> thread.getAdapter().getCount() == 3
+				&& "Acoustic session".equals(((TextView) other.findViewById(R.id.tv_news_title)).getText().toString()));
+		later();
+		row(thread, 1).findViewById(R.id.iv_item_reply).performClick();
+		say(other, "Me too");
+		await(() -> thread.getAdapter().getCount() == 4);
+		assertEquals("Moss replies to Leaf", text(row(thread, 1), R.id.tv_person_nick));
+		assertEquals("2", ((TextView) other.findViewById(R.id.tv_item_discuss)).getText().toString());
+
+		row(thread, 1).findViewById(R.id.iv_item_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_dlg_btn_right).performClick();
+		await(() -> thread.getAdapter().getCount() == 3);
+		assertEquals("Lovely news", text(row(thread, 1), R.id.tv_info_content));
+		assertEquals("Comment deleted", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A quick horizontal swipe across the screen, to the left or to the right. */
+	static void fling(Activity screen, boolean toLeft) {
+		int[] action = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < action.length; i++) {
+			float x = toLeft ? 400 - 200 * i : 200 * i;
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action[i], x, 300, 0));
+		}
+	}
+
+	@Test
+	public void picturesGoFromTheirPackagesToAGalleryWithComments() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		Activity star = tap(AppStartTest.launch(app), R.id.iv_home_to_star, StarHomeActicity.class);
+		Activity packages = tap(star, R.id.ib_star_video, StarVideoesActivity.class);
+		GridView grid = ((PullToLoadGridView) packages.findViewById(R.id.gv_star_packages)).getRefreshableView();
+		await(() -> grid.getAdapter().getCount() == 1);
+		packages.findViewById(R.id.btn_img_info).performClick();
+		await(() -> grid.getAdapter().getCount() == 2);
+		// the members' package asks a fan who is no member to join first
+		grid.performItemClick(null, 1, 0);
+		assertEquals(app.getString(R.string.vip_alert_1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(shadowOf(packages).getNextStartedActivity());
+
+		grid.performItemClick(null, 0, 0);
+		Activity images = next(packages, StarImageListActivity.class);
+		ListView list = list(images, R.id.lv_star_list);
+		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("The encore", text(row(list, 1), R.id.tv_image_intro));
+		list.performItemClick(row(list, 0), 0, 0);
+		Activity gallery = next(images, StarImageGalleryActivity.class);
+		TextView intro = (TextView) gallery.findViewById(R.id.tv_image_intro);
+		await(() -> "Opening song".equals(intro.getText().toString()));
+		fling(gallery, false);
+		assertEquals(app.getString(com.quaviro.fangarden.common.R.string.star_image_no_pre), ShadowToast.getTextOfLatestToast());
+		fling(gallery, true);
+		assertEquals("The encore", intro.getText().toString());
+		say(gallery, "Great shot");
+		ListView comments = list(gallery, R.id.lv_commont_list);
+		await(() -> comments.getAdapter().getCount() == 3);
+		assertEquals("Great shot", text(row(comments, 1), R.id.tv_info_content));
+		assertEquals("1", ((TextView) gallery.findViewById(R.id.tv_item_discuss)).getText().toString());
+	}
+
+	@Test
+	public void aVideoPlaysAndItsPlayIsCounted() throws Exception {
+		Activity star = tap(AppStartTest.launch(app), R.id.iv_home_to_star, StarHomeActicity.class);
+		Activity packages = tap(star, R.id.ib_star_video, StarVideoesActivity.class);
+		GridView grid = ((PullToLoadGridView) packages.findViewById(R.id.gv_star_packages)).getRefreshableView();
+		await(() -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		Activity videos = next(packages, StarImageListActivity.class);
+		ListView list = list(videos, R.id.lv_star_list);
+		await(() -> list.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_video_show).getVisibility());
+		list.performItemClick(row(list, 0), 0, 0);
+		Activity gallery = next(videos, StarImageGalleryActivity.class);
+		View play = gallery.findViewById(R.id.iv_daily_video_play);
+		await(() -> play.getVisibility() == View.VISIBLE);
+		play.performClick();
+		Intent intent = shadowOf(gallery).getNextStartedActivity();
+		assertEquals("First single", intent.getStringExtra("video_title"));
+		ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+		ShadowVideoView video = shadowOf((VideoView) player.get().findViewById(R.id.videoView));
+		assertEquals(intent.getStringExtra("video_url"), video.getVideoURIString());
+		video.getOnPreparedListener().onPrepared(null);
+		video.getOnCompletionListener().onCompletion(null);
+		player.destroy();
+		await(() -> plays().size() == 3);
+		// start, finish, and the end as the player closes; each is sent on its own
+		assertEquals("1,2,4", plays().stream().map(p -> p.get("reqid").getAsString()).sorted().collect(Collectors.joining(",")));
+		assertTrue(plays().get(0).get("vurl").getAsString().endsWith("files/star_vid_201.mp4"));
+	}
+
+	@Test
+	public void aRouteIsLikedJoinedAndCommented() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		Activity star = tap(AppStartTest.launch(app), R.id.iv_home_to_star, StarHomeActicity.class);
+		Activity routes = tap(star, R.id.ib_star_trace, StarRouteActivity.class);
+		ListView list = list(routes, R.id.lv_schedual);
+		await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Sky's birthday", text(row(list, 1), R.id.tv_star_route_info));
+		list.performItemClick(row(list, 0), 0, 0);
+		Activity detail = next(routes, StarRouteDetailActivity.class);
+		assertEquals("Spring concert", ((TextView) detail.findViewById(R.id.tv_trace_title)).getText().toString());
+		TextView likes = (TextView) detail.findViewById(R.id.tv_trace_like_num);
+		TextView joins = (TextView) detail.findViewById(R.id.tv_trace_join_num);
+		likes.performClick();
+		await(() -> "1".equals(likes.getText().toString()));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_trace_like).getVisibility());
+		joins.performClick();
+		await(() -> "1".equals(joins.getText().toString()));
+		likes.performClick();
+		await(() -> "0".equals(likes.getText().toString()));
+		say(detail, "See you there");
+		ListView comments = list(detail, R.id.lv_commont_list);
+		await(() -> comments.getAdapter().getCount() == 3);
+
+		// what the server keeps comes back when the route is opened again
+		freshStarData();
+		Intent again = new Intent(app, StarRouteDetailActivity.class).putExtra(StarBaseDetailActivity.CONTENT_ITEM_ID, 1L);
+		Activity reopened = Robolectric.buildActivity(StarRouteDetailActivity.class, again).setup().get();
+		await(() -> "1".equals(((TextView) reopened.findViewById(R.id.tv_trace_join_num)).getText().toString()));
+		assertEquals("0", ((TextView) reopened.findViewById(R.id.tv_trace_like_num)).getText().toString());
+		assertEquals("1", ((TextView) reopened.findViewById(R.id.tv_item_discuss)).getText().toString());
+		assertEquals(View.VISIBLE, reopened.findViewById(R.id.iv_trace_join).getVisibility());
+	}
+}
