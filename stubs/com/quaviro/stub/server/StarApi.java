@@ -24,7 +24,6 @@ public final class StarApi {
 
 	/** Comments by "kind:id", trace likes and joins by trace id, the MV stats sent. */
 	public static final class State {
-		boolean seeded;
 		long lastCommentId;
 		final Map<String, List<JsonObject>> comments = new HashMap<String, List<JsonObject>>();
 		final Map<Long, Set<Long>> likes = new HashMap<Long, Set<Long>>();
@@ -32,7 +31,15 @@ public final class StarApi {
 		public final List<JsonObject> plays = new ArrayList<JsonObject>();
 	}
 
+	/** Adds the members and fans of data.json to the users, then the routes. */
 	static void addTo(StubServer s) {
+		for (String key : new String[] { "members", "fans" }) {
+			for (JsonElement e : s.store.data.getAsJsonObject("star").getAsJsonArray(key)) {
+				JsonObject u = e.getAsJsonObject().deepCopy();
+				s.store.users.put(Store.uid(u), u);
+				WallApi.counts(s.store, Store.uid(u));
+			}
+		}
 		s.route("star/members/list", StarApi::members);
 		s.route("star/members/show", r -> WallApi.user(r, Long.parseLong(r.need("uid"))));
 		s.route("star/news/list", StarApi::newsList);
@@ -60,19 +67,8 @@ public final class StarApi {
 		s.route("newvv", StarApi::play);
 	}
 
-	/** The area's state; its first use adds the members and fans of data.json to the users. */
 	static State st(Req r) {
-		State st = r.store.area(State.class);
-		if (!st.seeded) {
-			st.seeded = true;
-			for (String key : new String[] { "members", "fans" }) {
-				for (JsonElement e : data(r, key)) {
-					JsonObject u = e.getAsJsonObject().deepCopy();
-					r.store.users.put(Store.uid(u), u);
-				}
-			}
-		}
-		return st;
+		return r.store.area(State.class);
 	}
 
 	static JsonArray data(Req r, String key) {
@@ -122,7 +118,6 @@ public final class StarApi {
 	// ---------------------------------- members ----------------------------------
 
 	static JsonElement members(Req r) {
-		st(r);
 		JsonArray out = new JsonArray();
 		for (JsonElement e : data(r, "members")) {
 			out.add(WallApi.user(r, Store.uid(e.getAsJsonObject())));
@@ -398,7 +393,6 @@ public final class StarApi {
 	 * that follow a member.
 	 */
 	static JsonElement rank(Req r, boolean bestFans) {
-		st(r);
 		Set<Long> members = new HashSet<Long>();
 		for (JsonElement e : data(r, "members")) {
 			members.add(Store.uid(e.getAsJsonObject()));
@@ -424,7 +418,6 @@ public final class StarApi {
 	 * users), otherwise those who do not yet, to invite.
 	 */
 	static JsonElement open(Req r) {
-		st(r);
 		r.need("openUid");
 		boolean users = "true".equals(r.get("starUser"));
 		List<JsonObject> items = new ArrayList<JsonObject>();

@@ -99,7 +99,6 @@ final class WallApi {
 
 	/** The verified users, at most size of them. */
 	static JsonElement verified(Req r) {
-		StarApi.st(r);
 		int size = r.get("size") == null ? 20 : Integer.parseInt(r.get("size"));
 		JsonArray out = new JsonArray();
 		for (JsonObject u : r.store.users.values()) {

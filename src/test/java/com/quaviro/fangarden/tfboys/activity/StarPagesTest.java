@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -27,10 +31,12 @@ import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.database.StarNewsModel;
 import com.quaviro.stub.server.StarApi;
+import com.quaviro.tools.utils.Utils;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -313,5 +319,147 @@ public class StarPagesTest extends StandInTest {
 		assertEquals("0", ((TextView) reopened.findViewById(R.id.tv_trace_like_num)).getText().toString());
 		assertEquals("1", ((TextView) reopened.findViewById(R.id.tv_item_discuss)).getText().toString());
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.iv_trace_join).getVisibility());
+	}
+
+	@Test
+	public void aFansPageFromTheRankIsFollowedAndOpensPrivateMessages() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		Activity rank = tap(AppStartTest.launch(app), R.id.iv_home_go_rank, RankInfoActivity.class);
+		ListView ranked = list(rank, R.id.lv_rank);
+		await(() -> ranked.getAdapter().getCount() == 4);
+		assertEquals("Petal", text(row(ranked, 0), R.id.tv_user_name));
+		assertEquals("Experience 120", text(row(ranked, 1), R.id.tv_user_intro));
+		row(ranked, 1).findViewById(R.id.ll_person_layout).performClick();
+		Activity page = next(rank, PersonInfoActivity.class);
+		TextView fans = (TextView) page.findViewById(R.id.tv_person_num_fans);
+		await(() -> "0".equals(fans.getText().toString()));
+		assertEquals("Collects every photo.", text(page.findViewById(R.id.rl_fans_detail), R.id.tv_person_intro));
+
+		page.findViewById(R.id.tv_person_send_msg).performClick();
+		assertEquals(app.getString(R.string.persioninfo_no_favor), ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.tv_person_menu_add).performClick();
+		await(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", fans.getText().toString());
+		page.findViewById(R.id.tv_person_send_msg).performClick();
+		assertEquals(200102L, shadowOf(page).getNextStartedActivity().getLongExtra("chat_uid", 0));
+
+		fans.performClick();
+		Activity followers = next(page, RelationshipActivity.class);
+		ListView who = list(followers, R.id.lv_person_list);
+		await(() -> who.getAdapter().getCount() == 1);
+		assertEquals("Leaf", text(row(who, 0), R.id.tv_user_name));
+
+		page.findViewById(R.id.tv_person_menu_add).performClick();
+		await(() -> "Unfollowed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", fans.getText().toString());
+	}
+
+	static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void followingShowsOnBothSidesAndUnfollowingClearsBoth() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		Activity home = AppStartTest.launch(app);
+		Activity rank = tap(home, R.id.iv_home_go_rank, RankInfoActivity.class);
+		ListView ranked = list(rank, R.id.lv_rank);
+		await(() -> ranked.getAdapter().getCount() == 4);
+		View arrow = row(ranked, 1).findViewById(R.id.iv_arrow);
+		assertEquals(R.drawable.person_follow_btn_selector, background(arrow));
+		arrow.performClick();
+		await(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.person_unfollow_btn_selector, background(row(ranked, 1).findViewById(R.id.iv_arrow)));
+
+		Activity mine = tap(home, R.id.iv_home_go_info, StarInfoActivity.class);
+		TextView follows = (TextView) mine.findViewById(R.id.tv_person_num_focus);
+		await(() -> "1".equals(follows.getText().toString()));
+		follows.performClick();
+		Activity following = next(mine, RelationshipActivity.class);
+		ListView users = list(following, R.id.lv_person_list);
+		await(() -> users.getAdapter().getCount() == 1);
+		assertEquals("Moss", text(row(users, 0), R.id.tv_user_name));
+		Intent theirs = new Intent(app, RelationshipActivity.class).putExtra("person_id", 200102L).putExtra(RelationshipActivity.PERSON_TYPE_FAN, 11);
+		ListView fans = list(Robolectric.buildActivity(RelationshipActivity.class, theirs).setup().get(), R.id.lv_person_list);
+		await(() -> fans.getAdapter().getCount() == 1);
+		assertEquals("Leaf", text(row(fans, 0), R.id.tv_user_name));
+
+		row(users, 0).findViewById(R.id.iv_arrow).performClick();
+		await(() -> "Unfollowed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.person_follow_btn_selector, background(row(users, 0).findViewById(R.id.iv_arrow)));
+		Activity none = Robolectric.buildActivity(RelationshipActivity.class, theirs).setup().get();
+		await(() -> none.findViewById(R.id.ll_person_none).getVisibility() == View.VISIBLE);
+		assertEquals("No fans yet", ((TextView) none.findViewById(R.id.tv_person_none)).getText().toString());
+	}
+
+	/** Edits the nickname or intro on EditDetailActivity and hands its answer back. */
+	static void editText(Activity from, int id, String text) throws InterruptedException {
+		Activity edit = tap(from, id, EditDetailActivity.class);
+		View box = edit.findViewById(R.id.ll_edit_name).getVisibility() == View.VISIBLE ? edit.findViewById(R.id.ll_edit_name)
+				: edit.findViewById(R.id.ll_edit_intro);
+		((EditText) box.findViewById(R.id.et_content)).setText(text);
+		edit.findViewById(R.id.iv_title_right).performClick();
+		await(edit::isFinishing);
+		shadowOf(from).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+	}
+
+	static void pickDate(Activity screen, int year, int month, int day) {
+		screen.findViewById(R.id.rl_person_birth).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void oneEditsOnesProfileFromOnesOwnPage() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		JsonObject me = server.store.users.get(UserDataController.getInstance().getYytToken().yytUid);
+		Activity mine = tap(AppStartTest.launch(app), R.id.iv_home_go_info, StarInfoActivity.class);
+		assertEquals("Leaf", ((TextView) mine.findViewById(R.id.tv_title_mid)).getText().toString());
+		Activity edit = tap(mine, R.id.rl_person_detail, EditMyInfoActivity.class);
+
+		editText(edit, R.id.rl_person_name, "Leafy");
+		assertEquals("Leafy", me.get("nickName").getAsString());
+		editText(edit, R.id.tv_person_intro, "Here for the spring tour.");
+		assertEquals("Here for the spring tour.", ((TextView) edit.findViewById(R.id.tv_person_intro)).getText().toString());
+		assertEquals("Here for the spring tour.", me.get("description").getAsString());
+
+		pickDate(edit, 1999, 4, 17);
+		await(() -> me.has("birthday") && "1999-05-17".equals(((TextView) edit.findViewById(R.id.tv_person_birth)).getText().toString()));
+		assertEquals("1999-05-17", me.get("birthday").getAsString());
+
+		edit.findViewById(R.id.rl_person_location).performClick();
+		AlertDialog places = ShadowAlertDialog.getLatestAlertDialog();
+		((NumberPicker) places.findViewById(R.id.wheel_province)).setValue(2);
+		((NumberPicker) places.findViewById(R.id.wheel_city)).setValue(1);
+		places.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "Shanghai Xuhui".equals(((TextView) edit.findViewById(R.id.tv_person_location)).getText().toString()));
+		assertEquals("Shanghai Xuhui", me.get("location").getAsString());
+
+		edit.findViewById(R.id.rl_person_from).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != places);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		await(() -> "South Garden Club".equals(((TextView) edit.findViewById(R.id.tv_person_from)).getText().toString()));
+		assertEquals(2, me.get("fanclubId").getAsInt());
+
+		shadowOf(mine).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+		assertEquals("Leafy", ((TextView) mine.findViewById(R.id.tv_title_mid)).getText().toString());
+	}
+
+	@Test
+	public void aBirthdayInTheFutureIsRefused() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		Activity mine = tap(AppStartTest.launch(app), R.id.iv_home_go_info, StarInfoActivity.class);
+		Activity edit = tap(mine, R.id.rl_person_detail, EditMyInfoActivity.class);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		pickDate(edit, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		assertEquals(app.getString(R.string.birth_not_valid), ShadowToast.getTextOfLatestToast());
+		Calendar today = Calendar.getInstance();
+		pickDate(edit, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		String date = Utils.Format_BIRTH.format(today.getTime());
+		await(() -> date.equals(((TextView) edit.findViewById(R.id.tv_person_birth)).getText().toString()));
+		assertEquals(date, server.store.users.get(UserDataController.getInstance().getYytToken().yytUid).get("birthday").getAsString());
 	}
 }
