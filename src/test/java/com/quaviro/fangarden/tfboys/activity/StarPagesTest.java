@@ -125,6 +125,7 @@ public class StarPagesTest extends StandInTest {
 		users.performItemClick(sky, 1, 0);
 		Activity page = next(verified, PersonInfoActivity.class);
 		await(() -> "Sky".equals(text(page.findViewById(R.id.rl_person_detail), R.id.tv_person_name)));
+		assertEquals(View.GONE, page.findViewById(R.id.rl_person_toolbar).getVisibility());
 	}
 
 	@Test
