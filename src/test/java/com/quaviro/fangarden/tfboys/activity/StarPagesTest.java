@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -34,7 +37,16 @@ import com.quaviro.stub.server.StarApi;
 import com.quaviro.tools.utils.Utils;
 import com.google.gson.JsonObject;
 
+import com.quaviro.fangarden.cropimage.CropImage;
+import com.quaviro.fangarden.multimedia.MediaJobsTest;
+import com.quaviro.fangarden.multimedia.RecordAudioHelper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -44,6 +56,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -462,5 +475,68 @@ public class StarPagesTest extends StandInTest {
 		String date = Utils.Format_BIRTH.format(today.getTime());
 		await(() -> date.equals(((TextView) edit.findViewById(R.id.tv_person_birth)).getText().toString()));
 		assertEquals(date, server.store.users.get(UserDataController.getInstance().getYytToken().yytUid).get("birthday").getAsString());
+	}
+
+	@Test
+	public void aThemePictureAndANewAvatarAreUploaded() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		JsonObject me = server.store.users.get(UserDataController.getInstance().getYytToken().yytUid);
+		Activity mine = tap(AppStartTest.launch(app), R.id.iv_home_go_info, StarInfoActivity.class);
+		mine.findViewById(R.id.tv_person_back).performClick();
+		mine.findViewById(R.id.btn_official_theme).performClick();
+		Activity themes = next(mine, OfficialThemeActivity.class);
+		themes.findViewById(R.id.official_theme_btn_1).performClick();
+		shadowOf(mine).receiveResult(themes.getIntent(), shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
+		await(() -> me.has("bgImage") && app.getString(R.string.theme_icon_ok).equals(ShadowToast.getTextOfLatestToast()));
+
+		Robolectric.setupContentProvider(MediaJobsTest.PictureStore.class, MediaStore.AUTHORITY);
+		Activity edit = tap(mine, R.id.rl_person_detail, EditMyInfoActivity.class);
+		while (shadowOf(edit).getNextStartedActivityForResult() != null) {
+			// the screens started so far, for their results
+		}
+		edit.findViewById(R.id.iv_person_avatar).performClick();
+		edit.findViewById(R.id.btn_capture_photo).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (Cursor c = app.getContentResolver().query(photo, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			File file = new File(c.getString(0));
+			file.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "png", file);
+		}
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult cropping = shadowOf(edit).getNextStartedActivityForResult();
+		CropImage crop = Robolectric.buildActivity(CropImage.class, cropping.intent).setup().get();
+		crop.findViewById(R.id.save).performClick();
+		shadowOf(edit).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		await(() -> me.has("largeAvatar"));
+		assertTrue(me.get("largeAvatar").getAsString().contains("/files/"));
+	}
+
+	static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+	}
+
+	@Test
+	public void aVoiceCommentIsRecordedAndSent() throws Exception {
+		fan("leaf@example.com", "Leaf");
+		Activity news = tap(tap(AppStartTest.launch(app), R.id.iv_home_to_star, StarHomeActicity.class), R.id.ib_star_news,
+				StarNewsActivity.class);
+		ListView items = list(news, R.id.lv_star_news);
+		await(() -> items.getAdapter().getCount() == 20);
+		row(items, 0).performClick();
+		Activity detail = next(news, StarNewsDetailActivity.class);
+		later();
+		detail.findViewById(R.id.ib_discuss_add_audio).performClick();
+		View record = detail.findViewById(R.id.iv_discuss_record);
+		touch(record, MotionEvent.ACTION_DOWN);
+		Files.write(new File(RecordAudioHelper.RECORD_AUDIO_HELPER.getAudioPath()).toPath(), "#!AMR\n<hello>".getBytes(StandardCharsets.US_ASCII));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		touch(record, MotionEvent.ACTION_UP);
+		ListView comments = list(detail, R.id.lv_commont_list);
+		await(() -> comments.getAdapter().getCount() == 3);
+		View row = row(comments, 1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_audio_layout).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_info_content).getVisibility());
 	}
 }
