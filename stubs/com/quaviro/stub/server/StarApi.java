@@ -31,13 +31,14 @@ public final class StarApi {
 		public final List<JsonObject> plays = new ArrayList<JsonObject>();
 	}
 
-	/** Adds the members and fans of data.json to the users, then the routes. */
+	/** Adds the members and fans of data.json to the users (no one follows anyone yet), then the routes. */
 	static void addTo(StubServer s) {
 		for (String key : new String[] { "members", "fans" }) {
 			for (JsonElement e : s.store.data.getAsJsonObject("star").getAsJsonArray(key)) {
 				JsonObject u = e.getAsJsonObject().deepCopy();
+				u.addProperty("followersCount", 0);
+				u.addProperty("friendsCount", 0);
 				s.store.users.put(Store.uid(u), u);
-				WallApi.counts(s.store, Store.uid(u));
 			}
 		}
 		s.route("star/members/list", StarApi::members);

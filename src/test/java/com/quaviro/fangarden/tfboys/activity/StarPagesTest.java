@@ -13,17 +13,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+import com.quaviro.fangarden.cropimage.CropImage;
+import com.quaviro.fangarden.multimedia.MediaJobsTest;
+import com.quaviro.fangarden.multimedia.RecordAudioHelper;
 import com.quaviro.fangarden.pullview.PullToLoadGridView;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
@@ -35,22 +39,17 @@ import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.database.StarNewsModel;
 import com.quaviro.stub.server.StarApi;
 import com.quaviro.tools.utils.Utils;
-import com.google.gson.JsonObject;
-
-import com.quaviro.fangarden.cropimage.CropImage;
-import com.quaviro.fangarden.multimedia.MediaJobsTest;
-import com.quaviro.fangarden.multimedia.RecordAudioHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import javax.imageio.ImageIO;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
