@@ -351,8 +351,8 @@ public class StarPagesTest extends StandInTest {
 		page.findViewById(R.id.tv_person_send_msg).performClick();
 		assertEquals(app.getString(R.string.persioninfo_no_favor), ShadowToast.getTextOfLatestToast());
 		page.findViewById(R.id.tv_person_menu_add).performClick();
-		await(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", fans.getText().toString());
+		await(() -> "1".equals(fans.getText().toString()));
+		assertEquals(R.drawable.person_btn_undo_add_selector, background(page.findViewById(R.id.tv_person_menu_add)));
 		page.findViewById(R.id.tv_person_send_msg).performClick();
 		assertEquals(200102L, shadowOf(page).getNextStartedActivity().getLongExtra("chat_uid", 0));
 
@@ -363,8 +363,8 @@ public class StarPagesTest extends StandInTest {
 		assertEquals("Leaf", text(row(who, 0), R.id.tv_user_name));
 
 		page.findViewById(R.id.tv_person_menu_add).performClick();
-		await(() -> "Unfollowed".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0", fans.getText().toString());
+		await(() -> "0".equals(fans.getText().toString()));
+		assertEquals(R.drawable.person_btn_add_selector, background(page.findViewById(R.id.tv_person_menu_add)));
 	}
 
 	static int background(View v) {
