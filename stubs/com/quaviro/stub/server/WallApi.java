@@ -1,12 +1,15 @@
 // Stands in for the app's remote API server: the message wall, comment, topic, friendship and search paths.
 package com.quaviro.stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,9 +28,12 @@ final class WallApi {
 	}
 
 	static void addTo(StubServer s) {
+		s.route("star/user/credit/add", WallApi::addCredit);
 		s.route("star/friendships/create", r -> follow(r, true));
 		s.route("star/friendships/delete", r -> follow(r, false));
-		s.route("star/user/credit/add", WallApi::addCredit);
+		s.route("star/friendships/followers", r -> relations(r, true));
+		s.route("star/friendships/friends", r -> relations(r, false));
+		s.route("star/user/verified", WallApi::verified);
 	}
 
 	/** The uid of the request's token, or null without one. */
@@ -79,6 +85,38 @@ final class WallApi {
 		counts(r.store, self);
 		counts(r.store, uid);
 		return user(r, uid);
+	}
+
+	/** uid's followers or the users uid follows (in the order followed), by offset and size. */
+	static JsonElement relations(Req r, boolean followers) {
+		long uid = Long.parseLong(r.need("uid"));
+		r.store.userJson(uid);
+		List<Long> ids = new ArrayList<Long>();
+		for (Map.Entry<Long, Set<Long>> e : r.store.area(Follows.class).friends.entrySet()) {
+			if (followers && e.getValue().contains(uid)) {
+				ids.add(e.getKey());
+			}
+		}
+		if (!followers && r.store.area(Follows.class).friends.containsKey(uid)) {
+			ids.addAll(r.store.area(Follows.class).friends.get(uid));
+		}
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (long id : ids) {
+			items.add(user(r, id));
+		}
+		return StarApi.wrap("users", StarApi.page(r, items));
+	}
+
+	/** The verified users, at most size of them. */
+	static JsonElement verified(Req r) {
+		int size = r.get("size") == null ? 20 : Integer.parseInt(r.get("size"));
+		JsonArray out = new JsonArray();
+		for (JsonObject u : r.store.users.values()) {
+			if (u.has("verified") && u.get("verified").getAsBoolean() && out.size() < size) {
+				out.add(user(r, Store.uid(u)));
+			}
+		}
+		return StarApi.wrap("users", out);
 	}
 
 	/** Credits the user for sharing message dataid, once per message; answers the user's credit. */

@@ -51,13 +51,13 @@ public abstract class StandInTest {
 		app = (StarApp) RuntimeEnvironment.getApplication();
 	}
 
-	/** Stops the requests still running, so that none of them holds the next test's task threads. */
+	/** Leaves the requests still running to finish on their own threads: the next test gets fresh ones. */
 	@After
 	public void stopStandIn() throws Exception {
 		Field executor = TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
 		executor.setAccessible(true);
 		if (executor.get(null) != null) {
-			((ExecutorService) executor.get(null)).shutdownNow();
+			((ExecutorService) executor.get(null)).shutdown();
 			executor.set(null, null);
 		}
 		server.stop();
