@@ -57,6 +57,9 @@ public class Store {
 		JsonObject u = new JsonObject();
 		u.addProperty("uid", ++lastUid);
 		u.addProperty("email", email);
+		u.addProperty("artist", false);
+		u.addProperty("statusesCount", 0);
+		u.addProperty("likeCount", 0);
 		u.addProperty("createdAt", CommonApi.format("yyyy-MM-dd HH:mm:ss"));
 		users.put(lastUid, u);
 		passwords.put(lastUid, password);

@@ -12,6 +12,7 @@ public final class R {
 	}
 
 	public static final class layout {
+		public static final int vw_msg_item_audio = 0x7f031900;
 		public static final int act_about = 0x7f030000;
 		public static final int act_account = 0x7f030001;
 		public static final int act_aidureader = 0x7f030002;
@@ -300,6 +301,11 @@ public final class R {
 	}
 
 	public static final class id {
+		public static final int tv_search_weibo = 0x7f0b1904;
+		public static final int tv_search_fans = 0x7f0b1903;
+		public static final int tv_search_city = 0x7f0b1902;
+		public static final int ll_tools = 0x7f0b1901;
+		public static final int ll_buttons = 0x7f0b1900;
 		public static final int bt_bind_verification = 0x7f0b044d;
 		public static final int Top_month = 0x7f0b0336;
 		public static final int Top_year = 0x7f0b0337;
@@ -2618,6 +2624,9 @@ public final class R {
 	}
 
 	public static final class color {
+		public static final int wall_notice_bg = 0x7f071902;
+		public static final int wall_line = 0x7f071901;
+		public static final int wall_item_bg = 0x7f071900;
 		public static final int Calendar_HeaderBg=0x7f070027;
 		public static final int Calendar_HeaderText = 0x7f070026;
 		public static final int Calendar_Text = 0x7f070028;
@@ -2864,6 +2873,28 @@ public final class R {
 	}
 
 	public static final class string {
+		public static final int search_weibo_friends = 0x7f091915;
+		public static final int search_by_fanclub = 0x7f091914;
+		public static final int search_by_city = 0x7f091913;
+		public static final int wall_share = 0x7f091912;
+		public static final int wall_online = 0x7f091911;
+		public static final int wall_new_notice = 0x7f091910;
+		public static final int wall_new_chat = 0x7f09190f;
+		public static final int wall_hot_lists = 0x7f09190e;
+		public static final int wall_change_picture = 0x7f09190d;
+		public static final int upload_title = 0x7f09190c;
+		public static final int upload_send = 0x7f09190b;
+		public static final int upload_hint = 0x7f09190a;
+		public static final int upload_delete_location = 0x7f091909;
+		public static final int upload_change_location = 0x7f091908;
+		public static final int send_msg_hint = 0x7f091907;
+		public static final int search_change = 0x7f091906;
+		public static final int msg_no_exist = 0x7f091905;
+		public static final int hot_yesterday = 0x7f091904;
+		public static final int hot_week = 0x7f091903;
+		public static final int hot_topics = 0x7f091902;
+		public static final int hot_month = 0x7f091901;
+		public static final int hot_by_date = 0x7f091900;
 		public static final int msg_top_alert = 0x7f0900f9;
 		public static final int daily_loading = 0x7f0900d2;
 		public static final int daily_failed = 0x7f0900d3;

@@ -47,7 +47,10 @@ public class StarApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		sApp = this;
-		StarAppMain.init(this, new StarAppParams());
+		// the app id the screens name ("10281004"); TopMsgHelper reads its admin key from it
+		StarAppParams params = new StarAppParams();
+		params.setApp_id("10281004");
+		StarAppMain.init(this, params);
 		setHosts(System.getProperty(HOST_PROPERTY, DEFAULT_HOST));
 		new YytOAuthHelper(null, null).checkLogin();
 	}

@@ -2047,7 +2047,7 @@ public class TaskHelper {
 		RequestParams params = new RequestParams();
 		params.put("offset", offset + "");
 		params.put("size", PAGE_COUNT + "");
-		if (action == 254) {
+		if (action == 254 || action == 255) {
 			params.put("date", data + "");
 		}
 		HttpUtils_2 httpUtils = new HttpUtils_2(2, action, params);

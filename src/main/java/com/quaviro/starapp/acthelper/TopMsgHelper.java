@@ -33,7 +33,7 @@ public class TopMsgHelper implements ITaskListener {
 	}
 
 	private void loadAdminId() {
-		if (getAdminId() == 0
+		if (FileController.getInstance().getAdminId() == 0
 				&& Utils.isNetValid(StarAppMain.mContext)) {
 			TaskHelper.getCommonResource(StarAppMain.mContext, this);
 		}

@@ -84,11 +84,11 @@ public class TopicMsgHelper implements ITaskListener {
     public void loadTopicMsgList(Context con, boolean firstLoad) {
         LogUtil.i("loadWallList");
         if (firstLoad) {
-            // The first page passes max id 0. Later pages pass the current max id. Both send the
-            // since id.
+            // The first page passes max id 0 and the since id. Later pages pass only the current
+            // max id.
             TaskHelper.getTopicStatusList(con, this, 170, 0L, mMsgHelper.getSinceId(), mTopic);
         } else {
-            TaskHelper.getTopicStatusList(con, this, 171, mMsgHelper.getMaxId(), mMsgHelper.getSinceId(), mTopic);
+            TaskHelper.getTopicStatusList(con, this, 171, mMsgHelper.getMaxId(), -1L, mTopic);
         }
     }
 

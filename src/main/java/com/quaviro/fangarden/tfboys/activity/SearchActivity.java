@@ -1,5 +1,6 @@
 package com.quaviro.fangarden.tfboys.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,9 @@ import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.fangarden.tfboys.adapter.SearchAdapter;
 import com.quaviro.starapp.acthelper.SearchListHelper;
+import com.quaviro.starapp.controller.UserDataController;
+import com.quaviro.starapp.database.UserModel;
+import com.quaviro.tools.openshare.ShareConfig;
 import com.quaviro.tools.utils.Utils;
 import com.quaviro.tools.utils.ViewUtils;
 
@@ -43,6 +47,9 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         ViewUtils.setViewState(findViewById(R.id.iv_title_right), View.INVISIBLE);
         ViewUtils.setClickListener(findViewById(R.id.iv_title_left), this);
         ViewUtils.setClickListener(findViewById(R.id.iv_search_btn), this);
+        ViewUtils.setClickListener(findViewById(R.id.tv_search_city), this);
+        ViewUtils.setClickListener(findViewById(R.id.tv_search_fans), this);
+        ViewUtils.setClickListener(findViewById(R.id.tv_search_weibo), this);
 
         mInputView = (EditText) findViewById(R.id.et_search_text);
         mInputView.setOnEditorActionListener(this);
@@ -98,6 +105,23 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             case R.id.iv_search_btn:
                 search();
                 break;
+            case R.id.tv_search_city:
+                showList(SearchListHelper.SEARCH_CITY);
+                break;
+            case R.id.tv_search_fans:
+                showList(SearchListHelper.SEARCH_FANS);
+                break;
+            case R.id.tv_search_weibo:
+                // the Weibo friends are those of the Weibo account signed in to
+                if (ShareConfig.getSina_token() == null)
+                {
+                    StarApp.getMyApplication().showWarnToast(com.quaviro.fangarden.common.R.string.share_token_error);
+                }
+                else
+                {
+                    showList(SearchListHelper.SEARCH_WEIBO);
+                }
+                break;
             default:
                 break;
         }
@@ -112,6 +136,25 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             return true;
         }
         return false;
+    }
+
+    /** Opens SearchListActivity on the fans of the user's own place (20), fan club (21) or Weibo friends (22). */
+    private void showList(int type)
+    {
+        UserModel me = UserDataController.getInstance().getSelfInfo();
+        Intent intent = new Intent(this, SearchListActivity.class);
+        intent.putExtra("type", type);
+        if (me != null && type == SearchListHelper.SEARCH_CITY)
+        {
+            intent.putExtra("title", me.getLocation());
+            intent.putExtra("search", me.getLocation());
+        }
+        else if (me != null && type == SearchListHelper.SEARCH_FANS)
+        {
+            intent.putExtra("title", me.getFanclub());
+            intent.putExtra("search", String.valueOf(me.getFanclubId()));
+        }
+        startActivity(intent);
     }
 
     /** Starts a new search for the typed name; an empty box only shows a hint. */

@@ -54,9 +54,9 @@ public class SelfLikeMsgActivity extends BaseFragmentActivity
         ctrlLoadingView(false);
         if (result == 0)
         {
-            // Only the like-message loads (197, 198) update the list. Other successful results are
-            // ignored.
-            if (request == 197 || request == 197 || request == 198)
+            // Only the like-message loads (197, its pull-down refresh 195, and 198) update the
+            // list. Other successful results are ignored.
+            if (request == 197 || request == 195 || request == 198)
             {
                 if (mPullView != null)
                 {

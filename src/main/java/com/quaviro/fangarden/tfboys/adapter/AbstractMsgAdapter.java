@@ -745,7 +745,7 @@ public abstract class AbstractMsgAdapter extends BaseAdapter
                 // Deleting the row that hosts the suggestions bar re-arms isCanAdd, so the bar can
                 // be added to the row bound next at its position. It also clears isCanDele, so
                 // only one delete re-arms it until the bar is added again. The bar's last pager
-                // child is removed at the same time.
+                // child is removed at the same time, and the bar leaves its row.
                 if ((mPosition == mSuggestionsBar.getSelfPosition()) && (mDataSrc == 1) && isCanDele) {
                     //删除推荐并添加新的推荐
                     mInDeleting = true;
@@ -760,6 +760,7 @@ public abstract class AbstractMsgAdapter extends BaseAdapter
                     mHelper.onDelete(mItem.getAudioInfo());
 
                     mSuggestionsBar.mViewPagerLayout.removeViewAt(mSuggestionsBar.mViewPagerLayout.getChildCount() - 1);
+                    ((ViewGroup) mSuggestionsBar.getParent()).removeView(mSuggestionsBar);
 
                 } else {
                     mInDeleting = true;
