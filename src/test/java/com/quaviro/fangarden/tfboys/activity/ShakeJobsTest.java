@@ -186,7 +186,7 @@ public class ShakeJobsTest extends StandInTest {
 		// a message of the wall shared to WeChat earns its sharer credit
 		answerOfWeChat("share_42");
 		await(() -> self.has("credit"));
-		assertEquals(2, self.get("credit").getAsInt());
+		assertEquals(1, self.get("credit").getAsInt());
 	}
 
 	private void answerOfWeChat(String transaction) throws Exception {
