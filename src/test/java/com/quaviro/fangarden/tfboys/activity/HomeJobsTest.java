@@ -56,8 +56,16 @@ public class HomeJobsTest extends StandInTest {
 	/** Starts the app; home loads the user's info 300 ms after it starts and the radio after 200 ms. */
 	private Activity home() throws Exception {
 		Activity home = AppStartTest.launch(app);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		settle();
 		return home;
+	}
+
+	/** Home's first requests (update check, the user's info) answer in real time. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(60);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+		}
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -90,6 +98,9 @@ public class HomeJobsTest extends StandInTest {
 		logIn("fan@example.com", "Leaf", "secret1");
 		Activity home = home();
 		await(() -> shown(home, R.id.fl_home_sign));
+		// home reloads the user's info at its start: a reload after the sign-in would drop the poster
+		await(() -> UserDataController.getInstance().getSelfInfo().getIsArtist() != null);
+		settle();
 		home.findViewById(R.id.fl_home_sign).performClick();
 		TextView added = (TextView) home.findViewById(R.id.tv_home_sign_add);
 		await(() -> "+5".equals(added.getText().toString()));
@@ -99,11 +110,21 @@ public class HomeJobsTest extends StandInTest {
 		assertEquals(5, self().get("credit").getAsInt());
 		assertFalse(home.findViewById(R.id.fl_home_sign).hasOnClickListeners());
 
-		await(() -> ShadowDialog.getLatestDialog() instanceof LotterAlertDialog);
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_dlg_btn_right).performClick();
+		await(() -> lotteryDialog() != null);
+		lotteryDialog().findViewById(R.id.share_dlg_btn_right).performClick();
 		LotteryWebViewActivity lottery = next(home, LotteryWebViewActivity.class);
 		assertEquals(System.getProperty("starapp.host") + "lottery.html",
 				shadowOf((WebView) lottery.findViewById(R.id.order_webview)).getLastLoadedUrl());
+	}
+
+	/** The lottery dialog, among all shown (another dialog may show after it). */
+	private static Dialog lotteryDialog() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof LotterAlertDialog) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	@Test
