@@ -40,7 +40,6 @@ public class StartApp {
 		}
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView(), "");
-		server.stop();
 	}
 
 	private static void print(View view, String indent) {
