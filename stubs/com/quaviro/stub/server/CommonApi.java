@@ -1,9 +1,10 @@
-// Stands in for the app's remote API server: the common/* paths.
+// Stands in for the app's remote API server: the common/* paths and the site's artist/* pages.
 package com.quaviro.stub.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,6 +22,7 @@ public final class CommonApi {
 		s.route("common/time", CommonApi::time);
 		s.route("common/resources", CommonApi::resources);
 		s.route("common/app_version", CommonApi::appVersion);
+		s.route("artist/*", CommonApi::page);
 	}
 
 	static String format(String pattern) {
@@ -46,6 +48,18 @@ public final class CommonApi {
 		JsonObject o = r.store.data.getAsJsonObject("app_version").deepCopy();
 		o.addProperty("url", r.base() + o.get("url").getAsString());
 		return o;
+	}
+
+	/** A page of data.json's "pages" as HTML (the settings' credit rules and copyright); others answer no such path. */
+	static JsonElement page(Req r) {
+		JsonObject page = r.store.data.getAsJsonObject("pages").getAsJsonObject(r.path);
+		if (page == null) {
+			throw new StubServer.ApiError(StubServer.ERROR_NO_PATH, "no such page: " + r.path);
+		}
+		String title = page.get("title").getAsString();
+		String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+				+ page.get("text").getAsString() + "</p></body></html>";
+		return r.answer("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Keeps the text and the email to answer to; answers what was kept. */

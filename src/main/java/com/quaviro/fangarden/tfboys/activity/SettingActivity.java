@@ -112,7 +112,7 @@ public class SettingActivity extends BaseFragmentActivity {
 			intent = new Intent(SettingActivity.this, WebViewActivity.class);
 			intent.putExtra("url_type", 1);
 			intent.putExtra("web_title", R.drawable.set_jifen_title);
-			intent.putExtra("web_url", "http://api.example/artist/rule");
+			intent.putExtra("web_url", HttpUtils_2.URL_ORDER_HOST + "artist/rule");
 			startActivity(intent);
 			break;
 		case R.id.rl_setting_check:// 版本检测
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseFragmentActivity {
 			intent = new Intent(SettingActivity.this, WebViewActivity.class);
 			intent.putExtra("url_type", 1);
 			intent.putExtra("web_title", R.drawable.copyright_title);
-			intent.putExtra("web_url", "http://api.example/artist/terms/artist/copyright");
+			intent.putExtra("web_url", HttpUtils_2.URL_ORDER_HOST + "artist/terms/artist/copyright");
 			startActivity(intent);
 			break;
 		case R.id.rl_setting_clear:// 清空缓存

@@ -31,6 +31,9 @@ import com.quaviro.stub.server.Store;
 import com.quaviro.tools.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -235,9 +238,9 @@ public class AccountJobsTest extends StandInTest {
 	public void settingsShowTheRulesCopyrightVersionGuideAboutAndClearTheCache() throws Exception {
 		Activity settings = settings();
 		WebView rules = (WebView) tap(settings, R.id.rl_setting_jifen).findViewById(R.id.webview_news);
-		assertTrue(shadowOf(rules).getLastLoadedUrl().endsWith("artist/rule"));
+		assertTrue(page(rules).contains("<h1>Credit rules</h1>"));
 		WebView copyright = (WebView) tap(settings, R.id.rl_setting_copyright).findViewById(R.id.webview_news);
-		assertTrue(shadowOf(copyright).getLastLoadedUrl().endsWith("artist/copyright"));
+		assertTrue(page(copyright).contains("<h1>Copyright</h1>"));
 		settings.findViewById(R.id.rl_setting_check).performClick();
 		awaitToast(settings.getString(R.string.update_none));
 
@@ -254,6 +257,15 @@ public class AccountJobsTest extends StandInTest {
 		assertEquals(settings.getString(R.string.clear_cache_ok), ShadowToast.getTextOfLatestToast());
 		settings.findViewById(R.id.rl_setting_clear).performClick();
 		assertEquals(settings.getString(R.string.clear_cache_already), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The page the web view was given, fetched from the stand-in that serves it. */
+	private static String page(WebView web) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url.startsWith(System.getProperty("starapp.host")));
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	@Test
