@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
@@ -38,7 +40,10 @@ import com.quaviro.starapp.database.UserModel;
 import com.quaviro.starapp.entity.CommentItem;
 import com.quaviro.starapp.entity.MsgItem;
 import com.quaviro.starapp.entity.MsgOperation;
+import com.quaviro.starapp.entity.OpenUserModel;
 import com.quaviro.starapp.entity.UploadMsgInfo;
+import com.quaviro.tools.openshare.ShareConfig;
+import com.weibo.sdk.android.MyAccessToken;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -443,11 +448,38 @@ public class WallJobsTest extends StandInTest {
 		assertTrue(item.getDisplayModel().getAudioUrl().endsWith("files/voice.amr"));
 		View row = row(list, sent);
 		assertEquals("39.90000, 116.40000", ((TextView) row.findViewById(R.id.tv_info_location)).getText().toString());
+	}
 
-		// a group notice (SendMsgActivity) is refused empty too
-		SendMsgActivity notice = Robolectric.buildActivity(SendMsgActivity.class, new Intent(app, SendMsgActivity.class)).setup().get();
+	@Test
+	public void aVerifiedStarSendsAGroupNoticeFromItsFansListAndTheFansGetIt() throws Exception {
+		logIn("star@example.com", "Star", "secret1");
+		server.store.users.get(uid()).addProperty("verified", true);
+		long star = uid();
+		logIn("fan@example.com", "Leaf", "secret1");
+		Results follow = new Results() {
+		};
+		TaskHelper.followUser(app, follow, star, true);
+		follow.await(65);
+		logIn("star@example.com", "Star", "secret1");
+		Activity home = AppStartTest.launch(app);
+		Activity mine = StarPagesTest.tap(home, R.id.iv_home_go_info, StarInfoActivity.class);
+		await(() -> "1".equals(((TextView) mine.findViewById(R.id.tv_person_self_num_fans)).getText().toString()));
+		Activity fans = StarPagesTest.tap(mine, R.id.tv_person_self_num_fans, RelationshipActivity.class);
+		await(() -> fans.findViewById(R.id.btn_title_send).getVisibility() == View.VISIBLE);
+		SendMsgActivity notice = StarPagesTest.tap(fans, R.id.btn_title_send, SendMsgActivity.class);
+
 		notice.findViewById(R.id.iv_title_right).performClick();
 		assertEquals(app.getString(R.string.null_content), ShadowToast.getTextOfLatestToast());
+		((EditText) notice.findViewById(R.id.et_info_content)).setText("  Concert on Friday ");
+		notice.findViewById(R.id.iv_title_right).performClick();
+		await(notice::isFinishing);
+		assertEquals(app.getString(R.string.send_msg_ok), ShadowToast.getTextOfLatestToast());
+
+		logIn("fan@example.com", "Leaf", "secret1");
+		Activity inbox = StarPagesTest.tap(AppStartTest.launch(app), R.id.iv_home_go_msg, ChatContactsActivity.class);
+		View first = rowOf(list(inbox, R.id.lv_chat_contacts), u -> u != null);
+		assertEquals("Star", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("Concert on Friday", ((TextView) first.findViewById(R.id.tv_last_msg)).getText().toString());
 	}
 
 	@Test
@@ -711,5 +743,47 @@ public class WallJobsTest extends StandInTest {
 			pull((PullToLoadListView) found.findViewById(R.id.search_list), true);
 			await(() -> names(list).equals(List.of("Rose Gardener", "Leaf")));
 		}
+	}
+
+	@Test
+	public void weiboFriendsListPagesAndARowInvitesTheFriendOnWeibo() throws Exception {
+		logIn("fan@example.com", "Leaf", "secret1");
+		JsonArray open = server.store.data.getAsJsonObject("star").getAsJsonArray("open");
+		List<String> friends = new ArrayList<String>(List.of("stone_w"));
+		for (int i = 1; i <= 11; i++) {
+			JsonObject friend = new JsonObject();
+			friend.addProperty("openId", "w2" + i);
+			friend.addProperty("openUserName", "friend_" + i);
+			open.add(friend);
+			friends.add("friend_" + i);
+		}
+		// the account login has dropped any Weibo sign-in
+		Activity home = AppStartTest.launch(app);
+		SearchActivity search = StarPagesTest.tap(home, R.id.iv_home_go_search, SearchActivity.class);
+		search.findViewById(R.id.tv_search_weibo).performClick();
+		assertEquals(app.getString(com.quaviro.fangarden.common.R.string.share_token_error), ShadowToast.getTextOfLatestToast());
+		// signed in to Weibo, as the share settings keep it
+		ShareConfig.setSina_token(new MyAccessToken("wb-token", "0", "5501"));
+		SearchListActivity found = StarPagesTest.tap(search, R.id.tv_search_weibo, SearchListActivity.class);
+		ListView list = list(found, R.id.search_list);
+		await(() -> openNames(list).equals(friends.subList(0, 10)));
+		pull((PullToLoadListView) found.findViewById(R.id.search_list), false);
+		await(() -> openNames(list).equals(friends));
+
+		Predicate<Object> third = u -> u instanceof OpenUserModel && "friend_3".equals(((OpenUserModel) u).getOpenUserName());
+		rowOf(list, third).findViewById(R.id.iv_arrow).performClick();
+		await(() -> app.getString(R.string.invite_ok).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.search_already_invite_fri, shadowOf(rowOf(list, third).findViewById(R.id.iv_arrow).getBackground()).getCreatedFromResId());
+	}
+
+	private static List<String> openNames(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof OpenUserModel) {
+				out.add(((OpenUserModel) list.getAdapter().getItem(i)).getOpenUserName());
+			}
+		}
+		return out;
 	}
 }
