@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quaviro.fangarden.cropimage.CropImage;
@@ -41,9 +43,13 @@ import com.quaviro.fangarden.tfboys.activity.ThumbDiaryUploadPicActivity;
 import com.quaviro.fangarden.tfboys.activity.ThumbPeriodsActivity;
 import com.quaviro.fangarden.tfboys.activity.UploadMsgActivity;
 import com.quaviro.starapp.StandInTest;
+import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.controller.CapturePhotoControl;
 import com.quaviro.starapp.controller.EmoticonsController;
+import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.controller.UserDataController;
+import com.quaviro.starapp.entity.MsgItem;
+import com.quaviro.starapp.entity.UploadMsgInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -393,5 +399,59 @@ public class MediaJobsTest extends StandInTest {
 		((EditText) feeling.findViewById(R.id.et_info_content)).setText("Two flowers");
 		feeling.findViewById(R.id.iv_title_right).performClick();
 		assertEquals(60, ImageIO.read(new ByteArrayInputStream(served("up2.png"))).getWidth());
+	}
+
+	@Test
+	public void voiceClipOfAWallMessageIsDownloadedAndPlaysWhenTappedAndPausesOnTheNextTap() throws Exception {
+		UploadMsgInfo info = new UploadMsgInfo();
+		info.content = "Hear me";
+		info.audioId = "song.amr";
+		Results posted = new Results() {
+		};
+		TaskHelper.uploadNewMsg(app, posted, info);
+		assertEquals(0, posted.await(36)[0]);
+		List<DataSource> sources = new ArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sources.add(source);
+			return new ShadowMediaPlayer.MediaInfo(4000, 0);
+		});
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+
+		home.findViewById(R.id.iv_home_to_wall).performClick();
+		MsgWallActivity wall = follow(home, MsgWallActivity.class);
+		ListView list = ((PullToLoadListView) wall.findViewById(R.id.lv_wall_list)).getRefreshableView();
+		int[] at = { -1 };
+		await(() -> {
+			for (int i = 0; i < list.getCount() && at[0] < 0; i++) {
+				at[0] = list.getItemAtPosition(i) instanceof MsgItem ? i : -1;
+			}
+			return at[0] >= 0;
+		});
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(at[0] - list.getFirstVisiblePosition());
+		String url = ((MsgItem) list.getItemAtPosition(at[0])).getAudioInfo().getAudioUrl();
+		assertTrue(url, url.endsWith("files/song.amr"));
+		// a clip without a picture shows in the row's voice-only layout
+		View clip = row.findViewById(R.id.rl_single_audio).findViewById(R.id.rl_item_audio_play);
+		ImageView icon = (ImageView) clip.findViewById(R.id.iv_item_audio_play);
+		clip.performClick();
+		assertEquals(View.VISIBLE, clip.findViewById(R.id.ll_audio_buffer).getVisibility());
+		await(() -> player[0] != null && player[0].isPlaying());
+		assertEquals(DataSource.toDataSource(FileController.getInstance().getDownloadFile(url, false)), sources.get(0));
+		assertEquals(R.drawable.audio_play_anim, shadowOf(icon.getBackground()).getCreatedFromResId());
+		List<Intent> told = shadowOf(app).getBroadcastIntents();
+		assertEquals(BaseAudioFragment.ACTION_PAUSE, told.get(told.size() - 1).getAction());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ProgressBar bar = (ProgressBar) clip.findViewById(R.id.pb_item_audio_buffer);
+		assertTrue(bar.getMax() == 4000 && bar.getProgress() >= 1000);
+		assertEquals(MyAudioControl.stringForTime(bar.getProgress()), ((TextView) clip.findViewById(R.id.tv_radio_time)).getText().toString());
+
+		clip.performClick();
+		assertFalse(player[0].isPlaying());
+		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player[0]).getState());
+		assertEquals(R.drawable.audioshow4, shadowOf(icon.getBackground()).getCreatedFromResId());
+		told = shadowOf(app).getBroadcastIntents();
+		assertEquals(BaseAudioFragment.ACTION_PLAY, told.get(told.size() - 1).getAction());
 	}
 }
