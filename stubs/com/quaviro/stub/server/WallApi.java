@@ -52,7 +52,7 @@ final class WallApi {
 		s.route("star/statuses/timeline/artist", r -> timeline(r, m -> flag(r, m, "artist"), false));
 		s.route("star/statuses/timeline/verified", r -> timeline(r, m -> flag(r, m, "verified"), false));
 		s.route("star/statuses/timeline/friends", WallApi::friendsTimeline);
-		s.route("star/statuses/timeline/user", r -> byUser(r, Store.uid(r.self())));
+		s.route("star/statuses/timeline/user", r -> byUser(r, r.get("uid") == null ? Store.uid(r.self()) : num(r, "uid", 0)));
 		s.route("star/statuses/user/status", r -> byUser(r, num(r, "uid", 0)));
 		s.route("star/statuses/timeline/topic", WallApi::topicTimeline);
 		s.route("star/statuses/timeline/hot/day", r -> hot(r, dayOf(r.need("date")), DAY));

@@ -33,10 +33,13 @@ import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.starapp.StandInTest;
+import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.controller.StarDataController;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.database.StarNewsModel;
+import com.quaviro.starapp.entity.MsgItem;
+import com.quaviro.starapp.entity.UploadMsgInfo;
 import com.quaviro.stub.server.StarApi;
 import com.quaviro.tools.utils.Utils;
 
@@ -46,9 +49,11 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
@@ -403,6 +408,99 @@ public class StarPagesTest extends StandInTest {
 		Activity none = Robolectric.buildActivity(RelationshipActivity.class, theirs).setup().get();
 		await(() -> none.findViewById(R.id.ll_person_none).getVisibility() == View.VISIBLE);
 		assertEquals("No fans yet", ((TextView) none.findViewById(R.id.tv_person_none)).getText().toString());
+	}
+
+	/** Posts a message as the logged-in user through the app's data layer. */
+	void post(String text) throws InterruptedException {
+		UploadMsgInfo info = new UploadMsgInfo();
+		info.content = text;
+		Results results = new Results() {
+		};
+		TaskHelper.uploadNewMsg(app, results, info);
+		assertEquals(0, results.await(36)[0]);
+	}
+
+	/** The texts of the messages a list shows, in order. */
+	static List<String> texts(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof MsgItem) {
+				out.add(((MsgItem) list.getAdapter().getItem(i)).getDisplayModel().getContent());
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void aPersonsPageListsTheirMessagesAndPullingUpLoadsTheOlderOnes() throws Exception {
+		fan("fern@example.com", "Fern");
+		// one more than a page (TaskHelper.PAGE_COUNT)
+		for (int i = 1; i <= 21; i++) {
+			post("Note " + i);
+		}
+		fan("leaf@example.com", "Leaf");
+		post("Leaf's own note");
+		Activity rank = tap(AppStartTest.launch(app), R.id.iv_home_go_rank, RankInfoActivity.class);
+		ListView ranked = list(rank, R.id.lv_rank);
+		await(() -> ranked.getAdapter().getCount() == 5);
+		assertEquals("Fern", text(row(ranked, 3), R.id.tv_user_name));
+		row(ranked, 3).findViewById(R.id.ll_person_layout).performClick();
+		Activity page = next(rank, PersonInfoActivity.class);
+		PullToLoadListView pull = (PullToLoadListView) page.findViewById(R.id.lv_person_msgs);
+		ListView messages = pull.getRefreshableView();
+		List<String> notes = IntStream.rangeClosed(1, 21).mapToObj(i -> "Note " + (22 - i)).collect(Collectors.toList());
+		await(() -> texts(messages).size() == 20);
+		assertEquals(notes.subList(0, 20), texts(messages));
+		pull(pull, false);
+		await(() -> texts(messages).size() == 21);
+		assertEquals(notes, texts(messages));
+	}
+
+	/** The logged-in user follows uid through the app's data layer (no screen follows a star). */
+	void follow(long uid) throws InterruptedException {
+		Results results = new Results() {
+		};
+		UserDataController.getInstance().followUser(app, results, uid, true);
+		assertEquals(0, results.await(65)[0]);
+	}
+
+	@Test
+	public void aStarsBestFansAreTheFansFollowingAMemberByCredit() throws Exception {
+		fan("fern@example.com", "Fern");
+		JsonObject fern = server.store.users.get(UserDataController.getInstance().getYytToken().yytUid);
+		follow(200002L);
+		fan("leaf@example.com", "Leaf");
+		JsonObject leaf = server.store.users.get(UserDataController.getInstance().getYytToken().yytUid);
+		follow(200001L);
+		fern.addProperty("credit", 30);
+		leaf.addProperty("credit", 10);
+
+		Activity star = tap(AppStartTest.launch(app), R.id.iv_home_to_star, StarHomeActicity.class);
+		Activity verified = tap(star, R.id.ib_star_info, VerifyListActivity.class);
+		ListView users = list(verified, R.id.lv_star_list);
+		await(() -> users.getAdapter().getCount() == 5);
+		users.performItemClick(row(users, 1), 1, 0);
+		Activity page = next(verified, PersonInfoActivity.class);
+		await(() -> page.findViewById(R.id.fl_person_best_fans).getVisibility() == View.VISIBLE);
+		Activity best = tap(page, R.id.tv_person_best_fans, RankInfoActivity.class);
+		PullToLoadListView pull = (PullToLoadListView) best.findViewById(R.id.lv_rank);
+		ListView fans = pull.getRefreshableView();
+		// Petal and Moss follow no member
+		await(() -> fans.getAdapter().getCount() == 2);
+		assertEquals("Fern", text(row(fans, 0), R.id.tv_user_name));
+		assertEquals("Leaf", text(row(fans, 1), R.id.tv_user_name));
+
+		// pulling down asks the server again (134)
+		leaf.addProperty("credit", 50);
+		pull(pull, true);
+		await(() -> "Leaf".equals(text(row(fans, 0), R.id.tv_user_name)));
+		assertEquals(2, fans.getAdapter().getCount());
+
+		// without the server, the stored first answer (133) is shown
+		server.stop();
+		ListView stored = list(tap(page, R.id.tv_person_best_fans, RankInfoActivity.class), R.id.lv_rank);
+		await(() -> stored.getAdapter().getCount() == 2);
+		assertEquals("Fern", text(row(stored, 0), R.id.tv_user_name));
 	}
 
 	/** Edits the nickname or intro on EditDetailActivity and hands its answer back. */
