@@ -319,16 +319,17 @@ final class ChatApi {
 	}
 
 	/**
-	 * Binds the device_token ("gt-" + id for the Getui SDK, else the XMPP device) to the caller as
-	 * "deviceToken"; an empty one unbinds.
+	 * Binds the device_token to the caller: "gt-" + id for the Getui SDK as "getuiToken", else the
+	 * XMPP device as "deviceToken", each push channel apart; an empty one unbinds both.
 	 */
 	static JsonElement bind(Req r) {
 		JsonObject self = r.self();
 		String token = r.get("device_token");
 		if (empty(token)) {
 			self.remove("deviceToken");
+			self.remove("getuiToken");
 		} else {
-			self.addProperty("deviceToken", token);
+			self.addProperty(token.startsWith("gt-") ? "getuiToken" : "deviceToken", token);
 		}
 		return success();
 	}

@@ -23,6 +23,7 @@ public final class CommonApi {
 		s.route("common/resources", CommonApi::resources);
 		s.route("common/app_version", CommonApi::appVersion);
 		s.route("artist/*", CommonApi::page);
+		s.route("star/common/resource", CommonApi::starResource);
 	}
 
 	static String format(String pattern) {
@@ -47,6 +48,19 @@ public final class CommonApi {
 	static JsonElement appVersion(Req r) {
 		JsonObject o = r.store.data.getAsJsonObject("app_version").deepCopy();
 		o.addProperty("url", r.base() + o.get("url").getAsString());
+		return o;
+	}
+
+	/** The resource rname of data.json's "star_resource" (TopMsgHelper: the star's uid, the share picture); urls made absolute. */
+	static JsonElement starResource(Req r) {
+		JsonObject o = r.store.data.getAsJsonObject("star_resource").getAsJsonObject(r.need("rname"));
+		if (o == null) {
+			throw new StubServer.ApiError(StubServer.ERROR_NO_PATH, "no such resource: " + r.get("rname"));
+		}
+		o = o.deepCopy();
+		if (o.has("weibo_share")) {
+			o.addProperty("weibo_share", r.base() + o.get("weibo_share").getAsString());
+		}
 		return o;
 	}
 

@@ -8,16 +8,26 @@ import android.os.Looper;
 import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.acthelper.YytOAuthHelper;
+import com.quaviro.starapp.controller.BoxController;
+import com.quaviro.starapp.controller.EmoticonsController;
 import com.quaviro.starapp.controller.FileController;
+import com.quaviro.starapp.controller.MsgWallController;
+import com.quaviro.starapp.controller.PushController;
+import com.quaviro.starapp.controller.RadioListController;
+import com.quaviro.starapp.controller.StarDataController;
+import com.quaviro.starapp.controller.ThumbController;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.DatabaseManager;
+import com.quaviro.starapp.httputils.HttpRequestHelper;
 import com.quaviro.starapp.task.ITaskListener;
 import com.quaviro.stub.server.StubServer;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,26 +50,43 @@ public abstract class StandInTest {
 
 	@Before
 	public void startStandIn() throws Exception {
-		for (Class<?> c : new Class<?>[] { DatabaseManager.class, UserDataController.class, FileController.class }) {
+		for (Class<?> c : new Class<?>[] { DatabaseManager.class, UserDataController.class, FileController.class,
+				BoxController.class, EmoticonsController.class, MsgWallController.class, PushController.class,
+				RadioListController.class, StarDataController.class, ThumbController.class }) {
 			Field f = c.getDeclaredField("mInstance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// a fresh HTTP client: connections an earlier test left open don't take this test's room
+		Field client = HttpRequestHelper.class.getDeclaredField("sInstance");
+		client.setAccessible(true);
+		client.set(null, null);
 		server = new StubServer();
 		int port = server.start(0);
 		System.setProperty(StarApp.HOST_PROPERTY, "http://127.0.0.1:" + port + "/");
 		app = (StarApp) RuntimeEnvironment.getApplication();
 	}
 
-	/** Leaves the requests still running to finish on their own threads: the next test gets fresh ones. */
+	/**
+	 * Lets the requests still running end, and those they start, for at most ten seconds before the stand-in
+	 * stops: a refused one would retry, and loopj's retry sleeps through SystemClock, moving Robolectric's
+	 * clock under the next test. The next test gets a fresh executor.
+	 */
 	@After
 	public void stopStandIn() throws Exception {
 		Field executor = TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
 		executor.setAccessible(true);
-		if (executor.get(null) != null) {
-			((ExecutorService) executor.get(null)).shutdown();
+		long end = System.currentTimeMillis() + 10000;
+		ExecutorService tasks;
+		// a request that ends may start another on a new executor
+		while ((tasks = (ExecutorService) executor.get(null)) != null) {
 			executor.set(null, null);
+			tasks.shutdown();
+			if (!tasks.awaitTermination(Math.max(0, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) {
+				break;
+			}
 		}
+		executor.set(null, null);
 		server.stop();
 	}
 
@@ -83,9 +110,30 @@ public abstract class StandInTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/**
+	 * Waits, for at most thirty seconds, until no request is running or waiting, running the main
+	 * looper only between requests, so that the answers it hands on may start no more.
+	 */
+	protected static void awaitRequests() throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			while (busy() && System.currentTimeMillis() < end) {
+				Thread.sleep(5);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (busy() && System.currentTimeMillis() < end);
+	}
+
+	private static boolean busy() throws Exception {
+		Field executor = TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
+		executor.setAccessible(true);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) executor.get(null);
+		return tasks != null && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty());
+	}
+
 	/** A listener that keeps each result: {result, request, entity}. */
 	protected static class Results implements ITaskListener {
-		public final List<Object[]> all = new ArrayList<Object[]>();
+		public final List<Object[]> all = new CopyOnWriteArrayList<Object[]>();
 
 		@Override
 		public void onTaskFinish(int result, int request, Object entity) {

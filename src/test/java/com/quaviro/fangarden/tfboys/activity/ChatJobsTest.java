@@ -325,6 +325,8 @@ public class ChatJobsTest extends StandInTest {
 
 		row(contactList(inbox), 0).findViewById(R.id.rl_content_layout).performLongClick();
 		confirm();
+		// the inbox's list changes on the request's thread: no layout runs until it has ended
+		awaitRequests();
 		await(() -> count(contactList(inbox)) == 0);
 		assertEquals(0, call("star/message/conversations", server.store.issueToken(self()), "uid", String.valueOf(budUid))
 				.getAsJsonArray("messages").size());
@@ -403,8 +405,8 @@ public class ChatJobsTest extends StandInTest {
 		assertEquals("com.igexin.action.initialize", shadowOf(app).getNextStartedService().getStringExtra("action"));
 
 		app.sendBroadcast(fromSdk(PushSdkMsgReceiver.GET_CLIENTID).putExtra("clientid", "cid42"));
-		await(() -> server.store.users.get(self()).has("deviceToken"));
-		assertEquals("gt-cid42", server.store.users.get(self()).get("deviceToken").getAsString());
+		await(() -> server.store.users.get(self()).has("getuiToken"));
+		assertEquals("gt-cid42", server.store.users.get(self()).get("getuiToken").getAsString());
 
 		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "Concert on Friday");
 		String payload = "{\"dataType\":\"notification\",\"aps\":{\"alert\":\"Concert on Friday\"},"

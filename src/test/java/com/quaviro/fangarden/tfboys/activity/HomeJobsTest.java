@@ -178,9 +178,11 @@ public class HomeJobsTest extends StandInTest {
 		home.findViewById(R.id.tool_mr_iv_radio_next).performClick();
 		await(() -> "Paper Kites".equals(name.getText().toString()));
 		await(() -> "[Morning Garden]".equals(listener.hated.toString()));
-		// the song plays to its end: the next one follows
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		await(() -> "After the Rain".equals(name.getText().toString()));
+		// the song plays to its end, whenever it started: the next one follows
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return "After the Rain".equals(name.getText().toString());
+		});
 		await(() -> "[Paper Kites]".equals(listener.finished.toString()));
 	}
 

@@ -350,13 +350,16 @@ public class StarPagesTest extends StandInTest {
 		row(ranked, 1).findViewById(R.id.ll_person_layout).performClick();
 		Activity page = next(rank, PersonInfoActivity.class);
 		TextView fans = (TextView) page.findViewById(R.id.tv_person_num_fans);
-		await(() -> "0".equals(fans.getText().toString()));
+		// the page's loads end before each tap: a later answer would show the state before it
+		awaitRequests();
+		assertEquals("0", fans.getText().toString());
 		assertEquals("Collects every photo.", text(page.findViewById(R.id.rl_fans_detail), R.id.tv_person_intro));
 
 		page.findViewById(R.id.tv_person_send_msg).performClick();
 		assertEquals(app.getString(R.string.persioninfo_no_favor), ShadowToast.getTextOfLatestToast());
 		page.findViewById(R.id.tv_person_menu_add).performClick();
-		await(() -> "1".equals(fans.getText().toString()));
+		awaitRequests();
+		assertEquals("1", fans.getText().toString());
 		assertEquals(R.drawable.person_btn_undo_add_selector, background(page.findViewById(R.id.tv_person_menu_add)));
 		page.findViewById(R.id.tv_person_send_msg).performClick();
 		assertEquals(200102L, shadowOf(page).getNextStartedActivity().getLongExtra("chat_uid", 0));
@@ -367,8 +370,10 @@ public class StarPagesTest extends StandInTest {
 		await(() -> who.getAdapter().getCount() == 1);
 		assertEquals("Leaf", text(row(who, 0), R.id.tv_user_name));
 
+		awaitRequests();
 		page.findViewById(R.id.tv_person_menu_add).performClick();
-		await(() -> "0".equals(fans.getText().toString()));
+		awaitRequests();
+		assertEquals("0", fans.getText().toString());
 		assertEquals(R.drawable.person_btn_add_selector, background(page.findViewById(R.id.tv_person_menu_add)));
 	}
 

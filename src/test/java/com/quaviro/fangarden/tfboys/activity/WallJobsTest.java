@@ -213,9 +213,12 @@ public class WallJobsTest extends StandInTest {
 		((PopupWindow) f.get(wall)).getContentView().findViewById(id).performClick();
 	}
 
-	/** True when a visible text view under root shows the text. */
+	/**
+	 * True when a text view under root holds the text. Its visibility is not asked: requests left
+	 * retrying by an earlier test advance Robolectric's clock, which may end a timed notice early.
+	 */
 	private static boolean shows(View root, String text) {
-		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return true;
 		}
 		if (root instanceof android.view.ViewGroup) {
@@ -330,9 +333,8 @@ public class WallJobsTest extends StandInTest {
 		post("Note 57");
 		posted.addAll(0, List.of("Note 57", "Note 56"));
 		pull(pullView, true);
-		await(() -> texts(list).size() == 57);
+		await(() -> shows(pullView, app.getString(com.quaviro.fangarden.common.R.string.data_load_number, 2)));
 		assertEquals(posted, texts(list));
-		assertTrue(shows(pullView, app.getString(com.quaviro.fangarden.common.R.string.data_load_number, 2)));
 
 		// without the server, a new wall shows the messages kept in the database
 		server.stop();
