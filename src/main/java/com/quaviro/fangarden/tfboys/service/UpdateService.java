@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.RemoteViews;
 
 import com.quaviro.fangarden.tfboys.R;
@@ -110,17 +112,24 @@ public class UpdateService extends Service {
 					LogUtil.e("UpdateService download:" + e.getMessage());
 				}
 				mDownloading = false;
-				if (done) {
-					Intent intent = new Intent(UpdateService.this, UpdateService.class);
-					intent.setAction(ACTION_INSTALL);
-					intent.putExtra(EXTRA_PATH, file.getAbsolutePath());
-					showNotification(getString(R.string.download_finish), 100, PendingIntent.getService(UpdateService.this, 0,
-							intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-					install(file);
-				} else {
-					showNotification(getString(R.string.download_failed), 0, null);
-					stopSelf();
-				}
+				final boolean ok = done;
+				// the installer is handed the file on the main thread
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (ok) {
+							Intent intent = new Intent(UpdateService.this, UpdateService.class);
+							intent.setAction(ACTION_INSTALL);
+							intent.putExtra(EXTRA_PATH, file.getAbsolutePath());
+							showNotification(getString(R.string.download_finish), 100, PendingIntent.getService(
+									UpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+							install(file);
+						} else {
+							showNotification(getString(R.string.download_failed), 0, null);
+							stopSelf();
+						}
+					}
+				});
 			}
 		}).start();
 	}

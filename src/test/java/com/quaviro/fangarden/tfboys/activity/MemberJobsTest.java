@@ -93,6 +93,7 @@ public class MemberJobsTest extends StandInTest {
 	private CabinetActivity openCabinet() throws Exception {
 		Activity home = AppStartTest.launch(app);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		awaitRequests();
 		home.findViewById(R.id.iv_home_to_vip).performClick();
 		return next(home, CabinetActivity.class);
 	}

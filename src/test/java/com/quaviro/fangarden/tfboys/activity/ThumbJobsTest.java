@@ -169,8 +169,10 @@ public class ThumbJobsTest extends StandInTest {
 
 		// a fan signs in; the count follows within the 3 s poll
 		signed(2, server.store.addUser("fan@example.com", "secret1"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		await(() -> "1".equals(text(live.getWindow().getDecorView(), R.id.tv_num)));
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return "1".equals(text(live.getWindow().getDecorView(), R.id.tv_num));
+		});
 
 		live.findViewById(R.id.iv_title_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_dlg_btn_right).performClick();

@@ -110,6 +110,7 @@ public class WallJobsTest extends StandInTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		// the home screen loads the user's profile a moment after it shows
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		awaitRequests();
 		return Robolectric.buildActivity(MsgWallActivity.class, next).setup().get();
 	}
 
