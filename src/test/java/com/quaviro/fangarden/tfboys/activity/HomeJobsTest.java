@@ -225,10 +225,16 @@ public class HomeJobsTest extends StandInTest {
 		v.addProperty("enforce", enforce);
 	}
 
-	/** The update dialog, once the check has answered. */
+	/** The update dialog, once the check has answered (another screen's dialog may show after it). */
 	private static ShareAlertDialog updateDialog() throws Exception {
-		await(() -> ShadowDialog.getLatestDialog() instanceof ShareAlertDialog);
-		return (ShareAlertDialog) ShadowDialog.getLatestDialog();
+		ShareAlertDialog[] found = new ShareAlertDialog[1];
+		await(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				found[0] = d instanceof ShareAlertDialog && d.isShowing() ? (ShareAlertDialog) d : found[0];
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	@Test
