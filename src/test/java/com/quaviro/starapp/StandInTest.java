@@ -21,6 +21,7 @@ import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.httputils.HttpRequestHelper;
 import com.quaviro.starapp.task.ITaskListener;
 import com.quaviro.stub.server.StubServer;
+import com.quaviro.tools.imagecache.AsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -87,6 +89,15 @@ public abstract class StandInTest {
 			}
 		}
 		executor.set(null, null);
+		// the one thread that runs the downloads and the app's serial tasks ends what it holds
+		Field serial = AsyncTask.class.getDeclaredField("SERIAL");
+		serial.setAccessible(true);
+		try {
+			((ExecutorService) serial.get(null)).submit(() -> {
+			}).get(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			// it keeps its work; the stand-in stops all the same
+		}
 		server.stop();
 	}
 

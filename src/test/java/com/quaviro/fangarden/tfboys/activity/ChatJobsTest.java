@@ -158,7 +158,10 @@ public class ChatJobsTest extends StandInTest {
 		home.findViewById(R.id.iv_home_go_msg).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ChatContactsActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(ChatContactsActivity.class, next).setup().get();
+		Activity inbox = Robolectric.buildActivity(ChatContactsActivity.class, next).setup().get();
+		// the inbox's lists change on the requests' threads: no layout runs until they have ended
+		awaitRequests();
+		return inbox;
 	}
 
 	@Test
@@ -184,6 +187,7 @@ public class ChatJobsTest extends StandInTest {
 		inbox.findViewById(R.id.btn_box_info).performClick();
 		row(list, 0).findViewById(R.id.rl_content_layout).performLongClick();
 		confirm();
+		awaitRequests();
 		await(() -> inbox.findViewById(R.id.ll_content_none).getVisibility() == View.VISIBLE);
 		assertEquals(inbox.getString(R.string.no_contacts_m), text(inbox.getWindow().getDecorView(), R.id.tv_content_none));
 		assertEquals(0, call("star/box/me", server.store.issueToken(self())).getAsJsonArray("notifications").size());
@@ -309,6 +313,7 @@ public class ChatJobsTest extends StandInTest {
 		assertEquals("m22", lastMessage(bud, self()).get("text").getAsString());
 		chat.findViewById(R.id.iv_title_left).performClick();
 		shadowOf(inbox).receiveResult(chatIntent, shadowOf(chat).getResultCode(), null);
+		awaitRequests();
 		await(() -> "m21".equals(text(row(contactList(inbox), 0), R.id.tv_last_msg)));
 		assertEquals("read, so no unread badge", View.GONE, row(contactList(inbox), 0).findViewById(R.id.tv_contacts_msg_num).getVisibility());
 
@@ -325,7 +330,6 @@ public class ChatJobsTest extends StandInTest {
 
 		row(contactList(inbox), 0).findViewById(R.id.rl_content_layout).performLongClick();
 		confirm();
-		// the inbox's list changes on the request's thread: no layout runs until it has ended
 		awaitRequests();
 		await(() -> count(contactList(inbox)) == 0);
 		assertEquals(0, call("star/message/conversations", server.store.issueToken(self()), "uid", String.valueOf(budUid))
