@@ -509,7 +509,7 @@ public class StarPagesTest extends StandInTest {
 	}
 
 	/** Edits the nickname or intro on EditDetailActivity and hands its answer back. */
-	static void editText(Activity from, int id, String text) throws InterruptedException {
+	static void editText(Activity from, int id, String text) throws Exception {
 		Activity edit = tap(from, id, EditDetailActivity.class);
 		View box = edit.findViewById(R.id.ll_edit_name).getVisibility() == View.VISIBLE ? edit.findViewById(R.id.ll_edit_name)
 				: edit.findViewById(R.id.ll_edit_intro);
@@ -517,6 +517,7 @@ public class StarPagesTest extends StandInTest {
 		edit.findViewById(R.id.iv_title_right).performClick();
 		await(edit::isFinishing);
 		shadowOf(from).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		awaitRequests();
 	}
 
 	static void pickDate(Activity screen, int year, int month, int day) {
@@ -534,6 +535,8 @@ public class StarPagesTest extends StandInTest {
 		Activity mine = tap(AppStartTest.launch(app), R.id.iv_home_go_info, StarInfoActivity.class);
 		assertEquals("Leaf", ((TextView) mine.findViewById(R.id.tv_title_mid)).getText().toString());
 		Activity edit = tap(mine, R.id.rl_person_detail, EditMyInfoActivity.class);
+		// the screens' loads of the user end first: a later answer would show the profile before the edits
+		awaitRequests();
 
 		editText(edit, R.id.rl_person_name, "Leafy");
 		assertEquals("Leafy", me.get("nickName").getAsString());

@@ -295,6 +295,7 @@ public class WallJobsTest extends StandInTest {
 		View header = list.getChildAt(0);
 		await(() -> ((TextView) header.findViewById(R.id.tv_wall_onlineuser_count)).getText().length() > 0);
 		assertEquals("3", ((TextView) header.findViewById(R.id.tv_wall_onlineuser_count)).getText().toString());
+		await(() -> MsgWallController.getInstance().getSuggestionsList() != null);
 		assertEquals(2, MsgWallController.getInstance().getSuggestionsList().size());
 
 		menu(wall, R.id.btn_see_verify_msg);
