@@ -47,22 +47,32 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public abstract class StandInTest {
+	private static final Field EXECUTOR = field(TaskHelper.class, "LIMITED_TASK_EXECUTOR");
+	private static final Field SERIAL = field(AsyncTask.class, "SERIAL");
+
 	protected StubServer server;
 	protected StarApp app;
+
+	/** A static field the tests reset or read. */
+	private static Field field(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f;
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	@Before
 	public void startStandIn() throws Exception {
 		for (Class<?> c : new Class<?>[] { DatabaseManager.class, UserDataController.class, FileController.class,
 				BoxController.class, EmoticonsController.class, MsgWallController.class, PushController.class,
 				RadioListController.class, StarDataController.class, ThumbController.class }) {
-			Field f = c.getDeclaredField("mInstance");
-			f.setAccessible(true);
-			f.set(null, null);
+			field(c, "mInstance").set(null, null);
 		}
 		// a fresh HTTP client: connections an earlier test left open don't take this test's room
-		Field client = HttpRequestHelper.class.getDeclaredField("sInstance");
-		client.setAccessible(true);
-		client.set(null, null);
+		field(HttpRequestHelper.class, "sInstance").set(null, null);
 		server = new StubServer();
 		int port = server.start(0);
 		System.setProperty(StarApp.HOST_PROPERTY, "http://127.0.0.1:" + port + "/");
@@ -76,24 +86,20 @@ public abstract class StandInTest {
 	 */
 	@After
 	public void stopStandIn() throws Exception {
-		Field executor = TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
-		executor.setAccessible(true);
 		long end = System.currentTimeMillis() + 10000;
 		ExecutorService tasks;
 		// a request that ends may start another on a new executor
-		while ((tasks = (ExecutorService) executor.get(null)) != null) {
-			executor.set(null, null);
+		while ((tasks = (ExecutorService) EXECUTOR.get(null)) != null) {
+			EXECUTOR.set(null, null);
 			tasks.shutdown();
 			if (!tasks.awaitTermination(Math.max(0, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) {
 				break;
 			}
 		}
-		executor.set(null, null);
+		EXECUTOR.set(null, null);
 		// the one thread that runs the downloads and the app's serial tasks ends what it holds
-		Field serial = AsyncTask.class.getDeclaredField("SERIAL");
-		serial.setAccessible(true);
 		try {
-			((ExecutorService) serial.get(null)).submit(() -> {
+			((ExecutorService) SERIAL.get(null)).submit(() -> {
 			}).get(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
 		} catch (TimeoutException e) {
 			// it keeps its work; the stand-in stops all the same
@@ -136,9 +142,7 @@ public abstract class StandInTest {
 	}
 
 	private static boolean busy() throws Exception {
-		Field executor = TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
-		executor.setAccessible(true);
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) executor.get(null);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) EXECUTOR.get(null);
 		return tasks != null && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty());
 	}
 
