@@ -73,7 +73,10 @@ public class AccountJobsTest extends StandInTest {
 		assertEquals(Store.uid(user), (long) server.store.tokens.get(token));
 		assertEquals(token, FileController.getInstance().getYytToken().yytToken);
 
-		assertEquals(LogInActivity.class, tap(settings(), R.id.iv_logoff).getClass());
+		Activity settings = settings();
+		// home's start-up requests end first: the log-out waits on its own answer only
+		awaitRequests();
+		assertEquals(LogInActivity.class, tap(settings, R.id.iv_logoff).getClass());
 		assertFalse(server.store.tokens.containsKey(token));
 		assertTrue(Utils.isEmpty(UserDataController.getInstance().getYytToken().yytToken));
 		assertNull(FileController.getInstance().getYytToken());
