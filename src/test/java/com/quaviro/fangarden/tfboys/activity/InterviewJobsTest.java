@@ -51,6 +51,7 @@ public class InterviewJobsTest extends StandInTest {
 		// home loads the user's info 300 ms after it starts
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		await(() -> UserDataController.getInstance().isMember());
+		awaitRequests();
 		home.findViewById(R.id.iv_home_to_vip).performClick();
 		return next(home, CabinetActivity.class);
 	}
@@ -149,6 +150,7 @@ public class InterviewJobsTest extends StandInTest {
 		send(ask, "What song opens the show?");
 		await(() -> mine.getAdapter().getCount() == 1);
 		String voice = uploaded(ask);
+		awaitRequests();
 		await(() -> mine.getAdapter().getCount() == 2 && all.getAdapter().getCount() == 2);
 		all.performItemClick(null, 0, 0);
 		QuestionDetailActivity asked = next(ask, QuestionDetailActivity.class);
