@@ -114,6 +114,28 @@ final class ChatApi {
 		return o;
 	}
 
+	/**
+	 * A note of an event on an item to the user it concerns, unless that user did it: data holds
+	 * the item's id under key (sid, newsId, imageId, traceId: what BoxInfoAdapter opens) and msg.
+	 */
+	static void noteOn(Store store, long to, String source, long fromUid, String content, String key, long id, String msg) {
+		if (to != fromUid) {
+			JsonObject data = new JsonObject();
+			data.addProperty(key, id);
+			data.addProperty("msg", msg);
+			addNote(store, to, source, fromUid, content, data);
+		}
+	}
+
+	/** Notes to the users a message or comment mentions (uids "12,34"). */
+	static void noteMentions(Store store, String mentions, String source, long fromUid, String text, String key, long id) {
+		for (String uid : mentions == null ? new String[0] : mentions.split(",")) {
+			if (!uid.trim().isEmpty() && store.users.containsKey(Long.parseLong(uid.trim()))) {
+				noteOn(store, Long.parseLong(uid.trim()), source, fromUid, text, key, id, "");
+			}
+		}
+	}
+
 	/** Unread messages to the user (for star/remind/unread_count). */
 	static int unreadMessages(Store store, long uid) {
 		int n = 0;
@@ -296,7 +318,7 @@ final class ChatApi {
 		throw new StubServer.ApiError(ERROR_NO_MESSAGE, "notice does not exist");
 	}
 
-	/** A verified account's announcement (msg), put in every other user's inbox as "groupSend". */
+	/** A verified account's announcement (msg), sent from its fans list: put in its fans' inboxes as "groupSend". */
 	static JsonElement groupSend(Req r) {
 		JsonObject self = r.self();
 		String msg = r.need("msg");
@@ -304,7 +326,7 @@ final class ChatApi {
 			throw new StubServer.ApiError(ERROR_NOT_VERIFIED, "only verified accounts may send announcements");
 		}
 		for (long uid : new ArrayList<Long>(r.store.users.keySet())) {
-			if (uid != Store.uid(self)) {
+			if (WallApi.follows(r.store, uid, Store.uid(self))) {
 				JsonObject data = new JsonObject();
 				data.addProperty("msg", msg);
 				addNote(r.store, uid, "groupSend", Store.uid(self), msg, data);

@@ -322,14 +322,19 @@ public final class StarApi {
 		return o;
 	}
 
-	/** A text (text) or voice (audioId) comment, maybe a reply (commentId) with mentions. */
+	/**
+	 * A text (text) or voice (audioId) comment, maybe a reply (commentId) with mentions, noted to the
+	 * author of the comment it answers and to those it mentions as a comment of its News, Trace,
+	 * Image or Video (an image's type).
+	 */
 	static JsonElement postComment(Req r, String kind, String idName) {
 		long uid = Store.uid(r.self());
 		String id = r.need(idName);
+		String of = kind.equals("news") ? "News" : "Trace";
 		if (kind.equals("news")) {
 			find(data(r, "news"), id);
 		} else if (kind.equals("image")) {
-			findImage(r, Long.parseLong(id));
+			of = findImage(r, Long.parseLong(id)).get("type").getAsString();
 		} else {
 			find(data(r, "traces"), id);
 		}
@@ -360,6 +365,12 @@ public final class StarApi {
 			}
 		}
 		list.add(c);
+		if (c.has("reply")) {
+			JsonObject reply = c.getAsJsonObject("reply");
+			ChatApi.noteOn(r.store, reply.get("uid").getAsLong(), "reply" + of + "Comment", uid, c.get("text").getAsString(), idName,
+					Long.parseLong(id), reply.get("text").getAsString());
+		}
+		ChatApi.noteMentions(r.store, r.get("mentions"), "mentionedFrom" + of + "Comment", uid, c.get("text").getAsString(), idName, Long.parseLong(id));
 		return comment(r, c);
 	}
 

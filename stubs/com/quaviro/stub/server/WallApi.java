@@ -178,7 +178,9 @@ final class WallApi {
 		r.store.userJson(uid);
 		Set<Long> set = r.store.area(Follows.class).friends.computeIfAbsent(self, k -> new LinkedHashSet<Long>());
 		if (on) {
-			set.add(uid);
+			if (set.add(uid)) {
+				ChatApi.addNote(r.store, uid, "follow", self, "follows you", null);
+			}
 		} else {
 			set.remove(uid);
 		}
@@ -470,6 +472,7 @@ final class WallApi {
 		}
 		st.statuses.put(m.get("id").getAsLong(), m);
 		counts(r, uid);
+		ChatApi.noteMentions(r.store, r.get("mentions"), "mentionedFromStatus", uid, text, "sid", m.get("id").getAsLong());
 		return status(r, m);
 	}
 
@@ -495,7 +498,9 @@ final class WallApi {
 		JsonObject m = find(r, num(r, "sid", 0));
 		Set<Long> likes = st(r).likes.computeIfAbsent(m.get("id").getAsLong(), k -> new LinkedHashSet<Long>());
 		if (on) {
-			likes.add(self);
+			if (likes.add(self)) {
+				ChatApi.noteOn(r.store, m.get("uid").getAsLong(), "like", self, "likes your message", "sid", m.get("id").getAsLong(), str(m, "text"));
+			}
 		} else {
 			likes.remove(self);
 		}
@@ -579,9 +584,11 @@ final class WallApi {
 		return o;
 	}
 
+	/** A comment, noted to the message's author, the author of the comment it answers and the users it mentions. */
 	static JsonElement postComment(Req r) {
 		long self = Store.uid(r.self());
-		long sid = find(r, num(r, "sid", 0)).get("id").getAsLong();
+		JsonObject m = find(r, num(r, "sid", 0));
+		long sid = m.get("id").getAsLong();
 		String text = r.get("text") == null ? "" : r.get("text").trim();
 		if (text.isEmpty() && r.get("audioId") == null) {
 			throw new StubServer.ApiError(StubServer.ERROR_MISSING_PARAM, "missing parameter: text");
@@ -601,6 +608,12 @@ final class WallApi {
 			}
 		}
 		st(r).comments.put(c.get("id").getAsLong(), c);
+		ChatApi.noteOn(r.store, m.get("uid").getAsLong(), "comment", self, text, "sid", sid, str(m, "text"));
+		JsonObject reply = c.has("reply") ? st(r).comments.get(c.get("reply").getAsLong()) : null;
+		if (reply != null && reply.get("uid").getAsLong() != m.get("uid").getAsLong()) {
+			ChatApi.noteOn(r.store, reply.get("uid").getAsLong(), "replyStatusComment", self, text, "sid", sid, str(reply, "text"));
+		}
+		ChatApi.noteMentions(r.store, r.get("mentions"), "mentionedFromStatusComment", self, text, "sid", sid);
 		return comment(r, c);
 	}
 
@@ -679,29 +692,16 @@ final class WallApi {
 	}
 
 	/**
-	 * Users signed in and registered, and the token's user's notices: comments, likes and mentions
-	 * by others on or in the user's messages (private messages are the chat area's: msgNum 0).
+	 * Users signed in and registered, and the token's user's unread private messages (msgNum) and
+	 * inbox notes not listed yet (notifyNum: comments, likes, follows, replies, mentions, notices).
 	 */
 	static JsonElement unread(Req r) {
 		long self = Store.uid(r.self());
-		int notices = 0;
-		for (JsonObject m : st(r).statuses.values()) {
-			if (m.get("uid").getAsLong() == self) {
-				Set<Long> likes = st(r).likes.getOrDefault(m.get("id").getAsLong(), Set.of());
-				notices += likes.size() - (likes.contains(self) ? 1 : 0);
-			} else if (("," + str(m, "mentions") + ",").contains("," + self + ",")) {
-				notices++;
-			}
-		}
-		for (JsonObject c : st(r).comments.values()) {
-			JsonObject m = st(r).statuses.get(c.get("sid").getAsLong());
-			notices += m != null && m.get("uid").getAsLong() == self && c.get("uid").getAsLong() != self ? 1 : 0;
-		}
 		JsonObject o = new JsonObject();
 		o.addProperty("onlineUser", new LinkedHashSet<Long>(r.store.tokens.values()).size());
 		o.addProperty("totalUser", r.store.users.size());
-		o.addProperty("msgNum", 0);
-		o.addProperty("notifyNum", notices);
+		o.addProperty("msgNum", ChatApi.unreadMessages(r.store, self));
+		o.addProperty("notifyNum", ChatApi.unreadNotes(r.store, self));
 		return o;
 	}
 }

@@ -1,6 +1,7 @@
 package com.quaviro.fangarden.tfboys.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +100,7 @@ public class ChatJobsTest extends StandInTest {
 	}
 
 	/** Calls the stand-in as another device of the token's user would: {@code key, value, ...}. */
-	JsonObject call(String path, String token, String... params) {
+	static JsonObject call(String path, String token, String... params) {
 		try {
 			StringBuilder body = new StringBuilder();
 			for (int i = 0; i < params.length; i += 2) {
@@ -129,6 +131,20 @@ public class ChatJobsTest extends StandInTest {
 		u.addProperty("nickName", nick);
 		u.addProperty("artist", false);
 		return server.store.issueToken(Store.uid(u));
+	}
+
+	/** The admin's announcement to its fans, Leaf made one of them. */
+	void noticeFromAdmin(String msg) {
+		call("star/friendships/create", server.store.issueToken(self()), "uid", String.valueOf(ADMIN));
+		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", msg);
+	}
+
+	/** Leaf's unread: Bud's two messages and the admin's notice. */
+	void twoMessagesAndANotice() {
+		String bud = otherFan("Bud");
+		call("star/message/post", bud, "uid", String.valueOf(self()), "text", "Hi Leaf");
+		call("star/message/post", bud, "uid", String.valueOf(self()), "text", "Are you there?");
+		noticeFromAdmin("Concert on Friday");
 	}
 
 	static long self() {
@@ -167,10 +183,7 @@ public class ChatJobsTest extends StandInTest {
 	@Test
 	public void inboxListsNoticesAndConversationsAndDeletesANotice() throws Exception {
 		logInLeaf();
-		String bud = otherFan("Bud");
-		call("star/message/post", bud, "uid", String.valueOf(self()), "text", "Hi Leaf");
-		call("star/message/post", bud, "uid", String.valueOf(self()), "text", "Are you there?");
-		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "Concert on Friday");
+		twoMessagesAndANotice();
 
 		Activity inbox = openInbox();
 		ListView list = contactList(inbox);
@@ -191,6 +204,40 @@ public class ChatJobsTest extends StandInTest {
 		await(() -> inbox.findViewById(R.id.ll_content_none).getVisibility() == View.VISIBLE);
 		assertEquals(inbox.getString(R.string.no_contacts_m), text(inbox.getWindow().getDecorView(), R.id.tv_content_none));
 		assertEquals(0, call("star/box/me", server.store.issueToken(self())).getAsJsonArray("notifications").size());
+	}
+
+	@Test
+	public void homesMessagesBadgeCountsTheUnreadMessagesAndNoticesTheServerHolds() throws Exception {
+		logInLeaf();
+		twoMessagesAndANotice();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		TextView badge = (TextView) home.get().findViewById(R.id.tv_home_go_msg_num);
+		assertFalse(badge.isShown());
+		// the wall asks the server for the unread counts; back on home its badge shows them
+		home.get().findViewById(R.id.iv_home_to_wall).performClick();
+		Robolectric.buildActivity(MsgWallActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+		home.pause().stop();
+		awaitRequests();
+		home.restart().resume();
+		assertEquals("3", badge.getText().toString());
+	}
+
+	@Test
+	public void aReplyToOnesCommentOnAPictureIsNotedAndItsNoteOpensThePicture() throws Exception {
+		logInLeaf();
+		String bud = otherFan("Bud");
+		JsonObject mine = call("star/image/comment/post", server.store.issueToken(self()), "imageId", "102", "text", "Lovely");
+		call("star/image/comment/post", bud, "imageId", "102", "text", "Agreed", "commentId", mine.get("id").getAsString());
+		Activity inbox = openInbox();
+		View note = row(contactList(inbox), 0);
+		assertEquals("Bud", text(note, R.id.tv_user_name));
+		assertEquals("Agreed", text(note, R.id.tv_last_msg));
+		assertEquals("Lovely", text(note, R.id.tv_info_content));
+		note.findViewById(R.id.rl_content_layout).performClick();
+		Intent opened = shadowOf(inbox).getNextStartedActivity();
+		assertEquals(StarImageDetailActivity.class.getName(), opened.getComponent().getClassName());
+		Activity picture = Robolectric.buildActivity(StarImageDetailActivity.class, opened).setup().get();
+		await(() -> "The encore".equals(text(picture.getWindow().getDecorView(), R.id.tv_image_intro)));
 	}
 
 	/** The inbox's chats tab, then its first conversation (opened for a result). */
@@ -412,7 +459,7 @@ public class ChatJobsTest extends StandInTest {
 		await(() -> server.store.users.get(self()).has("getuiToken"));
 		assertEquals("gt-cid42", server.store.users.get(self()).get("getuiToken").getAsString());
 
-		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "Concert on Friday");
+		noticeFromAdmin("Concert on Friday");
 		String payload = "{\"dataType\":\"notification\",\"aps\":{\"alert\":\"Concert on Friday\"},"
 				+ "\"data\":{\"source\":\"groupSend\",\"unreadCount\":1}}";
 		app.sendBroadcast(fromSdk(PushSdkMsgReceiver.GET_MSG_DATA).putExtra("payload", payload.getBytes("UTF-8")));
@@ -472,8 +519,8 @@ public class ChatJobsTest extends StandInTest {
 		call("star/message/post", bud, "uid", String.valueOf(self()), "text", "two");
 		call("star/message/post", fern, "uid", String.valueOf(self()), "text", "hey");
 		call("star/message/post", bud, "uid", String.valueOf(fernUid), "text", "not for Leaf");
-		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "First notice");
-		call("star/box/group_send", server.store.issueToken(ADMIN), "msg", "Second notice");
+		noticeFromAdmin("First notice");
+		noticeFromAdmin("Second notice");
 		BoxController box = BoxController.getInstance();
 		Results results = new Results() {
 		};

@@ -484,6 +484,7 @@ public class WallJobsTest extends StandInTest {
 		View first = rowOf(list(inbox, R.id.lv_chat_contacts), u -> u != null);
 		assertEquals("Star", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
 		assertEquals("Concert on Friday", ((TextView) first.findViewById(R.id.tv_last_msg)).getText().toString());
+		assertEquals("not a fan", 0, ChatJobsTest.call("star/box/me", server.store.issueToken(ChatJobsTest.ADMIN)).getAsJsonArray("notifications").size());
 	}
 
 	@Test
