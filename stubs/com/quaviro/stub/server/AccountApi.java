@@ -248,15 +248,11 @@ final class AccountApi {
 		return o;
 	}
 
-	/** The user of the uid param, else the token's own user, with whether each follows the other. */
+	/** The user of the uid param, else the token's own user, with the counts and whether each follows the other. */
 	static JsonElement show(Req r) {
 		long self = Store.uid(r.self());
 		String uid = r.get("uid");
-		long id = uid == null || uid.isEmpty() ? self : Long.parseLong(uid);
-		JsonObject o = r.store.userJson(id);
-		o.addProperty("following", WallApi.follows(r.store, self, id));
-		o.addProperty("followMe", WallApi.follows(r.store, id, self));
-		return o;
+		return WallApi.user(r, uid == null || uid.isEmpty() ? self : Long.parseLong(uid));
 	}
 
 	static JsonElement update(Req r) {

@@ -21,6 +21,10 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 final class MediaApi {
+	/** The magic an AMR-NB file starts with, and the speech bytes of each frame type (0-15) after its TOC byte. */
+	private static final String AMR = "#!AMR\n";
+	private static final int[] FRAME = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 6, 5, 5, 0, 0, 0, 0 };
+
 	/** Uploaded files by the name they are served under ("files/<name>"). */
 	static final class State {
 		final Map<String, Req.Upload> files = new HashMap<String, Req.Upload>();
@@ -152,10 +156,26 @@ final class MediaApi {
 		}
 	}
 
+	/**
+	 * The whole seconds (rounded) of an uploaded AMR clip, else 0: after the magic, frames of 20 ms,
+	 * each its TOC byte and the bytes of its frame type (bits 3-6).
+	 */
+	static int seconds(Req r, String name) {
+		Req.Upload f = r.store.area(State.class).files.get(name);
+		byte[] d = f == null ? new byte[0] : f.data;
+		int frames = 0;
+		if (new String(d, 0, Math.min(d.length, AMR.length()), StandardCharsets.US_ASCII).equals(AMR)) {
+			for (int i = AMR.length(); i < d.length; i += 1 + FRAME[(d[i] >> 3) & 0xf]) {
+				frames++;
+			}
+		}
+		return (frames * 20 + 500) / 1000;
+	}
+
 	/** One second of AMR-NB silence: the magic, then 50 frames of 12.2 kbit/s. */
 	private static byte[] amr() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.writeBytes("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+		out.writeBytes(AMR.getBytes(StandardCharsets.US_ASCII));
 		for (int i = 0; i < 50; i++) {
 			out.write(0x3c);
 			out.writeBytes(new byte[31]);

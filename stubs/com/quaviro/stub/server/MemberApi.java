@@ -54,9 +54,7 @@ final class MemberApi {
 	/** Sets "expire" from the stored expiry and answers whether the membership is in force. */
 	private static boolean isMember(JsonObject u) {
 		boolean vip = u.has("vipMember") && u.get("vipMember").getAsBoolean();
-		if (vip && u.has("vipExpire")) {
-			u.addProperty("expire", u.get("vipExpire").getAsLong() < System.currentTimeMillis());
-		}
+		Store.expire(u);
 		boolean expired = u.has("expire") && u.get("expire").getAsBoolean();
 		return vip && !expired || u.has("artist") && u.get("artist").getAsBoolean();
 	}

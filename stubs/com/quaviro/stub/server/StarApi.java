@@ -284,6 +284,7 @@ public final class StarApi {
 		o.addProperty("createdAt", c.get("createdAt").getAsLong());
 		if (c.has("audioId")) {
 			o.addProperty("audioUrl", r.base() + "files/" + c.get("audioId").getAsString());
+			o.addProperty("audioDuration", MediaApi.seconds(r, c.get("audioId").getAsString()));
 		}
 		JsonObject u = r.store.userJson(c.get("uid").getAsLong());
 		JsonObject user = new JsonObject();

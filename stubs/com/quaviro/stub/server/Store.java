@@ -119,13 +119,21 @@ public class Store {
 		return users.get(uid);
 	}
 
-	/** The user as answered in "user" objects; unknown uid answers ERROR_NO_USER. */
+	/** The user as answered in "user" objects, "expire" worked out; unknown uid answers ERROR_NO_USER. */
 	public JsonObject userJson(long uid) {
 		JsonObject u = users.get(uid);
 		if (u == null) {
 			throw new StubServer.ApiError(StubServer.ERROR_NO_USER, "user does not exist");
 		}
+		expire(u);
 		return u.deepCopy();
+	}
+
+	/** Sets a member's "expire" from the stored expiry (vipExpire). */
+	static void expire(JsonObject u) {
+		if (u.has("vipMember") && u.get("vipMember").getAsBoolean() && u.has("vipExpire")) {
+			u.addProperty("expire", u.get("vipExpire").getAsLong() < System.currentTimeMillis());
+		}
 	}
 
 	/** The state object of one area of paths (a class with a no-argument constructor). */

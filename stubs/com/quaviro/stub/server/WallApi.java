@@ -187,7 +187,7 @@ final class WallApi {
 		return user(r, uid);
 	}
 
-	/** Keeps the user's followersCount and friendsCount (kept on the user, so show answers them). */
+	/** Keeps the user's followersCount and friendsCount on the user, for the answers of its own account (login, token, update). */
 	static void counts(Store store, long uid) {
 		Map<Long, Set<Long>> friends = store.area(Follows.class).friends;
 		int followers = 0;
@@ -361,6 +361,7 @@ final class WallApi {
 		}
 		if (!str(m, "audioId").isEmpty()) {
 			o.addProperty("audioUrl", r.base() + "files/" + str(m, "audioId"));
+			o.addProperty("audioDuration", MediaApi.seconds(r, str(m, "audioId")));
 		}
 		o.add("mentions", mentions(r, str(m, "mentions")));
 		o.add("emoticons", emoticons(r, str(m, "emoticons")));
@@ -369,19 +370,20 @@ final class WallApi {
 
 	/**
 	 * A page of the messages that pass: with sinceId the newest ones after it, with maxId the ones
-	 * before it, else the newest; at most size, newest first. The first page of a pinning list
-	 * starts with its pinned message, which its later pages leave out.
+	 * before it, else the newest; at most size, newest first. The first and the refresh (sinceId)
+	 * pages of a pinning list start with its pinned message, which its later pages leave out.
 	 */
 	private static JsonElement timeline(Req r, Predicate<JsonObject> which, boolean pin) {
 		long since = num(r, "sinceId", -1), max = num(r, "maxId", 0), size = num(r, "size", 20);
 		JsonArray out = new JsonArray();
 		List<JsonObject> all = new ArrayList<JsonObject>(st(r).statuses.descendingMap().values());
-		if (pin && since < 0 && max <= 0) {
+		if (pin && max <= 0) {
 			all.sort(Comparator.comparing(m -> !flag(m, "top")));
 		}
 		for (JsonObject m : all) {
 			long id = m.get("id").getAsLong();
-			if (which.test(m) && (since < 0 || id > since) && (max <= 0 || id < max && !(pin && flag(m, "top")))
+			boolean top = pin && flag(m, "top");
+			if (which.test(m) && (since < 0 || id > since || top) && (max <= 0 || id < max && !top)
 					&& out.size() < size) {
 				out.add(status(r, m));
 			}
@@ -546,6 +548,7 @@ final class WallApi {
 		o.addProperty("artist", flag(o.getAsJsonObject("user"), "artist"));
 		if (!str(c, "audioId").isEmpty()) {
 			o.addProperty("audioUrl", r.base() + "files/" + str(c, "audioId"));
+			o.addProperty("audioDuration", MediaApi.seconds(r, str(c, "audioId")));
 		}
 		if (c.has("reply") && st(r).comments.containsKey(c.get("reply").getAsLong())) {
 			JsonObject reply = st(r).comments.get(c.get("reply").getAsLong());

@@ -53,6 +53,7 @@ import com.quaviro.starapp.entity.UploadMsgInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -402,10 +403,23 @@ public class MediaJobsTest extends StandInTest {
 	}
 
 	@Test
-	public void voiceClipOfAWallMessageIsDownloadedAndPlaysWhenTappedAndPausesOnTheNextTap() throws Exception {
+	public void voiceClipOfAWallMessageShowsItsLengthIsDownloadedAndPlaysWhenTappedAndPausesOnTheNextTap() throws Exception {
+		// three seconds of AMR: 150 frames of 20 ms, speech (TOC 0x3c, 31 bytes) and no data (TOC 0x7c) in turn
+		ByteArrayOutputStream amr = new ByteArrayOutputStream();
+		amr.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+		for (int i = 0; i < 75; i++) {
+			amr.write(0x3c);
+			amr.write(new byte[31]);
+			amr.write(0x7c);
+		}
+		File song = new File(app.getCacheDir(), "song.amr");
+		Files.write(song.toPath(), amr.toByteArray());
+		Results uploaded = new Results() {
+		};
+		TaskHelper.uploadFile(app, uploaded, song.getPath(), true);
 		UploadMsgInfo info = new UploadMsgInfo();
 		info.content = "Hear me";
-		info.audioId = "song.amr";
+		info.audioId = (String) uploaded.await(44)[2];
 		Results posted = new Results() {
 		};
 		TaskHelper.uploadNewMsg(app, posted, info);
@@ -433,9 +447,10 @@ public class MediaJobsTest extends StandInTest {
 		shadowOf(list).populateItems();
 		View row = list.getChildAt(at[0] - list.getFirstVisiblePosition());
 		String url = ((MsgItem) list.getItemAtPosition(at[0])).getAudioInfo().getAudioUrl();
-		assertTrue(url, url.endsWith("files/song.amr"));
-		// a clip without a picture shows in the row's voice-only layout
+		assertTrue(url, url.endsWith("files/" + info.audioId));
+		// a clip without a picture shows in the row's voice-only layout, with its length
 		View clip = row.findViewById(R.id.rl_single_audio).findViewById(R.id.rl_item_audio_play);
+		assertEquals("00:03", ((TextView) clip.findViewById(R.id.tv_radio_time)).getText().toString());
 		ImageView icon = (ImageView) clip.findViewById(R.id.iv_item_audio_play);
 		clip.performClick();
 		assertEquals(View.VISIBLE, clip.findViewById(R.id.ll_audio_buffer).getVisibility());

@@ -151,6 +151,18 @@ public class MemberJobsTest extends StandInTest {
 		u.addProperty("vipExpire", System.currentTimeMillis() + 30 * 86400000L);
 	}
 
+	@Test
+	public void aMembershipPastItsExpiryIsRefusedAtTheNextStart() throws Exception {
+		long uid = fan();
+		makeMember(uid);
+		server.store.users.get(uid).addProperty("vipExpire", System.currentTimeMillis() - 86400000L);
+		CabinetActivity cabinet = openCabinet();
+		assertTrue(UserDataController.getInstance().getSelfInfo().getIsExpire());
+		cabinet.findViewById(R.id.iv_cabinet_daily).performClick();
+		assertEquals(app.getString(R.string.vip_alert_1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(cabinet).getNextStartedActivity());
+	}
+
 	/** The picture as the image cache keeps a downloaded one (the media area serves files/*). */
 	private static void downloaded(String url) throws Exception {
 		Bitmap picture = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);

@@ -437,7 +437,7 @@ public class StarPagesTest extends StandInTest {
 	}
 
 	@Test
-	public void aPersonsPageListsTheirMessagesAndPullingUpLoadsTheOlderOnes() throws Exception {
+	public void aNewUsersPageListsTheirMessagesPullingUpLoadsTheOlderOnesAndFollowingCountsTheFan() throws Exception {
 		fan("fern@example.com", "Fern");
 		// one more than a page (TaskHelper.PAGE_COUNT)
 		for (int i = 1; i <= 21; i++) {
@@ -459,6 +459,13 @@ public class StarPagesTest extends StandInTest {
 		pull(pull, false);
 		await(() -> texts(messages).size() == 21);
 		assertEquals(notes, texts(messages));
+
+		TextView fans = (TextView) page.findViewById(R.id.tv_person_num_fans);
+		awaitRequests();
+		assertEquals("0", fans.getText().toString());
+		page.findViewById(R.id.tv_person_menu_add).performClick();
+		awaitRequests();
+		assertEquals("1", fans.getText().toString());
 	}
 
 	/** The logged-in user follows uid through the app's data layer (no screen follows a star). */

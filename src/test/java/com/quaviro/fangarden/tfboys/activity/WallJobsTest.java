@@ -675,6 +675,9 @@ public class WallJobsTest extends StandInTest {
 		SelfMsgActivity own = Robolectric.buildActivity(SelfMsgActivity.class, mine).setup().get();
 		ListView list = list(own, R.id.lv_rank);
 		await(() -> texts(list).equals(List.of("Two", "One")));
+		MsgWallActivity wall = openWall();
+		ListView wallList = list(wall, R.id.lv_wall_list);
+		await(() -> texts(wallList).equals(List.of("Two", "One")));
 		like(item(list, "One"));
 		row(list, "One").findViewById(R.id.iv_item_top).performClick();
 		await(() -> {
@@ -684,9 +687,9 @@ public class WallJobsTest extends StandInTest {
 				throw new IllegalStateException(e);
 			}
 		});
-		MsgWallActivity wall = openWall();
-		ListView wallList = list(wall, R.id.lv_wall_list);
-		await(() -> texts(wallList).equals(List.of("One", "Two")));
+		// the wall already holds both: pulled down, it marks the pinned one
+		pull((PullToLoadListView) wall.findViewById(R.id.lv_wall_list), true);
+		await(() -> item(wallList, "One").getMsg().getIsTop());
 		assertTrue(((TextView) row(wallList, "One").findViewById(R.id.tv_person_nick)).getCompoundDrawables()[2] != null);
 
 		// the liked list, pulled down, shows the message liked since
