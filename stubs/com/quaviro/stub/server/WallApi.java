@@ -141,16 +141,12 @@ final class WallApi {
 	static JsonObject user(Req r, long uid) {
 		JsonObject o = r.store.userJson(uid);
 		Long viewer = viewer(r);
-		Map<Long, Set<Long>> friends = r.store.area(Follows.class).friends;
-		int followers = 0;
-		for (Set<Long> set : friends.values()) {
-			followers += set.contains(uid) ? 1 : 0;
-		}
+		counts(r.store, uid);
 		o.addProperty("following", viewer != null && follows(r.store, viewer, uid));
 		o.addProperty("followMe", viewer != null && follows(r.store, uid, viewer));
 		o.addProperty("artist", flag(o, "artist"));
-		o.addProperty("followersCount", followers);
-		o.addProperty("friendsCount", friends.containsKey(uid) ? friends.get(uid).size() : 0);
+		o.add("followersCount", r.store.users.get(uid).get("followersCount"));
+		o.add("friendsCount", r.store.users.get(uid).get("friendsCount"));
 		return o;
 	}
 
@@ -189,7 +185,7 @@ final class WallApi {
 		return user(r, uid);
 	}
 
-	/** Keeps the user's followersCount and friendsCount on the user, for the answers of its own account (login, token, update). */
+	/** Keeps the user's followersCount and friendsCount on the user, for every answer that holds it. */
 	static void counts(Store store, long uid) {
 		Map<Long, Set<Long>> friends = store.area(Follows.class).friends;
 		int followers = 0;
