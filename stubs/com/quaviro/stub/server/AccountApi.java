@@ -32,7 +32,6 @@ final class AccountApi {
 		s.route("account/register_by_phone", AccountApi::registerByPhone);
 		s.route("account/bind_phone", AccountApi::bindPhone);
 		s.route("account/change_bind_phone", AccountApi::bindPhone);
-		s.route("account/un_bind_phone", AccountApi::unbindPhone);
 		s.route("account/reset/password", AccountApi::resetPassword);
 		s.route("account/change/password", AccountApi::changePassword);
 		s.route("account/get_token_info", AccountApi::tokenInfo);
@@ -199,18 +198,6 @@ final class AccountApi {
 		o.addProperty("access_token", r.token);
 		o.addProperty("bindResultStatus", 1);
 		return o;
-	}
-
-	static JsonElement unbindPhone(Req r) {
-		JsonObject self = r.self();
-		if (!r.need("phone").equals(Store.str(self, "mobile"))) {
-			throw new StubServer.ApiError(StubServer.ERROR_NO_USER, "phone number not bound");
-		}
-		if (!r.store.checkPassword(self, password(r, "pwd"))) {
-			throw new StubServer.ApiError(StubServer.ERROR_PASSWORD, "wrong password");
-		}
-		self.remove("mobile");
-		return success(r.token);
 	}
 
 	/** A new password by a code sent to the account's phone: its sessions end, a new one starts. */

@@ -5,29 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-
 final class AlarmApi {
-	/**
-	 * Where the songs' files are served. Until the media area's "files/*" is in this branch they are
-	 * served here (as their own names in a JSON body); with it, this becomes "files/" and the
-	 * "alarm/files/" routes go.
-	 */
+	/** Where the songs' files are served (the media area's "files/*"). */
 	static final String FILES = "files/";
-
-	/** The rings each user bought (uid to song ids). */
-	static final class State {
-		final Map<Long, Set<Long>> bought = new HashMap<Long, Set<Long>>();
-	}
 
 	static void addTo(StubServer s) {
 		s.route("audio/record/list", AlarmApi::songs);
 		s.route("star/rings/periods/list", AlarmApi::periods);
-		s.route("star/rings/periods/ring/list", AlarmApi::rings);
-		s.route("star/user/ring/buy", AlarmApi::buy);
 	}
 
 	private static JsonObject data(Req r) {
@@ -84,47 +68,6 @@ final class AlarmApi {
 		}
 		JsonObject o = new JsonObject();
 		o.add("periods", out);
-		return o;
-	}
-
-	/** {"ring":[song...]}: the rings of period qid, read by GetRingDetailTask. */
-	static JsonElement rings(Req r) {
-		long qid = Long.parseLong(r.need("qid"));
-		JsonArray out = new JsonArray();
-		for (JsonElement e : data(r).getAsJsonArray("periods")) {
-			if (e.getAsJsonObject().get("id").getAsLong() == qid) {
-				for (JsonElement id : e.getAsJsonObject().getAsJsonArray("rings")) {
-					out.add(song(r, find(r, id.getAsLong())));
-				}
-			}
-		}
-		JsonObject o = new JsonObject();
-		o.add("ring", out);
-		return o;
-	}
-
-	private static JsonObject find(Req r, long id) {
-		for (JsonElement e : data(r).getAsJsonArray("songs")) {
-			if (e.getAsJsonObject().get("id").getAsLong() == id) {
-				return e.getAsJsonObject();
-			}
-		}
-		throw new StubServer.ApiError(StubServer.ERROR_MISSING_PARAM, "no such ring: " + id);
-	}
-
-	/** The user buys ring ringId: {"success":true}, read by RechargeMemberTask. */
-	static JsonElement buy(Req r) {
-		long uid = Store.uid(r.self());
-		long ringId = find(r, Long.parseLong(r.need("ringId"))).get("id").getAsLong();
-		State st = r.store.area(State.class);
-		Set<Long> mine = st.bought.get(uid);
-		if (mine == null) {
-			mine = new HashSet<Long>();
-			st.bought.put(uid, mine);
-		}
-		mine.add(ringId);
-		JsonObject o = new JsonObject();
-		o.addProperty("success", true);
 		return o;
 	}
 }

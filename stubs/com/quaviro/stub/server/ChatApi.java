@@ -320,11 +320,21 @@ final class ChatApi {
 
 	/**
 	 * Binds the device_token to the caller: "gt-" + id for the Getui SDK as "getuiToken", else the
-	 * XMPP device as "deviceToken", each push channel apart; an empty one unbinds both.
+	 * XMPP device as "deviceToken", each push channel apart; an empty one unbinds both. Without an
+	 * access token (a log-out) the device_token leaves whoever holds it.
 	 */
 	static JsonElement bind(Req r) {
-		JsonObject self = r.self();
 		String token = r.get("device_token");
+		if (r.token == null) {
+			String key = token != null && token.startsWith("gt-") ? "getuiToken" : "deviceToken";
+			for (JsonObject u : r.store.users.values()) {
+				if (u.has(key) && u.get(key).getAsString().equals(token)) {
+					u.remove(key);
+				}
+			}
+			return success();
+		}
+		JsonObject self = r.self();
 		if (empty(token)) {
 			self.remove("deviceToken");
 			self.remove("getuiToken");

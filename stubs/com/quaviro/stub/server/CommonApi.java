@@ -1,4 +1,4 @@
-// Stands in for the app's remote API server: the common/* paths and the site's artist/* pages.
+// Stands in for the app's remote API server: the common/* paths and the site's web pages (artist/*, lottery, data plan, member).
 package com.quaviro.stub.server;
 
 import com.google.gson.JsonElement;
@@ -23,6 +23,9 @@ public final class CommonApi {
 		s.route("common/resources", CommonApi::resources);
 		s.route("common/app_version", CommonApi::appVersion);
 		s.route("artist/*", CommonApi::page);
+		s.route("lottery.html", CommonApi::page);
+		s.route("product/subscribe_view", CommonApi::page);
+		s.route("vip", CommonApi::page);
 		s.route("star/common/resource", CommonApi::starResource);
 	}
 
@@ -64,7 +67,10 @@ public final class CommonApi {
 		return o;
 	}
 
-	/** A page of data.json's "pages" as HTML (the settings' credit rules and copyright); others answer no such path. */
+	/**
+	 * A page of data.json's "pages" as HTML (the settings' credit rules and copyright, home's lottery and
+	 * data plan, the member page); others answer no such path.
+	 */
 	static JsonElement page(Req r) {
 		JsonObject page = r.store.data.getAsJsonObject("pages").getAsJsonObject(r.path);
 		if (page == null) {

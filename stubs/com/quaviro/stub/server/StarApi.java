@@ -46,7 +46,6 @@ public final class StarApi {
 		s.route("star/news/list", StarApi::newsList);
 		s.route("star/news/show", StarApi::newsShow);
 		s.route("star/image/packages", StarApi::packages);
-		s.route("star/image/package", r -> pack(r, find(data(r, "packages"), r.need("pid"))));
 		s.route("star/image/images", StarApi::images);
 		s.route("star/image/show", r -> image(r, findImage(r, Long.parseLong(r.need("imageId")))));
 		s.route("star/trace/list", StarApi::traces);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.starapp.acthelper.TaskHelper;
@@ -23,7 +24,10 @@ import com.quaviro.starapp.task.ITaskListener;
 import com.quaviro.stub.server.StubServer;
 import com.quaviro.tools.imagecache.AsyncTask;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -115,6 +119,15 @@ public abstract class StandInTest {
 		results.await(13);
 		helper.processYytLogin(email, password);
 		results.await(10);
+	}
+
+	/** The page the web view was given, fetched from the stand-in that serves it (a failing answer throws). */
+	protected static String page(WebView web) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url.startsWith(System.getProperty(StarApp.HOST_PROPERTY)));
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most thirty seconds. */

@@ -757,7 +757,7 @@ public class HttpUtils_2
     public static final String URL_CHANGE_PASSWORD ="account/change/password";
     /*充值VIP会员*/
     public static final String URL_RECHARGE_MEMBER = "star/user/vip/buy";
-    public static final String URL_RECHARGE_MEMBER_WEB = "http://m.videosite.example/vip";
+    public static String URL_RECHARGE_MEMBER_WEB = "http://m.videosite.example/vip";
     /*充值VIP会员成功*/
     public static final String URL_RECHARGE_VIP_MEMBER = "star/user/vipmember/buy";
     public static final String URL_RECHARGE_VIP_MEMBER_WEB = "http://m.videosite.example/vip/member";

@@ -20,8 +20,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.igexin.sdk.SdkMainService;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
+import com.quaviro.fangarden.tfboys.reciever.PushSdkMsgReceiver;
 import com.quaviro.starapp.StandInTest;
 import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.controller.PushController;
@@ -31,9 +33,6 @@ import com.quaviro.stub.server.Store;
 import com.quaviro.tools.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +71,21 @@ public class AccountJobsTest extends StandInTest {
 		String token = UserDataController.getInstance().getYytToken().yytToken;
 		assertEquals(Store.uid(user), (long) server.store.tokens.get(token));
 		assertEquals(token, FileController.getInstance().getYytToken().yytToken);
+
+		// a second account kept on the device: the Getui SDK's service, which home starts, gives the client id
+		PushSdkMsgReceiver.CLIENTID = "";
+		logIn("leaf@example.com", "Leaf", "secret1");
+		Activity leafSettings = settings();
+		await(() -> shadowOf(app).peekNextStartedService() != null);
+		Robolectric.buildService(SdkMainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		awaitRequests();
+		String device = "gt-" + PushSdkMsgReceiver.CLIENTID;
+		// logging it out switches to the first account, which the device's push is bound to then
+		assertEquals(HomeActivity.class, tap(leafSettings, R.id.iv_logoff).getClass());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(token, UserDataController.getInstance().getYytToken().yytToken);
+		assertEquals(device, user.get("getuiToken").getAsString());
+		assertFalse(server.store.findAccount("leaf@example.com").has("getuiToken"));
 
 		Activity settings = settings();
 		// home's start-up requests end first: the log-out waits on its own answer only
@@ -260,15 +274,6 @@ public class AccountJobsTest extends StandInTest {
 		assertEquals(settings.getString(R.string.clear_cache_ok), ShadowToast.getTextOfLatestToast());
 		settings.findViewById(R.id.rl_setting_clear).performClick();
 		assertEquals(settings.getString(R.string.clear_cache_already), ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The page the web view was given, fetched from the stand-in that serves it. */
-	private static String page(WebView web) throws Exception {
-		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url.startsWith(System.getProperty("starapp.host")));
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	@Test

@@ -115,6 +115,7 @@ public class HomeJobsTest extends StandInTest {
 		LotteryWebViewActivity lottery = next(home, LotteryWebViewActivity.class);
 		assertEquals(System.getProperty("starapp.host") + "lottery.html",
 				shadowOf((WebView) lottery.findViewById(R.id.order_webview)).getLastLoadedUrl());
+		assertTrue(page((WebView) lottery.findViewById(R.id.order_webview)).contains("<h1>Sign-in lottery</h1>"));
 	}
 
 	/** The lottery dialog, among all shown (another dialog may show after it). */
@@ -301,6 +302,7 @@ public class HomeJobsTest extends StandInTest {
 		FreeFlowWebViewActivity page = next(home, FreeFlowWebViewActivity.class);
 		WebView web = (WebView) page.findViewById(R.id.order_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(System.getProperty("starapp.host") + "product/subscribe_view?"));
+		assertTrue(page(web).contains("<h1>Free data plan</h1>"));
 
 		// the user orders in the page: once it has loaded, the app learns the plan is ordered
 		state.products.put(UserDataController.getInstance().getYytToken().yytUid, "2");

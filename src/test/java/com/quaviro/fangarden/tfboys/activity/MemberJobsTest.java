@@ -289,6 +289,7 @@ public class MemberJobsTest extends StandInTest {
 		member.findViewById(R.id.iv_year_gift_ticket).performClick();
 		ShadowActivity.IntentForResult gift = startedForResult(member);
 		MemberWebViewActivity giftPage = Robolectric.buildActivity(MemberWebViewActivity.class, gift.intent).setup().get();
+		assertTrue(page((WebView) giftPage.findViewById(R.id.order_webview)).contains("<h1>Membership</h1>"));
 		pageReportsMembership((WebView) giftPage.findViewById(R.id.order_webview), uid);
 		giftPage.findViewById(R.id.iv_title_right).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(giftPage).getResultCode());
