@@ -207,7 +207,7 @@ public class Notifier implements ITaskListener {
 
 	private void showNotification(Context context, String alert, Intent intent1,
 			int id) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
 				intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		mNotification = new Notification();

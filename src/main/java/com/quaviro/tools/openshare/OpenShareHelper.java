@@ -35,9 +35,10 @@ import org.json.JSONObject;
  */
 public class OpenShareHelper {
 	/**
-	 * Request code of the Tencent sign-in; its result goes to setTecentOauth.
+	 * Request code of the Tencent sign-in: the screens hand on only SsoHandler.REQUEST_CODE (32973), to
+	 * setWeiboOauth, which passes the result to setTecentOauth when no Sina sign-in is waiting.
 	 */
-	public static final int TECENT_OAUTH_REQUEST = 32974;
+	public static final int TECENT_OAUTH_REQUEST = SsoHandler.REQUEST_CODE;
 
 	private Activity mActivity;
 	private Handler mHandler;
@@ -86,10 +87,13 @@ public class OpenShareHelper {
 	public void setWeiboOauth(int requestCode, int resultCode, Intent data) {
 		if (mSsoHandler != null) {
 			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+		} else {
+			setTecentOauth(requestCode, resultCode, data);
 		}
 	}
 
 	public void authorizeTecent() {
+		mSsoHandler = null;
 		if (!AuthHelper.auth(mActivity, TECENT_OAUTH_REQUEST)) {
 			send(ShareConfig.HANDLER_OAUTH_FAILED, ShareConfig.TECENT);
 		}

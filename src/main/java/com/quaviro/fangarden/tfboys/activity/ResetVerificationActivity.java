@@ -66,6 +66,7 @@ public class ResetVerificationActivity extends BaseFragmentActivity {
     private Handler mSMSHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            mCodeEdit.setText((String) msg.obj);
         }
     };
 

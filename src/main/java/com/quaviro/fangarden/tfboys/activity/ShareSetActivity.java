@@ -138,8 +138,6 @@ public class ShareSetActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SsoHandler.REQUEST_CODE) {
 			mShareHelper.setWeiboOauth(requestCode, resultCode, data);
-		} else if (requestCode == OpenShareHelper.TECENT_OAUTH_REQUEST) {
-			mShareHelper.setTecentOauth(requestCode, resultCode, data);
 		}
 	}
 

@@ -799,6 +799,7 @@ public class YIYMainActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	@Override
 	public void showDialog() {
 		showHintDialog();
 	}

@@ -12,12 +12,15 @@ import com.quaviro.tools.utils.ViewUtils;
 
 /**
  * The bottom buttons of the shake screen: what a shake looks for, couple (1), picture (2) or
- * person (3); the arrow (4) folds and unfolds the buttons.
+ * person (3); the arrow (4) folds and unfolds the buttons. When they show, the screen shows its
+ * share hint.
  */
 public class YIYBtnFragment extends Fragment implements View.OnClickListener {
 
 	public interface OnYIYBtnListener {
 		void onClickBtn(int type);
+
+		void showDialog();
 	}
 
 	private OnYIYBtnListener mListener;
@@ -39,6 +42,9 @@ public class YIYBtnFragment extends Fragment implements View.OnClickListener {
 			view.findViewById(id).setOnClickListener(this);
 		}
 		mButtons = view.findViewById(R.id.rg_yiy_bottom);
+		if (mListener != null) {
+			mListener.showDialog();
+		}
 		return view;
 	}
 

@@ -143,14 +143,16 @@ public class AccountJobsTest extends StandInTest {
 	}
 
 	@Test
-	public void aForgottenPasswordIsResetByAMobileCode() throws Exception {
+	public void aForgottenPasswordIsResetByTheCodeFromTheSms() throws Exception {
 		JsonObject user = server.store.addUser(null, "secret1");
 		user.addProperty("mobile", PHONE);
 		Activity login = loginScreen();
 		Activity reset = tap(login, R.id.yyt_retrieve_layout);
 		type(reset, R.id.et_mobile_register_mobilecode, PHONE);
 		Activity verify = tap(reset, R.id.btn_mobile_register_next);
-		type(verify, R.id.et_mobile_reset_code, server.store.codes.get(PHONE));
+		String code = server.store.codes.get(PHONE);
+		deliverSms("Your code is " + code + ", valid for 10 minutes.");
+		assertEquals(code, text(verify, R.id.et_mobile_reset_code));
 		type(verify, R.id.et_mobile_recet_password, "newpass1");
 		type(verify, R.id.et_mobile_recet_password_again, "newpass1");
 		verify.findViewById(R.id.bt_mobile_reset_done).performClick();

@@ -535,6 +535,10 @@ public class ChatJobsTest extends StandInTest {
 		assertTrue(chats.getBooleanExtra(ChatContactsActivity.LIST_TYPE, true));
 		Intent notices = shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_GROUPSEND, null, "Concert", null), Notifier.PUSH_MSG_ID);
 		assertEquals(false, notices.getBooleanExtra(ChatContactsActivity.LIST_TYPE, true));
+		// a chat shown beside the notice: each opens its own list
+		new Notifier(app).notify(push(PushItem.NEW_CHAT, null, null, "Bud: hi", null));
+		assertEquals(false, tap(posted(Notifier.PUSH_CHAT_ID)).hasExtra(ChatContactsActivity.LIST_TYPE));
+		assertEquals(false, tap(posted(Notifier.PUSH_MSG_ID)).getBooleanExtra(ChatContactsActivity.LIST_TYPE, true));
 		assertEquals(null, shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_GROUPSEND, null, "", null), Notifier.PUSH_MSG_ID));
 
 		Intent news = shown(push(PushItem.NEW_MESSAGE, PushItem.NEW_MSG_NEWS, "7", "News", null), Notifier.PUSH_APP_ID);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -92,6 +93,12 @@ public class ShakeJobsTest extends StandInTest {
 	public void shakingForACoupleOrAPictureShowsWhatCameOut() throws Exception {
 		logIn("fan@example.com", "Leaf", "secret1");
 		YIYMainActivity shake = shakeScreen();
+		// the buttons show with the share hint, which one tap puts away
+		Dialog hint = ShadowDialog.getLatestDialog();
+		assertTrue(hint.isShowing());
+		assertEquals(shake.getString(R.string.yiy_share_hint_text), ((TextView) hint.findViewById(R.id.share_dlg_content)).getText().toString());
+		hint.findViewById(R.id.share_dlg_btn_right).performClick();
+		assertFalse(hint.isShowing());
 		shake.findViewById(R.id.tv_yiy_cp).performClick();
 		assertEquals("Shake the phone for:   Couple", text(shake, R.id.tv_center_hint));
 		shake();

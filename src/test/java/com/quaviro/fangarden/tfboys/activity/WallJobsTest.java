@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -566,6 +567,15 @@ public class WallJobsTest extends StandInTest {
 		confirm();
 		await(() -> server.store.users.get(fan).has("credit"));
 		assertEquals(1, server.store.users.get(fan).get("credit").getAsInt());
+		// Tencent Weibo, signed in from the panel as well (its answer comes back under Weibo's code)
+		Dialog weibo = ShadowDialog.getLatestDialog();
+		header.findViewById(R.id.tv_item_share).performClick();
+		screen.findViewById(R.id.btn_share_to_tencent).performClick();
+		signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("ACCESS_TOKEN", "qq-token"));
+		await(() -> ShadowDialog.getLatestDialog() != weibo);
+		confirm();
+		await(() -> server.store.users.get(fan).get("credit").getAsInt() == 2);
 
 		screen.findViewById(R.id.iv_title_right).performClick();
 		confirm();
