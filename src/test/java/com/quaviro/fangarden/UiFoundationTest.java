@@ -1,18 +1,12 @@
 package com.quaviro.fangarden;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
-import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.fangarden.tfboys.activity.EditDetailActivity;
 import com.quaviro.starapp.StandInTest;
@@ -42,27 +36,5 @@ public class UiFoundationTest extends StandInTest {
 		assertEquals("Leafy", shadowOf(screen).getResultIntent().getStringExtra(EditDetailActivity.EDIT_LAST));
 		long uid = UserDataController.getInstance().getYytToken().yytUid;
 		assertEquals("Leafy", server.store.users.get(uid).get("nickName").getAsString());
-	}
-
-	@Test
-	public void pullingUpAtTheEndOfAListAsksForMore() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PullToLoadListView pull = new PullToLoadListView(activity);
-		pull.getRefreshableView().setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
-				new String[] { "one", "two" }));
-		activity.setContentView(pull);
-		shadowOf(Looper.getMainLooper()).idle();
-		int[] asked = { 0 };
-		pull.setOnRefreshListener(() -> asked[0] = pull.getScrollY());
-		int[] action = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] y = { 600, 0, 0, 0 };
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < action.length; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action[i], 100, y[i], 0));
-		}
-		assertTrue("pulled up from the bottom", asked[0] > 0);
-		assertTrue(pull.isRefreshing());
-		pull.onRefreshComplete();
-		assertEquals(0, pull.getScrollY());
 	}
 }

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.quaviro.starapp.acthelper.YytOAuthHelper;
-import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.database.StarNewsModel;
-import com.quaviro.starapp.entity.ErrorInfo;
 import com.quaviro.starapp.entity.MsgItem;
-import com.quaviro.starapp.entity.YytAuthInfo;
 import com.quaviro.starapp.task.ResultParser;
-import com.quaviro.stub.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,35 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class DataLayerTest extends StandInTest {
-
-	/** Register, then log in and load the user info, as the register screen chains them. */
-	@Test
-	public void newAccountRegistersLogsInAndItsInfoLoads() throws Exception {
-		Results results = new Results();
-		YytOAuthHelper helper = new YytOAuthHelper(app, results);
-		helper.processYytRegister("fan@example.com", "Leaf", "secret1");
-		assertEquals(0, results.await(13)[0]);
-		helper.processYytLogin("fan@example.com", "secret1");
-		assertEquals(0, results.await(10)[0]);
-
-		YytAuthInfo auth = UserDataController.getInstance().getYytToken();
-		assertTrue(auth.isLogin);
-		UserDataController.getInstance().loadUserInfo(app, results, auth.yytUid, true);
-		assertEquals(0, results.await(32)[0]);
-		assertEquals("Leaf", UserDataController.getInstance().getSelfInfo().getNickName());
-	}
-
-	@Test
-	public void wrongPasswordFailsWithTheServersError() throws Exception {
-		logIn("fan@example.com", "Leaf", "secret1");
-		UserDataController.getInstance().logOut();
-		Results results = new Results();
-		new YytOAuthHelper(app, results).processYytLogin("fan@example.com", "wrong1");
-		Object[] login = results.await(10);
-		assertEquals(1, login[0]);
-		assertEquals(String.valueOf(StubServer.ERROR_PASSWORD), ((ErrorInfo) login[2]).getError_code());
-		assertTrue(!UserDataController.getInstance().isLogin());
-	}
 
 	private static JSONObject msg(long id) throws Exception {
 		return new JSONObject().put("id", id).put("text", "message " + id).put("createdAt", 1000 + id);

@@ -143,10 +143,6 @@ public class DaoSession extends AbstractDaoSession {
         return unSyncModelDao;
     }
 
-    public DailyModelDao getDailyModelDao() {
-        return dailyModelDao;
-    }
-
     public UserModelDao getUserModelDao() {
         return userModelDao;
     }
@@ -173,14 +169,6 @@ public class DaoSession extends AbstractDaoSession {
 
     public StarNewsModelDao getStarNewsModelDao() {
         return starNewsModelDao;
-    }
-
-    public ContactModelDao getContactModelDao() {
-        return contactModelDao;
-    }
-
-    public BoxInfoModelDao getBoxInfoModelDao() {
-        return boxInfoModelDao;
     }
 
     public MsgLikeModelDao getMsgLikeModelDao() {

@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The app's own AsyncTask: doInBackground runs on the executor given (execute uses one shared
  * background thread, so those tasks run one at a time); onPreExecute runs on the calling thread;
- * onProgressUpdate and onPostExecute run on the main looper. A task runs once. After cancel,
- * onPostExecute is not called.
+ * onPostExecute runs on the main looper. A task runs once. After cancel, onPostExecute is not
+ * called.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
 
@@ -74,9 +74,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	protected void onPostExecute(Result result) {
 	}
 
-	protected void onProgressUpdate(Progress... values) {
-	}
-
 	public final Status getStatus() {
 		return mStatus;
 	}
@@ -103,18 +100,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 		mParams = params;
 		exec.execute(mFuture);
 		return this;
-	}
-
-	/** Called from doInBackground; onProgressUpdate then runs on the main looper unless cancelled. */
-	protected final void publishProgress(final Progress... values) {
-		if (!isCancelled()) {
-			mHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					onProgressUpdate(values);
-				}
-			});
-		}
 	}
 
 	private void postResult(final Result result) {

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -54,9 +49,9 @@ import com.quaviro.starapp.entity.UploadMsgInfo;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,67 +73,6 @@ import org.robolectric.shadows.util.DataSource;
 
 public class MediaJobsTest extends StandInTest {
 	private Activity home;
-	private PictureStore pictures;
-
-	/** Android's MediaStore as far as the app uses it: pictures by path and the camera's file scan. */
-	public static class PictureStore extends ContentProvider {
-		final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			paths.add(values.getAsString(MediaStore.Images.Media.DATA));
-			return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths.size());
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, arg);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, insert(null, values));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = 0; i < paths.size() && !uri.getPath().contains("thumbnails"); i++) {
-				File file = new File(paths.get(i));
-				Object[] row = new Object[projection.length];
-				for (int c = 0; c < row.length; c++) {
-					String column = projection[c];
-					row[c] = column.equals(MediaStore.Images.Media._ID) ? String.valueOf(i + 1)
-							: column.equals(MediaStore.Images.Media.DATA) ? file.getPath()
-							: column.equals(MediaStore.Images.Media.BUCKET_ID) ? String.valueOf(file.getParent().hashCode())
-							: file.getParentFile().getName();
-				}
-				if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(String.valueOf(i + 1))) {
-					cursor.addRow(row);
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/** A logged-in member (membership is the server's; the test sets it) on the home screen, with the SD card in. */
 	@Before
@@ -154,7 +88,6 @@ public class MediaJobsTest extends StandInTest {
 		c.loadUserInfo(app, user, c.getYytToken().yytUid, true);
 		await(() -> !user.all.isEmpty());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		pictures = Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
 		home = AppStartTest.launch(app);
 	}
 
@@ -228,12 +161,11 @@ public class MediaJobsTest extends StandInTest {
 		assertEquals("/wink [" + post.getResources().getStringArray(R.array.face_string)[0] + "]", text.getText().toString());
 	}
 
-	/** Writes a picture to the file of a MediaStore Uri. */
-	private File picture(Uri uri, int width, int height) throws IOException {
-		File file = new File(pictures.paths.get((int) ContentUris.parseId(uri) - 1));
-		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-		return file;
+	/** Writes a picture through a MediaStore Uri, as a camera does. */
+	private void picture(Uri uri, int width, int height) throws IOException {
+		try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		}
 	}
 
 	/** The file the stand-in serves under files/<name>, once it has it. */
@@ -342,14 +274,7 @@ public class MediaJobsTest extends StandInTest {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, new File(app.getExternalFilesDir(null), "Garden/rose.png").getPath());
 		Uri rose = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		File file = picture(rose, 120, 160);
-		shadowOf(app.getContentResolver()).registerInputStreamSupplier(rose, () -> {
-			try {
-				return new FileInputStream(file);
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		picture(rose, 120, 160);
 		UploadMsgActivity post = openPost();
 		post.findViewById(R.id.iv_add_photo).performClick();
 		post.findViewById(R.id.iv_select_pic).performClick();

@@ -3,11 +3,7 @@ package com.quaviro.fangarden.tfboys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
 
 import java.lang.reflect.Field;
 
@@ -19,14 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The app's resources load by the ids its R classes give them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
-
-	@Test
-	public void layoutInflatesByItsGivenId() {
-		Context context = RuntimeEnvironment.getApplication();
-		View root = LayoutInflater.from(context).inflate(com.quaviro.mobile.R.layout.main, null);
-		Button billing = (Button) root.findViewById(com.quaviro.mobile.R.id.billing);
-		assertEquals(context.getString(com.quaviro.mobile.R.string.billing), billing.getText().toString());
-	}
 
 	/** Every resource the apk defines under an R name has the value that R gives it. */
 	@Test

@@ -367,14 +367,10 @@ public class AlarmJobsTest extends StandInTest {
 		return rings;
 	}
 
-	/**
-	 * Logs in; the test's own call makes the account a member or not (the home screen loads the
-	 * user). The stand-in's users lack "artist", which the home screen reads unchecked.
-	 */
+	/** Logs in; the test's own call makes the account a member or not (the home screen loads the user). */
 	private void logIn(boolean member) throws InterruptedException {
 		logIn("fan@example.com", "Leaf", "secret1");
 		server.store.findAccount("fan@example.com").addProperty("vipMember", member);
-		server.store.findAccount("fan@example.com").addProperty("artist", false);
 	}
 
 	/** The members-only dialog is up; confirming it opens the membership screen. */

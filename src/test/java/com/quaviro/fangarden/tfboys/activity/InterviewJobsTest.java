@@ -45,7 +45,6 @@ public class InterviewJobsTest extends StandInTest {
 		JsonObject user = server.store.users.get(UserDataController.getInstance().getYytToken().yytUid);
 		user.addProperty("vipMember", true);
 		user.addProperty("expire", false);
-		user.addProperty("artist", false);
 		user.addProperty("verified", verified);
 		Activity home = AppStartTest.launch(app);
 		// home loads the user's info 300 ms after it starts

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +40,7 @@ import com.quaviro.starapp.controller.OrderController;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.entity.MobileEntity;
 import com.quaviro.starapp.httputils.HttpUtils_2;
+import com.quaviro.start.WallpaperHost;
 import com.quaviro.tools.utils.Utils;
 
 import java.io.File;
@@ -55,10 +55,6 @@ import mm.sms.purchasesdk.SMSPurchase;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,15 +74,10 @@ public class MemberJobsTest extends StandInTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * A fan logged in. The real server's user record says whether one is an artist, and home reads
-	 * it; the stand-in's new users lack it (Store.addUser), so it is set here.
-	 */
+	/** A fan logged in. */
 	private long fan() throws Exception {
 		logIn("fan@example.com", "Leaf", "secret1");
-		long uid = UserDataController.getInstance().getYytToken().yytUid;
-		server.store.users.get(uid).addProperty("artist", false);
-		return uid;
+		return UserDataController.getInstance().getYytToken().yytUid;
 	}
 
 	/** Home's start loads the logged-in user; then its member tile opens the cabinet. */
@@ -162,28 +153,7 @@ public class MemberJobsTest extends StandInTest {
 		out.close();
 	}
 
-	/**
-	 * The wallpaper service. Robolectric 4.18's own shadow of WallpaperManager names a class that
-	 * SDK 35 lacks (android.app.wallpaper.WallpaperDescription), so the class can't load; this
-	 * one keeps the bitmap set.
-	 */
-	@Implements(WallpaperManager.class)
-	public static class WallpaperService {
-		static Bitmap sWallpaper;
-
-		@Implementation
-		protected static WallpaperManager getInstance(Context context) {
-			return Shadow.newInstanceOf(WallpaperManager.class);
-		}
-
-		@Implementation
-		protected void setBitmap(Bitmap bitmap) {
-			sWallpaper = bitmap;
-		}
-	}
-
 	@Test
-	@Config(shadows = WallpaperService.class)
 	public void memberSavesAWallpaperAndAppliesItCroppedToTheScreen() throws Exception {
 		makeMember(fan());
 		CabinetActivity cabinet = openCabinet();
@@ -222,7 +192,7 @@ public class MemberJobsTest extends StandInTest {
 		WallPaperActivity preview = next(show, WallPaperActivity.class);
 		preview.findViewById(R.id.btn_set).performClick();
 		await(preview::isFinishing);
-		assertEquals(Utils.getScreenWidth() * 2, WallpaperService.sWallpaper.getWidth());
+		assertEquals(Utils.getScreenWidth() * 2, WallpaperHost.sWallpaper.getWidth());
 	}
 
 	@After

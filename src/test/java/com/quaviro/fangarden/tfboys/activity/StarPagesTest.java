@@ -26,7 +26,6 @@ import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.quaviro.fangarden.cropimage.CropImage;
-import com.quaviro.fangarden.multimedia.MediaJobsTest;
 import com.quaviro.fangarden.multimedia.RecordAudioHelper;
 import com.quaviro.fangarden.pullview.PullToLoadGridView;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
@@ -175,14 +174,10 @@ public class StarPagesTest extends StandInTest {
 		assertEquals(content, ((StarNewsModel) stored.getAdapter().getItem(0)).getContent());
 	}
 
-	/**
-	 * Registers and logs in a fan. AccountApi's accounts lack the "artist" flag, which the home
-	 * screen unboxes, so it is set on the server and the user reloaded.
-	 */
+	/** Registers and logs in a fan, and loads the user's info. */
 	void fan(String email, String nick) throws InterruptedException {
 		logIn(email, nick, "secret1");
 		long uid = UserDataController.getInstance().getYytToken().yytUid;
-		server.store.users.get(uid).addProperty("artist", false);
 		Results results = new Results() {
 		};
 		UserDataController.getInstance().loadUserInfo(app, results, uid, true);
@@ -594,7 +589,6 @@ public class StarPagesTest extends StandInTest {
 		shadowOf(mine).receiveResult(themes.getIntent(), shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
 		await(() -> me.has("bgImage") && app.getString(R.string.theme_icon_ok).equals(ShadowToast.getTextOfLatestToast()));
 
-		Robolectric.setupContentProvider(MediaJobsTest.PictureStore.class, MediaStore.AUTHORITY);
 		Activity edit = tap(mine, R.id.rl_person_detail, EditMyInfoActivity.class);
 		while (shadowOf(edit).getNextStartedActivityForResult() != null) {
 			// the screens started so far, for their results

@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,7 +42,7 @@ import com.quaviro.stub.server.ThumbApi;
 import com.quaviro.tools.location.LocationHelper;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -73,7 +69,6 @@ public class ThumbJobsTest extends StandInTest {
 
 	/** The screens opened, closed at the end so that no poll outlives the test. */
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-	private MediaStoreHost mediaStore;
 
 	@After
 	public void leave() {
@@ -85,7 +80,6 @@ public class ThumbJobsTest extends StandInTest {
 	@Before
 	public void host() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		mediaStore = Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 	}
 
 	@Test
@@ -334,7 +328,9 @@ public class ThumbJobsTest extends StandInTest {
 		Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		picture.getGraphics().fillRect(8, 8, 32, 24);
-		ImageIO.write(picture, "png", mediaStore.file(out));
+		try (OutputStream file = app.getContentResolver().openOutputStream(out)) {
+			ImageIO.write(picture, "png", file);
+		}
 		shadowOf(host).receiveResult(asked, Activity.RESULT_OK, null);
 	}
 
@@ -410,54 +406,6 @@ public class ThumbJobsTest extends StandInTest {
 
 	private static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Android's media store, as far as a camera request asks it: a scanned file gets a content Uri to write to. */
-	public static class MediaStoreHost extends ContentProvider {
-		private final List<File> files = new ArrayList<File>();
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			files.add(new File(arg));
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + files.size()));
-			return out;
-		}
-
-		/** The file a content Uri of the store stands for (where a camera app writes). */
-		File file(Uri uri) {
-			return files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static void awaitToast(String text) throws InterruptedException {
