@@ -81,7 +81,6 @@ public class MediaJobsTest extends StandInTest {
 		EmoticonsController.getInstance().clear();
 		CapturePhotoControl.getInstance().clear();
 		logIn("fan@example.com", "Leaf", "secret1");
-		server.store.findAccount("fan@example.com").addProperty("artist", false);
 		server.store.findAccount("fan@example.com").addProperty("vipMember", true);
 		Results user = new Results() {
 		};

@@ -119,17 +119,15 @@ public class ChatJobsTest extends StandInTest {
 		}
 	}
 
-	/** Logs in the fan Leaf; users carry "artist" as the server answers them (HomeActivity reads it). */
+	/** Logs in the fan Leaf. */
 	void logInLeaf() throws InterruptedException {
 		logIn("fan@example.com", "Leaf", "secret1");
-		server.store.users.get(self()).addProperty("artist", false);
 	}
 
 	/** A second fan with a session of their own; answers the token. */
 	String otherFan(String nick) {
 		JsonObject u = server.store.addUser(nick.toLowerCase() + "@example.com", "secret2");
 		u.addProperty("nickName", nick);
-		u.addProperty("artist", false);
 		return server.store.issueToken(Store.uid(u));
 	}
 
