@@ -343,6 +343,7 @@ public class AlarmClockHelper implements ITaskListener {
 		// Marks the ring as ready at once without downloading the audio; only the picture is
 		// fetched.
 		if (mAlarmModel!=null) {
+			mAlarmClock = model;
 			mAlarmModel.setSongname(model.getName());
 			mAlarmModel.setSongurl(model.getAudioUrl());
 			if(!Utils.isEmpty(model.getPicUrl())){

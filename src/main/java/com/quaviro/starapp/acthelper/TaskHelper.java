@@ -1822,7 +1822,7 @@ public class TaskHelper {
 	public static void getQuestionByDate(Context context, ITaskListener listener, int action, long data, int offset) {
 		RequestParams params = new RequestParams();
 		params.put("date", data + "");
-		params.put("offset", 0 + "");
+		params.put("offset", offset + "");
 		params.put("size", PAGE_COUNT + "");
 		HttpUtils_2 httpUtils = new HttpUtils_2(2, action, params);
 		BaseHttpTask task = new BaseHttpTask(context, httpUtils);

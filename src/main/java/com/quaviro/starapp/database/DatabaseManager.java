@@ -2,6 +2,7 @@ package com.quaviro.starapp.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.quaviro.starapp.StarAppMain;
 import com.quaviro.starapp.controller.FileController;
@@ -583,13 +584,16 @@ public class DatabaseManager {
 
 	// 修改一个闹钟
 	public void updateAlarmClock(AlarmClockModel alarmClockModel) {
-		// The caller's song fields are overwritten with the stored ones, so this cannot change a
-		// song. If no row has this id, nothing is written. alarmClockModel must be non-null.
+		// A song picked on the edit screen comes under its own name and is kept; under the stored
+		// name the stored song is kept, not the random one the edit screen also loads. If no row
+		// has this id, nothing is written. alarmClockModel must be non-null.
 		AlarmClockModel clockModel=getAlarmClockModel(String.valueOf(alarmClockModel.getId()));
 		if (clockModel != null) {
-			alarmClockModel.setSongname(clockModel.getSongname());
-			alarmClockModel.setSongpic(clockModel.getSongpic());
-			alarmClockModel.setSongurl(clockModel.getSongurl());
+			if (TextUtils.equals(alarmClockModel.getName(), clockModel.getName())) {
+				alarmClockModel.setSongname(clockModel.getSongname());
+				alarmClockModel.setSongpic(clockModel.getSongpic());
+				alarmClockModel.setSongurl(clockModel.getSongurl());
+			}
 			if(alarmClockModel!=null)
 			alarmclockDao.update(alarmClockModel);
 		}

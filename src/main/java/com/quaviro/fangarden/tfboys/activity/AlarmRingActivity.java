@@ -202,7 +202,7 @@ public class AlarmRingActivity extends BaseActivity implements MyAudioControl.Au
 				Toast.makeText(this, "已经停止", Toast.LENGTH_LONG).show();
 				audioControl.doStartPause();
 				UtilsHelper.releaseMedia();
-				mAlarmHelper.cancelAlarm(String.valueOf(model.getId()),AlarmClockReciever.class);
+				// the alarm stays set for its next day, as AlarmClockReciever set it when it fired
 				finish();
 				break;
 		}

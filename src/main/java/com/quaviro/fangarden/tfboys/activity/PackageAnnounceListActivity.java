@@ -204,8 +204,8 @@ public class PackageAnnounceListActivity extends BaseFragmentActivity implements
             }
             else
             {
-                // On success the entity is the uploaded audio id. It is kept, and sendAnnounce
-                // sends it instead of uploading again.
+                // On success the entity is the uploaded audio id. It is kept until the post has
+                // gone, and sendAnnounce re-sends a failed one instead of uploading again.
                 audioId = (String) entity;
                 TaskHelper.sendAnnounce(PackageAnnounceListActivity.this, mListener, periodId,null,null, audioId+"",
                         235);
@@ -218,6 +218,7 @@ public class PackageAnnounceListActivity extends BaseFragmentActivity implements
                 // After a successful send, the recorder resets and the list reloads from the first
                 // page so the new announcement appears.
                 mAudioFragment.resetAudio(true);
+                audioId = null;
                 StarApp.getMyApplication().showOkToast("操作成功");
                 TaskHelper.loadAnnounceListAll(PackageAnnounceListActivity.this, mListener, periodId, "0", 20, 234);
             }

@@ -256,8 +256,8 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				mListener.onTaskFinish(result, 44, object);
 			}
 			else {
-				// On success the object is the uploaded audio id. It is kept so that a later send
-				// reuses it instead of uploading the file again.
+				// On success the object is the uploaded audio id. It is kept until the post has gone,
+				// so that a failed post is re-sent without uploading the file again.
 				audioId = (String) object;
 				TaskHelper.sendAnnounce(this, mListener, periodId, null, null, audioId + "", 239);
 			}
@@ -268,6 +268,7 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 			mLoadingDialog.dismiss();
 			if (result == 0) {
 				mAudioFragment.resetAudio(true);
+				audioId = null;
 				StarApp.getMyApplication().showOkToast("操作成功");
 				TaskHelper.loadQuestionMy(this, mListener, periodId, 0, 20, 229);
 				TaskHelper.loadQuestionMy(this, mListener, periodId, 0, 20, 236);

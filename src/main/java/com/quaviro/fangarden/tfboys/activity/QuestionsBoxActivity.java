@@ -26,6 +26,7 @@ import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.entity.ErrorInfo;
 import com.quaviro.starapp.entity.QuestionAllItem;
 import com.quaviro.starapp.entity.QuestionByMeEntity;
+import com.quaviro.starapp.entity.QuestionDateDetailEntity;
 import com.quaviro.starapp.entity.QuestionGroupEntity;
 import com.quaviro.starapp.entity.SuccessEntity;
 import com.quaviro.starapp.utils.UtilsHelper;
@@ -97,11 +98,11 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes the stored all-questions list, and clicks past its end are
-                // ignored.
-                if (StarDataController.getInstance().getQuestionsAllItems().size() > position) {
+                // position indexes the list the tab shows, and clicks past its end are ignored.
+                Object item = parent.getItemAtPosition(position);
+                if (item != null) {
                     Intent intent = new Intent(QuestionsBoxActivity.this, QuestionDetailActivity.class);
-                    intent.putExtra("id", ((QuestionAllItem) StarDataController.getInstance().getQuestionsAllItems().get(position)).getQuestionEntity().getId());
+                    intent.putExtra("id", item instanceof QuestionAllItem ? ((QuestionAllItem) item).getQuestionEntity().getId() : ((QuestionDateDetailEntity) item).getId());
                     intent.putExtra("from", "QuestionsBoxActivity");
                     startActivityForResult(intent, DEATIL);
                 }

@@ -118,6 +118,7 @@ public class QuestionsBoxByDateActivity extends BaseFragmentActivity {
 				StarDataController.getInstance().setQuestionDetailItems(myQuestionEntity.getQuestions(), true);
 				questionMyadapter = new QuestionsMyAdapter(this,myQuestionEntity );
 				questionMyadapter.updateData();
+				mListView.setAdapter(questionMyadapter);
 				offset1 = questionMyadapter.getCount();
 				mPullView.setOnRefreshListener(new PullToLoadBase.OnRefreshListener() {
 					

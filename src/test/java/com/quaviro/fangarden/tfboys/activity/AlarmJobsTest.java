@@ -38,6 +38,7 @@ import com.quaviro.starapp.database.AlarmClockModel;
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.entity.AlarmClockItem;
 import com.quaviro.starapp.utils.SaveUtils;
+import com.quaviro.stub.server.StubServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
@@ -197,10 +198,14 @@ public class AlarmJobsTest extends StandInTest {
 		assertEquals("30", text(edit, R.id.alarm_clock_time_minute));
 		setTime(edit, 21, 5);
 		edit.findViewById(R.id.alarm_clock_sleep_btn).performClick();
+		// the edit screen's own random song is in; then the other free song is picked
+		awaitRequests();
+		AlarmClockItem song = pick(songList(edit), alarm.getSongurl().endsWith("alarm_morning_bell.mp3") ? 1 : 0, edit);
 		edit.findViewById(R.id.iv_title_right).performClick();
 		String id = String.valueOf(alarm.getId());
 		await(() -> "21".equals(DatabaseManager.getInstance().getAlarmClockModel(id).getHour()));
 		alarm = DatabaseManager.getInstance().getAlarmClockModel(id);
+		assertEquals(song.getAudioUrl(), alarm.getSongurl());
 		assertEquals("PM", alarm.getAmpm());
 		assertFalse(alarm.getNap());
 		assertAlarm(alarm.getId(), nextAt(21, 5));
@@ -279,7 +284,7 @@ public class AlarmJobsTest extends StandInTest {
 	}
 
 	@Test
-	public void ringingSnoozesItselfAfterAMinuteAndStopsOnCancel() throws Exception {
+	public void ringingSnoozesItselfAfterAMinuteAndStopsOnCancelUntilItsNextDay() throws Exception {
 		logIn("fan@example.com", "Leaf", "secret1");
 		long id = keepAlarm("Every day", freeSong());
 		Activity screen = Robolectric.buildActivity(AlarmRingActivity.class, fire()).setup().get();
@@ -294,7 +299,7 @@ public class AlarmJobsTest extends StandInTest {
 		screen = Robolectric.buildActivity(AlarmRingActivity.class, fire()).setup().get();
 		screen.findViewById(R.id.iv_alarmring_cancel).performClick();
 		assertTrue(screen.isFinishing());
-		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		assertAlarm(id, nextAt(7, 30));
 	}
 
 	@Test
@@ -323,11 +328,28 @@ public class AlarmJobsTest extends StandInTest {
 		list.findViewById(R.id.iv_alarm_none_add).performClick();
 		addScreen = follow(list, AlarmClockActivity.class).get();
 		await(() -> downloaded().contains(".mp3"));
-		addScreen.findViewById(R.id.alarm_clock_ring_layout).performClick();
-		songsAsked = shadowOf(addScreen).getNextStartedActivityForResult();
+		return songList(addScreen);
+	}
+
+	/** The song list an alarm screen opens; sets songsAsked. */
+	private Activity songList(Activity alarm) throws Exception {
+		alarm.findViewById(R.id.alarm_clock_ring_layout).performClick();
+		songsAsked = shadowOf(alarm).getNextStartedActivityForResult();
 		Activity songs = Robolectric.buildActivity(AlarmRingListActivity.class, songsAsked.intent).setup().get();
 		await(() -> songRows(songs).getChildCount() > 0);
 		return songs;
+	}
+
+	/** Previews the song of this row, takes it and hands it back to the alarm screen; gives the song. */
+	private AlarmClockItem pick(Activity songs, int row, Activity alarm) throws Exception {
+		ListView rows = songRows(songs);
+		int at = row + rows.getHeaderViewsCount();
+		rows.getChildAt(at).findViewById(R.id.choice_iv).performClick();
+		await(() -> ((AlarmClockItem) rows.getItemAtPosition(at)).isPlaying());
+		songs.findViewById(R.id.iv_title_right).performClick();
+		assertTrue(songs.isFinishing());
+		shadowOf(alarm).receiveResult(songsAsked.intent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
+		return (AlarmClockItem) rows.getItemAtPosition(at);
 	}
 
 	private static ListView songRows(Activity songs) {
@@ -336,23 +358,32 @@ public class AlarmJobsTest extends StandInTest {
 
 	@Test
 	public void songPickedFromTheListAfterItsPreviewGoesToTheAlarm() throws Exception {
-		Activity songs = openSongList();
-		ListView rows = songRows(songs);
-		int at = 1 + rows.getHeaderViewsCount();
-		View sunrise = rows.getChildAt(at);
-		assertEquals("Sunrise Hello", text(sunrise, R.id.name_tv));
-		sunrise.findViewById(R.id.choice_iv).performClick();
-		await(() -> ((AlarmClockItem) rows.getItemAtPosition(at)).isPlaying());
-
-		songs.findViewById(R.id.iv_title_right).performClick();
-		assertTrue(songs.isFinishing());
-		shadowOf(addScreen).receiveResult(songsAsked.intent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
+		assertEquals("Sunrise Hello", pick(openSongList(), 1, addScreen).getName());
 		assertEquals("Sunrise Hello", text(addScreen, R.id.alarm_clock_ring_text));
 		addScreen.findViewById(R.id.iv_title_right).performClick();
 		AlarmClockModel alarm = DatabaseManager.getInstance().getAlarmList().get(0);
 		assertEquals("Sunrise Hello", alarm.getName());
 		assertEquals("Sunrise Hello", alarm.getSongname());
 		assertTrue(alarm.getSongurl().endsWith("alarm_sunrise_hello.mp3"));
+	}
+
+	@Test
+	public void songPickedAfterTheRandomSongListFailedGoesToTheAlarm() throws Exception {
+		AlarmClockItem song = freeSong();
+		server.route("audio/record/list", r -> {
+			throw new StubServer.ApiError(StubServer.ERROR_SERVER, "down");
+		});
+		Activity list = openAlarmList().get();
+		list.findViewById(R.id.iv_alarm_none_add).performClick();
+		Activity add = follow(list, AlarmClockActivity.class).get();
+		await(() -> app.getString(R.string.alarm_clock_error_text).equals(ShadowToast.getTextOfLatestToast()));
+		add.findViewById(R.id.alarm_clock_ring_layout).performClick();
+		Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(AlarmRingListActivity.ALARM_RING_MODEL, song));
+		// the song's picture is fetched
+		await(() -> downloaded().contains(".png"));
+		add.findViewById(R.id.iv_title_right).performClick();
+		assertEquals(song.getAudioUrl(), DatabaseManager.getInstance().getAlarmList().get(0).getSongurl());
 	}
 
 	private ActivityController<RingDetailActivity> openRingTones() throws Exception {

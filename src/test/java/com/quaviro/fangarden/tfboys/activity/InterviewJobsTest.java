@@ -15,8 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quaviro.fangarden.activity.BaseActivity;
-import com.quaviro.fangarden.activity.BaseFragmentActivity;
+import com.quaviro.fangarden.multimedia.BaseAudioFragment;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
@@ -26,10 +25,11 @@ import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.entity.QuestionModel;
 import com.quaviro.starapp.httputils.HttpUtils_2;
-import com.quaviro.starapp.task.ITaskListener;
 import com.quaviro.stub.server.InterviewApi;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -83,16 +83,14 @@ public class InterviewJobsTest extends StandInTest {
 	}
 
 	/**
-	 * A recording was uploaded: hands the screen what the upload task (the media area's) reports, the
-	 * audio id "voice-N", through the screen's task listener.
+	 * A clip was recorded: hands the screen what its recorder hands on (the file and its length). Gives
+	 * the audio id the stand-in keeps the test's N-th upload under, "upN.amr".
 	 */
-	private String uploaded(Activity screen) throws Exception {
-		Field listener = (screen instanceof BaseActivity ? BaseActivity.class : BaseFragmentActivity.class)
-				.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		String id = "voice-" + ++voices;
-		((ITaskListener) listener.get(screen)).onTaskFinish(0, HttpUtils_2.REQUEST_UPLOAD_AUDIO, id);
-		return id;
+	private String uploaded(BaseAudioFragment.RecordListner screen) throws Exception {
+		File clip = new File(app.getCacheDir(), "clip.amr");
+		Files.write(clip.toPath(), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+		screen.setRecordResult(clip.getPath(), 3);
+		return "up" + ++voices + ".amr";
 	}
 
 	/** Drags the list down from its top, or up from its bottom, as a finger would. */
@@ -125,9 +123,12 @@ public class InterviewJobsTest extends StandInTest {
 		await(() -> rows.getAdapter().getCount() == 1);
 		String voice = uploaded(announces);
 		await(() -> rows.getAdapter().getCount() == 2);
+		String again = uploaded(announces);
+		await(() -> rows.getAdapter().getCount() == 3);
 		InterviewApi.State state = server.store.area(InterviewApi.State.class);
 		assertEquals("See you at eight tonight!", state.announces.get(0).get("text").getAsString());
 		assertEquals(voice, state.announces.get(1).get("audioId").getAsString());
+		assertEquals(again, state.announces.get(2).get("audioId").getAsString());
 
 		// a member who is not verified sees the newest (voice) one atop the period, and all without the input bar
 		PackageDetailActivity fanDetail = period(cabinet("fan@example.com", false));
@@ -135,7 +136,7 @@ public class InterviewJobsTest extends StandInTest {
 		fanDetail.findViewById(R.id.inter_detail_header_announce_all).performClick();
 		PackageAnnounceListActivity view = next(fanDetail, PackageAnnounceListActivity.class);
 		ListView fanRows = list(view, R.id.question_list_listview);
-		await(() -> fanRows.getAdapter().getCount() == 2);
+		await(() -> fanRows.getAdapter().getCount() == 3);
 		assertNull(view.findViewById(R.id.et_discuss_text));
 	}
 
@@ -149,9 +150,13 @@ public class InterviewJobsTest extends StandInTest {
 		ListView mine = list(ask, R.id.question_ask_my_lv);
 		send(ask, "What song opens the show?");
 		await(() -> mine.getAdapter().getCount() == 1);
-		String voice = uploaded(ask);
+		uploaded(ask);
 		awaitRequests();
 		await(() -> mine.getAdapter().getCount() == 2 && all.getAdapter().getCount() == 2);
+		// a second voice question uploads its own clip
+		String voice = uploaded(ask);
+		awaitRequests();
+		await(() -> mine.getAdapter().getCount() == 3 && all.getAdapter().getCount() == 3);
 		all.performItemClick(null, 0, 0);
 		QuestionDetailActivity asked = next(ask, QuestionDetailActivity.class);
 		ListView askedRows = list(asked, R.id.question_list_listview);
@@ -163,8 +168,8 @@ public class InterviewJobsTest extends StandInTest {
 		starDetail.findViewById(R.id.inter_detail_header_que_all).performClick();
 		QuestionListActivity questions = next(starDetail, QuestionListActivity.class);
 		ListView rows = list(questions, R.id.question_list_listview);
-		await(() -> rows.getAdapter().getCount() == 2);
-		rows.performItemClick(null, 1, 0);
+		await(() -> rows.getAdapter().getCount() == 3);
+		rows.performItemClick(null, 2, 0);
 		QuestionDetailActivity text = next(questions, QuestionDetailActivity.class);
 		ListView textRows = list(text, R.id.question_list_listview);
 		await(() -> textRows.getAdapter().getCount() == 1);
@@ -223,8 +228,8 @@ public class InterviewJobsTest extends StandInTest {
 		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 		assertEquals(1, state.box.size());
 
-		// ten more questions; five of them were asked one to five days ago
-		for (int i = 1; i <= 10; i++) {
+		// 29 more questions; five of them were asked one to five days ago, so 25 are today's
+		for (int i = 1; i <= 29; i++) {
 			Results posted = new Results() {};
 			TaskHelper.postQuestion(app, posted, HttpUtils_2.REQUEST_QUESTIONBOX_QUESTION_POST, "Question " + i, null, null);
 			posted.await(HttpUtils_2.REQUEST_QUESTIONBOX_QUESTION_POST);
@@ -233,16 +238,37 @@ public class InterviewJobsTest extends StandInTest {
 			JsonObject question = state.box.get(day);
 			question.addProperty("createAt", question.get("createAt").getAsLong() - day * 24 * 3600 * 1000L);
 		}
+		// the first question is answered, so the replies tab lists it
+		Results answered = new Results() {};
+		TaskHelper.sendAnswer(app, answered, 0, "Yes!", null, null, HttpUtils_2.REQUEST_QUESTIONBOX_QUESTION_ANSWER, (int) id(state.box.get(0)));
+		answered.await(HttpUtils_2.REQUEST_QUESTIONBOX_QUESTION_ANSWER);
 		box.findViewById(R.id.my_questions_all_btn).performClick();
-		// six days: today's first five, then one a day
+		// six days: today's first five, then one a day; each tab's row opens its own question
 		await(() -> rows.getAdapter().getCount() == 10);
+		assertEquals(id(state.box.get(1)), opens(box, rows, 5));
 		box.findViewById(R.id.my_questions_btn).performClick();
-		await(() -> rows.getAdapter().getCount() == 11);
+		await(() -> rows.getAdapter().getCount() == 20);
+		assertEquals(id(state.box.get(24)), opens(box, rows, 5));
+		box.findViewById(R.id.my_questions_reply_btn).performClick();
+		await(() -> rows.getAdapter().getCount() == 1);
+		assertEquals(id(state.box.get(0)), opens(box, rows, 0));
 		box.findViewById(R.id.my_questions_all_btn).performClick();
 		await(() -> rows.getAdapter().getCount() == 10 && rows.getAdapter() instanceof QuestionsAllAdapter);
 		rows.getAdapter().getView(4, null, rows).findViewById(R.id.tv_questions_more).performClick();
 		QuestionsBoxByDateActivity today = next(box, QuestionsBoxByDateActivity.class);
 		ListView day = list(today, R.id.lv_questoins_by_date);
-		await(() -> day.getAdapter() != null && day.getAdapter().getCount() == 6);
+		await(() -> day.getAdapter() != null && day.getAdapter().getCount() == 20);
+		pull(today, R.id.lv_questoins_by_date, true);
+		await(() -> day.getAdapter().getCount() == 25);
+	}
+
+	private static long id(JsonObject question) {
+		return question.get("id").getAsLong();
+	}
+
+	/** Taps a row of the box's list; gives the id of the question the screen opens. */
+	private static long opens(Activity box, ListView rows, int row) {
+		rows.performItemClick(null, row, 0);
+		return shadowOf(box).getNextStartedActivity().getLongExtra("id", 0);
 	}
 }
