@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.acthelper.YytOAuthHelper;
@@ -53,6 +54,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public abstract class StandInTest {
 	private static final Field EXECUTOR = field(TaskHelper.class, "LIMITED_TASK_EXECUTOR");
 	private static final Field SERIAL = field(AsyncTask.class, "SERIAL");
+	private static final Field HTTP = field(HttpRequestHelper.class, "sInstance");
+	private static final Field ASYNC_CLIENT = field(HttpRequestHelper.class, "mAsyncClient");
+	private static final Field ASYNC_THREADS = field(AsyncHttpClient.class, "threadPool");
 
 	protected StubServer server;
 	protected StarApp app;
@@ -76,7 +80,7 @@ public abstract class StandInTest {
 			field(c, "mInstance").set(null, null);
 		}
 		// a fresh HTTP client: connections an earlier test left open don't take this test's room
-		field(HttpRequestHelper.class, "sInstance").set(null, null);
+		HTTP.set(null, null);
 		server = new StubServer();
 		int port = server.start(0);
 		System.setProperty(StarApp.HOST_PROPERTY, "http://127.0.0.1:" + port + "/");
@@ -101,6 +105,14 @@ public abstract class StandInTest {
 			}
 		}
 		EXECUTOR.set(null, null);
+		// the downloads on loopj's own threads: one the stand-in refused is asked again with retries whose sleeps
+		// move the clock of a later test
+		if (HTTP.get(null) != null) {
+			ThreadPoolExecutor downloads = (ThreadPoolExecutor) ASYNC_THREADS.get(ASYNC_CLIENT.get(HTTP.get(null)));
+			while ((downloads.getActiveCount() > 0 || !downloads.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+				Thread.sleep(5);
+			}
+		}
 		// the one thread that runs the downloads and the app's serial tasks ends what it holds
 		try {
 			((ExecutorService) SERIAL.get(null)).submit(() -> {

@@ -273,9 +273,10 @@ public class AlarmJobsTest extends StandInTest {
 		assertAlarm(id, nextAt(7, 30));
 		Activity screen = Robolectric.buildActivity(AlarmRingActivity.class, ring).setup().get();
 		assertEquals("07", text(screen, R.id.alarm_clock_ring_hour));
-		await(() -> songStarts() == 1);
+		await(() -> songStarts() > 0);
+		int starts = songStarts();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-		assertEquals(2, songStarts());
+		assertEquals(starts + 1, songStarts());
 
 		long before = System.currentTimeMillis();
 		screen.findViewById(R.id.iv_alarmring_nap).performClick();
@@ -288,7 +289,7 @@ public class AlarmJobsTest extends StandInTest {
 		logIn("fan@example.com", "Leaf", "secret1");
 		long id = keepAlarm("Every day", freeSong());
 		Activity screen = Robolectric.buildActivity(AlarmRingActivity.class, fire()).setup().get();
-		await(() -> songStarts() == 1);
+		await(() -> songStarts() > 0);
 		long before = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
 		assertFalse(screen.isFinishing());

@@ -293,8 +293,13 @@ public class WallJobsTest extends StandInTest {
 		ListView list = list(wall, R.id.lv_wall_list);
 		await(() -> texts(list).size() == 3);
 		assertEquals(List.of("Second note", "First note", "Hello from the stage"), texts(list));
+		// the header row shows once the list is laid out
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			View row = list.getChildAt(0);
+			return row != null && ((TextView) row.findViewById(R.id.tv_wall_onlineuser_count)).getText().length() > 0;
+		});
 		View header = list.getChildAt(0);
-		await(() -> ((TextView) header.findViewById(R.id.tv_wall_onlineuser_count)).getText().length() > 0);
 		assertEquals("3", ((TextView) header.findViewById(R.id.tv_wall_onlineuser_count)).getText().toString());
 		await(() -> MsgWallController.getInstance().getSuggestionsList() != null);
 		assertEquals(2, MsgWallController.getInstance().getSuggestionsList().size());
