@@ -347,8 +347,8 @@ final class ChatApi {
 	 */
 	static JsonElement bind(Req r) {
 		String token = r.get("device_token");
+		String key = token != null && token.startsWith("gt-") ? "getuiToken" : "deviceToken";
 		if (r.token == null) {
-			String key = token != null && token.startsWith("gt-") ? "getuiToken" : "deviceToken";
 			for (JsonObject u : r.store.users.values()) {
 				if (u.has(key) && u.get(key).getAsString().equals(token)) {
 					u.remove(key);
@@ -361,7 +361,7 @@ final class ChatApi {
 			self.remove("deviceToken");
 			self.remove("getuiToken");
 		} else {
-			self.addProperty(token.startsWith("gt-") ? "getuiToken" : "deviceToken", token);
+			self.addProperty(key, token);
 		}
 		return success();
 	}

@@ -141,12 +141,10 @@ final class WallApi {
 	static JsonObject user(Req r, long uid) {
 		JsonObject o = r.store.userJson(uid);
 		Long viewer = viewer(r);
-		counts(r.store, uid);
 		o.addProperty("following", viewer != null && follows(r.store, viewer, uid));
 		o.addProperty("followMe", viewer != null && follows(r.store, uid, viewer));
 		o.addProperty("artist", flag(o, "artist"));
-		o.add("followersCount", r.store.users.get(uid).get("followersCount"));
-		o.add("friendsCount", r.store.users.get(uid).get("friendsCount"));
+		counts(r.store, uid, o);
 		return o;
 	}
 
@@ -180,19 +178,21 @@ final class WallApi {
 		} else {
 			set.remove(uid);
 		}
-		counts(r.store, self);
-		counts(r.store, uid);
+		counts(r.store, self, r.store.users.get(self));
+		counts(r.store, uid, r.store.users.get(uid));
 		return user(r, uid);
 	}
 
-	/** Keeps the user's followersCount and friendsCount on the user, for every answer that holds it. */
-	static void counts(Store store, long uid) {
+	/**
+	 * Sets uid's followersCount and friendsCount on u: an answer, or the stored user, which keeps them for
+	 * the answers of its own account (login, token, update).
+	 */
+	private static void counts(Store store, long uid, JsonObject u) {
 		Map<Long, Set<Long>> friends = store.area(Follows.class).friends;
 		int followers = 0;
 		for (Set<Long> set : friends.values()) {
 			followers += set.contains(uid) ? 1 : 0;
 		}
-		JsonObject u = store.users.get(uid);
 		u.addProperty("followersCount", followers);
 		u.addProperty("friendsCount", friends.containsKey(uid) ? friends.get(uid).size() : 0);
 	}

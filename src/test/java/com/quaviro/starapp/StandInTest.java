@@ -61,7 +61,7 @@ public abstract class StandInTest {
 	protected StubServer server;
 	protected StarApp app;
 
-	/** A static field the tests reset or read. */
+	/** A field the tests reset or read. */
 	private static Field field(Class<?> c, String name) {
 		try {
 			Field f = c.getDeclaredField(name);
@@ -109,7 +109,7 @@ public abstract class StandInTest {
 		// move the clock of a later test
 		if (HTTP.get(null) != null) {
 			ThreadPoolExecutor downloads = (ThreadPoolExecutor) ASYNC_THREADS.get(ASYNC_CLIENT.get(HTTP.get(null)));
-			while ((downloads.getActiveCount() > 0 || !downloads.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			while (busy(downloads) && System.currentTimeMillis() < end) {
 				Thread.sleep(5);
 			}
 		}
@@ -167,7 +167,10 @@ public abstract class StandInTest {
 	}
 
 	private static boolean busy() throws Exception {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) EXECUTOR.get(null);
+		return busy((ThreadPoolExecutor) EXECUTOR.get(null));
+	}
+
+	private static boolean busy(ThreadPoolExecutor tasks) {
 		return tasks != null && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty());
 	}
 
