@@ -26,6 +26,7 @@ public final class CommonApi {
 		s.route("lottery.html", CommonApi::page);
 		s.route("product/subscribe_view", CommonApi::page);
 		s.route("vip", CommonApi::page);
+		s.route("vip/member", CommonApi::page);
 		s.route("star/common/resource", CommonApi::starResource);
 	}
 
@@ -68,11 +69,14 @@ public final class CommonApi {
 	}
 
 	/**
-	 * A page of data.json's "pages" as HTML (the settings' credit rules and copyright, home's lottery and
-	 * data plan, the member page); others answer no such path.
+	 * A page of data.json's "pages" as HTML (the credit rules and copyright, home's lottery and data plan,
+	 * the member pages, the member terms): the page of its path and "type" where data.json has one, else
+	 * of its path; others answer no such path.
 	 */
 	static JsonElement page(Req r) {
-		JsonObject page = r.store.data.getAsJsonObject("pages").getAsJsonObject(r.path);
+		JsonObject pages = r.store.data.getAsJsonObject("pages");
+		JsonObject page = pages.getAsJsonObject(r.path + "?type=" + r.get("type"));
+		page = page != null ? page : pages.getAsJsonObject(r.path);
 		if (page == null) {
 			throw new StubServer.ApiError(StubServer.ERROR_NO_PATH, "no such page: " + r.path);
 		}

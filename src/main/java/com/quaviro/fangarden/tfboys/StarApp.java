@@ -69,6 +69,7 @@ public class StarApp extends Application {
 		HttpUtils_2.CABINET_PAY_WAP_URL = base + "servlet/WapTrade";
 		HttpUtils_2.URL_MV_STATISTICS = base + "newvv";
 		HttpUtils_2.URL_RECHARGE_MEMBER_WEB = base + "vip";
+		HttpUtils_2.URL_RECHARGE_VIP_MEMBER_WEB = base + "vip/member";
 	}
 
 	public Context getContext() {

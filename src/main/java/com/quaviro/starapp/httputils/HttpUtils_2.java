@@ -760,7 +760,7 @@ public class HttpUtils_2
     public static String URL_RECHARGE_MEMBER_WEB = "http://m.videosite.example/vip";
     /*充值VIP会员成功*/
     public static final String URL_RECHARGE_VIP_MEMBER = "star/user/vipmember/buy";
-    public static final String URL_RECHARGE_VIP_MEMBER_WEB = "http://m.videosite.example/vip/member";
+    public static String URL_RECHARGE_VIP_MEMBER_WEB = "http://m.videosite.example/vip/member";
     public static final String URL_RECHARGE_VIP_INFO = "star/user/vipmember/show";
     /**铃声相关*/
     /*铃声期数*/

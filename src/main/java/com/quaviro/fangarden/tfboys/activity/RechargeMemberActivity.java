@@ -16,6 +16,7 @@ import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.entity.MemberInfo;
 import com.quaviro.starapp.entity.YytAuthInfo;
+import com.quaviro.starapp.httputils.HttpUtils_2;
 import com.quaviro.starapp.utils.UtilsHelper;
 import com.quaviro.tools.openshare.BaseDialog;
 import com.quaviro.tools.openshare.ShareAlertDialog;
@@ -243,7 +244,7 @@ public class RechargeMemberActivity extends BaseActivity{
 			Intent intent0 = new Intent(RechargeMemberActivity.this, WebViewActivity.class);
 			intent0.putExtra("url_type", 1);
 			intent0.putExtra("web_title", R.drawable.member_note_title);
-			intent0.putExtra("web_url", "http://api.fanapp.example/artist/terms/tfboys/index");
+			intent0.putExtra("web_url", HttpUtils_2.URL_ORDER_HOST + "artist/terms/tfboys/index");
 			startActivity(intent0);
 			break;
 		case R.id.rl_privilege:
@@ -251,7 +252,7 @@ public class RechargeMemberActivity extends BaseActivity{
 			Intent intent1 = new Intent(RechargeMemberActivity.this, WebViewActivity.class);
 			intent1.putExtra("url_type", 1);
 			intent1.putExtra("web_title", R.drawable.member_privilege_title);
-			intent1.putExtra("web_url", "http://api.fanapp.example/artist/terms/tfboys/index?type=vip");
+			intent1.putExtra("web_url", HttpUtils_2.URL_ORDER_HOST + "artist/terms/tfboys/index?type=vip");
 			startActivity(intent1);
 			break;
 		case R.id.rl_clause:
@@ -259,7 +260,7 @@ public class RechargeMemberActivity extends BaseActivity{
 			Intent intent2 = new Intent(RechargeMemberActivity.this, WebViewActivity.class);
 			intent2.putExtra("url_type", 1);
 			intent2.putExtra("web_title", R.drawable.member_clause_title);
-			intent2.putExtra("web_url", "http://api.fanapp.example/artist/terms/tfboys/index?type=service");
+			intent2.putExtra("web_url", HttpUtils_2.URL_ORDER_HOST + "artist/terms/tfboys/index?type=service");
 			startActivity(intent2);
 			break;
 		}

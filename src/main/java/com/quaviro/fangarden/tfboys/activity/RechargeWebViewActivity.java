@@ -17,6 +17,7 @@ import com.quaviro.fangarden.activity.BaseActivity;
 import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.httputils.DeviceInfoUtilsV1;
+import com.quaviro.starapp.httputils.HttpUtils_2;
 import com.quaviro.tools.utils.LogUtil;
 import com.quaviro.tools.utils.Utils;
 import com.quaviro.tools.utils.ViewUtils;
@@ -100,7 +101,7 @@ public class RechargeWebViewActivity extends BaseActivity implements View.OnClic
             if (null != mWebView) {
                 final String access_token = UserDataController.getInstance().getYytToken().yytToken;
                 StringBuilder sBuider = new StringBuilder();
-                sBuider.append("https://m.videosite.example/vip/member").append("?").append(DeviceInfoUtilsV1.getDeviceInfo());
+                sBuider.append(HttpUtils_2.URL_RECHARGE_VIP_MEMBER_WEB).append("?").append(DeviceInfoUtilsV1.getDeviceInfo());
                 sBuider.append("&uid=");
                 sBuider.append(UserDataController.getInstance().getYytToken().yytUid);
                 sBuider.append("&access_token=");

@@ -25,6 +25,7 @@ import com.quaviro.starapp.controller.UserDataController;
 import com.quaviro.starapp.database.UserModel;
 import com.quaviro.starapp.entity.AccountUpdateInfo;
 import com.quaviro.starapp.entity.MsgItem;
+import com.quaviro.starapp.httputils.HttpUtils_2;
 import com.quaviro.tools.openshare.OpenShareFragment;
 import com.quaviro.tools.utils.LogUtil;
 import com.quaviro.tools.utils.Utils;
@@ -185,7 +186,7 @@ public class StarInfoActivity extends HasHeaderPicActivity implements OpenShareF
                 intent.putExtra("url_type", 1);
                 // The title is passed as a drawable id, not as text.
                 intent.putExtra("web_title", R.drawable.set_jifen_title);
-                intent.putExtra("web_url", "http://sapi.example/artist/rule");
+                intent.putExtra("web_url", HttpUtils_2.URL_ORDER_HOST + "artist/rule");
                 StarInfoActivity.this.startActivity(intent);
             }
                 break;

@@ -102,12 +102,20 @@ public class MemberJobsTest extends StandInTest {
 		}
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(RechargeMemberActivity.class.getName(), shadowOf(cabinet).getNextStartedActivity().getComponent().getClassName());
+		RechargeMemberActivity member = next(cabinet, RechargeMemberActivity.class);
+		String[] titles = { "Member notes", "Member privileges", "Member terms" };
+		int[] rows = { R.id.rl_notes, R.id.rl_privilege, R.id.rl_clause };
+		for (int i = 0; i < rows.length; i++) {
+			assertTitled(StarPagesTest.tap(member, rows[i], WebViewActivity.class).findViewById(R.id.webview_news), titles[i]);
+		}
+		Activity mine = StarPagesTest.tap(AppStartTest.launch(app), R.id.iv_home_go_info, StarInfoActivity.class);
+		assertTitled(StarPagesTest.tap(mine, R.id.rl_person_reputation, WebViewActivity.class).findViewById(R.id.webview_news), "Credit rules");
 
 		cabinet.findViewById(R.id.iv_cabinet_next).performClick();
 		assertEquals(app.getString(R.string.cabinet_next), ShadowToast.getTextOfLatestToast());
 		cabinet.findViewById(R.id.iv_cabinet_fans).performClick();
 		Activity page = next(cabinet, RechargeWebViewActivity.class);
+		assertTitled(page.findViewById(R.id.order_webview), "Member centre");
 		pageReportsMembership((WebView) page.findViewById(R.id.order_webview), uid);
 		assertFalse(UserDataController.getInstance().isMember());
 
@@ -132,6 +140,11 @@ public class MemberJobsTest extends StandInTest {
 			assertEquals(app.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(cabinet).getNextStartedActivity());
 		}
+	}
+
+	/** The page the web view was given answers with the title. */
+	private static void assertTitled(View web, String title) throws Exception {
+		assertTrue(page((WebView) web).contains("<title>" + title + "</title>"));
 	}
 
 	/** A member recorded on the server (bought earlier): the stored membership the app reads. */
