@@ -129,10 +129,8 @@ final class ChatApi {
 
 	/** Notes to the users a message or comment mentions (uids "12,34"). */
 	static void noteMentions(Store store, String mentions, String source, long fromUid, String text, String key, long id) {
-		for (String uid : mentions == null ? new String[0] : mentions.split(",")) {
-			if (!uid.trim().isEmpty() && store.users.containsKey(Long.parseLong(uid.trim()))) {
-				noteOn(store, Long.parseLong(uid.trim()), source, fromUid, text, key, id, "");
-			}
+		for (long uid : store.knownUsers(mentions)) {
+			noteOn(store, uid, source, fromUid, text, key, id, "");
 		}
 	}
 

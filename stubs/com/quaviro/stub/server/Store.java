@@ -12,8 +12,10 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -127,6 +129,17 @@ public class Store {
 		}
 		expire(u);
 		return u.deepCopy();
+	}
+
+	/** The known users of a uid list ("12,34"; null or empty: none), in its order. */
+	public List<Long> knownUsers(String uids) {
+		List<Long> out = new ArrayList<Long>();
+		for (String uid : uids == null ? new String[0] : uids.split(",")) {
+			if (!uid.trim().isEmpty() && users.containsKey(Long.parseLong(uid.trim()))) {
+				out.add(Long.parseLong(uid.trim()));
+			}
+		}
+		return out;
 	}
 
 	/** Sets a member's "expire" from the stored expiry (vipExpire). */

@@ -294,10 +294,8 @@ final class WallApi {
 	/** The users named by a list of uids ("12,34"), as mentions. */
 	private static JsonArray mentions(Req r, String uids) {
 		JsonArray out = new JsonArray();
-		for (String uid : uids.split(",")) {
-			if (!uid.trim().isEmpty() && r.store.users.containsKey(Long.parseLong(uid.trim()))) {
-				out.add(user(r, Long.parseLong(uid.trim())));
-			}
+		for (long uid : r.store.knownUsers(uids)) {
+			out.add(user(r, uid));
 		}
 		return out;
 	}
