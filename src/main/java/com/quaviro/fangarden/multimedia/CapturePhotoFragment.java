@@ -398,7 +398,7 @@ public class CapturePhotoFragment extends Fragment implements View.OnClickListen
                     LogUtil.i("sendNewInfo:" + mResizeParams.path + ","
                         + mResizeParams.sampleSize);
                     if (rect != null) {
-                        mControl.setPointSize(mHelper.getTempPath(), rect.left,
+                        mControl.setPointSize(mResizeParams.path, rect.left,
                             rect.top, rect.width(), rect.height());
                     }
                 }
@@ -522,6 +522,7 @@ public class CapturePhotoFragment extends Fragment implements View.OnClickListen
                     }
                     else {
                         LogUtil.i("_______thumbdiary currentImageCount = -1");
+                        currentImageCount = -1;
                         mListner.setCaptureResult(false, mHelper.getPicPathList(), null, null);
                     }
                 }
