@@ -226,9 +226,11 @@ public class CapturePhotoHelper {
 	public void capturePic() {
 		Intent cameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		// The return value is ignored. If no media file can be created, mCaptureUri keeps its
-		// previous value.
-		initPath();
+		// If no media file can be created, the camera is not started.
+		if (!initPath()) {
+			showWarn(R.string.pic_capture_bug);
+			return;
+		}
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureUri);
 		startForResult(cameraIntent, 11);
 	}
@@ -292,7 +294,10 @@ public class CapturePhotoHelper {
 			// initPath replaces mCaptureUri here, so the crop output goes to a new file and the
 			// picked file is left as it is.
 			if (mParams.itype != 2 && mParams.itype!=7) {
-				initPath();
+				if (!initPath()) {
+					showWarn(R.string.pic_capture_bug);
+					return result;
+				}
 				if (uri != null) {
 					String oriPath = getPathFromUri(uri);
 					String newPath = ViewUtils.convertToValidPic(oriPath);
@@ -381,7 +386,10 @@ public class CapturePhotoHelper {
 			result = mControl.getDrr()
 					.get(mControl.getDrr().size() - 1);
 		}
-		initPath();
+		if (!initPath()) {
+			showWarn(R.string.pic_capture_bug);
+			return;
+		}
 		Intent intent = addExtras(result);
 		startForResult(intent, 12);
 	}
