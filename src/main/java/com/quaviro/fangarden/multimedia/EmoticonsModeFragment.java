@@ -58,7 +58,9 @@ public class EmoticonsModeFragment extends Fragment implements View.OnClickListe
 			if(v.getId() == R.id.ll_hide_view){
 				// resId 0 is the hide signal; ChatDiscussFragment.selectFace inserts nothing for
 				// it.
-				mListener.selectFace(0, null , true);
+				if(mListener != null){
+					mListener.selectFace(0, null , true);
+				}
 			}
 		}
 	}
@@ -95,6 +97,10 @@ public class EmoticonsModeFragment extends Fragment implements View.OnClickListe
 	public void onDestroyView()
 	{
 		super.onDestroyView();
+		if(emoticonsModeView != null){
+			emoticonsModeView.destroy();
+			emoticonsModeView = null;
+		}
 	}
 	
 	@Override
