@@ -286,6 +286,11 @@ public class MusicRadioFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onMediaFinish() {
+		if (mControl.hasFailed()) {
+			// a broken stream is not a finished song: show the play button, a tap retries it
+			updatePlayState();
+			return;
+		}
 		playNext("finish");
 	}
 

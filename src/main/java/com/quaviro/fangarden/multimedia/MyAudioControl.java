@@ -34,6 +34,8 @@ public class MyAudioControl implements MediaPlayer.OnPreparedListener,
 	private TelephonyManager mTelephony;
 	private PhoneStateListener mPhoneListener;
 	private boolean mPausedByCall = false;
+	/** true from an error until the next prepare */
+	private boolean mFailed = false;
 
 	public MyAudioControl(AudioListener listener) {
 		mListener = listener;
@@ -46,6 +48,7 @@ public class MyAudioControl implements MediaPlayer.OnPreparedListener,
 
 	/** Loads the file or http url; a stream prepares in the background. */
 	public boolean prepare(String path) {
+		mFailed = false;
 		if (mPlayer == null) {
 			mPlayer = new MediaPlayer();
 			mPlayer.setOnPreparedListener(this);
@@ -142,7 +145,16 @@ public class MyAudioControl implements MediaPlayer.OnPreparedListener,
 		LogUtil.e("media error:" + what + "," + extra);
 		mp.reset();
 		mInitialized = mPrepared = mInPlay = false;
+		mFailed = true;
+		if (mListener != null) {
+			mListener.onMediaFinish();
+		}
 		return true;
+	}
+
+	/** True when playback ended by an error rather than by reaching the end. */
+	public boolean hasFailed() {
+		return mFailed;
 	}
 
 	public boolean isPlaying() {
