@@ -65,6 +65,8 @@ public class AlarmRingActivity extends BaseActivity implements MyAudioControl.Au
     			Log.i(TAG, "alarm clock   model.id="+model.getId());
     		}else{
     			Log.i(TAG, "alarm clock   model=null");
+    			finish();
+    			return;
     		}
     		String picUrl = model.getSongpic();
     		if(!Utils.isEmpty(picUrl)){
@@ -133,13 +135,14 @@ public class AlarmRingActivity extends BaseActivity implements MyAudioControl.Au
     		m_wklk.acquire();    
     		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);    
     		// Disabling the keyguard lets the ring screen show without unlocking first.
-    		KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");   
+    		mKeyguardLock = mKeyguardManager.newKeyguardLock("");   
     		mKeyguardLock.disableKeyguard();
         }
 	}
 	private AlarmClockModel model;
 	private AlarmClockHelper mAlarmHelper;
 	private MyAudioControl audioControl;
+	private KeyguardManager.KeyguardLock mKeyguardLock;
 	private TextView mHourText,mMinuteText;
 	private void initView(boolean tNap) {
 	    ViewUtils.setBackgroud(findViewById(R.id.iv_title_mid), R.drawable.clock_title);
@@ -223,6 +226,9 @@ public class AlarmRingActivity extends BaseActivity implements MyAudioControl.Au
 	@Override
 	public void onMediaFinish() {
 		LogUtil.i("onMediaFinish");
+		if (audioControl != null && audioControl.hasFailed()) {
+			return;
+		}
 		// Restarting after every finish is what keeps the song looping.
 		releaseAudio();
 		playAudio();
@@ -254,7 +260,14 @@ public class AlarmRingActivity extends BaseActivity implements MyAudioControl.Au
 	}
 	@Override
 	protected void onDestroy() {
-		releaseAudio();
+		if(audioControl!=null && !audioControl.isPlaying()){
+			audioControl.release();
+		}else{
+			releaseAudio();
+		}
+		if(mKeyguardLock!=null){
+			mKeyguardLock.reenableKeyguard();
+		}
 	    ViewHelper.sendAudioBroadCast(this, false);
 	    if(mPicBitmap!=null && !mPicBitmap.isRecycled()){
 	    	mPicBitmap.recycle();
