@@ -98,11 +98,11 @@ public class AlertSearchActivity extends BaseActivity implements TextView.OnEdit
                 break;
             case R.id.iv_title_left:
                 finish();
-                break;
+                return;
             default:
                 break;
         }
-        // Every click ends in a fresh request that uses the current text and type.
+        // Every click except the back button ends in a fresh request that uses the current text and type.
         gotoReques();
     }
     
