@@ -95,7 +95,10 @@ public class CabinetActivity extends BaseFragmentActivity implements DailyShowFr
     protected void onDestroy()
     {
         LogUtil.i("onDestroy");
-        unregisterReceiver(mOrderReceiver);
+        if (mOrderReceiver != null)
+        {
+            unregisterReceiver(mOrderReceiver);
+        }
 
         // Frees the pixel memory now instead of waiting for garbage collection. Nulling the field
         // keeps the recycled bitmap from being drawn again.
