@@ -112,11 +112,12 @@ public class ChatSecretActivity extends BaseFragmentActivity implements BaseAudi
 
 		regPushBroadCast();
 
-		// imgPath comes from onSaveInstanceState, so a recreated activity sends that picture again
-		// and hides the photo picker.
+		// imgPath comes from onSaveInstanceState, so a recreated activity sends a picture whose send
+		// had not finished again and hides the photo picker.
 		if (savedInstanceState != null) {
 			imgPath = savedInstanceState.getString(IMG_PATH);
-			mTaskHelper.sendChatPic(this, mUserId, imgPath);
+			if (!Utils.isEmpty(imgPath))
+				mTaskHelper.sendChatPic(this, mUserId, imgPath);
 			CapturePhotoFragment photo = new CapturePhotoFragment();
 			FragmentHelper.showOrHideFragment(getSupportFragmentManager(), photo, false);
 		}
@@ -198,6 +199,7 @@ public class ChatSecretActivity extends BaseFragmentActivity implements BaseAudi
 			} else if (taskId == 75) {
 				mHintView.setVisibility(View.GONE);
 				mLoadingDialog.dismiss();
+				imgPath = null;
 				if (obj != null) {
 					StarApp.getMyApplication().showOkToast(getString(R.string.send_ok));
 					ChatModel chat = (ChatModel) obj;
@@ -220,6 +222,8 @@ public class ChatSecretActivity extends BaseFragmentActivity implements BaseAudi
 			// audio state.
 			if (taskId == 75 && mChatFragment != null)
 				mChatFragment.resetAudio(false);
+			if (taskId == 75 || taskId == 42)
+				imgPath = null;
 			mLoadingDialog.dismiss();
 			StarApp.getMyApplication().showErrorToast(obj);
 		}
