@@ -462,7 +462,7 @@ public class HomeActivity extends BaseFragmentActivity implements DailyShowFragm
                                         if (!Utils.isEmpty(myData.getPosterPic()))
                                         {
                                             String lastSingDate = myData.getLastSignDate();
-                                            if (lastSingDate.equals(today))
+                                            if (Utils.isEmpty(lastSingDate) || lastSingDate.contains(today))
                                             {
                                                 LogUtil.i("打卡");
                                                 posterPic = myData.getPosterPic();
