@@ -135,8 +135,8 @@ public class HotMsgWallActivity extends BaseFragmentActivity implements OpenShar
         	month = month*100;
         	year = year*100;
         }else{
-        	month = month * 10;
-        	year = year * 10;
+        	month = month * 100;
+        	year = year * 100;
         }
         
         if(month>9){
