@@ -354,6 +354,11 @@ public class HotWallActivity extends BaseFragmentActivity implements OpenShareFr
 		{
 			mPullView.setOnRefreshListener(null);
 		}
+		if (mPickerDialog != null)
+		{
+			mPickerDialog.dismiss();
+			mPickerDialog = null;
+		}
 		super.onDestroy();
 	}
 
@@ -428,7 +433,7 @@ public class HotWallActivity extends BaseFragmentActivity implements OpenShareFr
 			LogUtil.i("likeView:"+likeView);
 			// The row view is passed only when pos falls in the range checked here; otherwise null
 			// is passed, so the adapter gets no view for that row.
-			if (mListView.getFirstVisiblePosition() - 1 <= pos && pos <= mListView.getLastVisiblePosition())
+			if (mListView.getFirstVisiblePosition() - 1 <= pos && pos <= mListView.getLastVisiblePosition() - 1)
 			{
 				getAdapter().processlikeOk(result, pos, likeView);
 			}
