@@ -75,10 +75,12 @@ public class MobileBindOkActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key also sends the update and consumes the event. It passes the extra as is
-            // and does not clear the stored number.
+            // The back key also sends the update and consumes the event, the same as the confirm
+            // button: it clears the stored number and sends "0" when the extra is missing.
             mLoadingDialog.showDialog();
-            mTaskHelper.updateUserInfo(10, getIntent().getStringExtra("phoneNum"));
+            FileController.getInstance().saveMobileNum("");
+            String phone = getIntent().getStringExtra("phoneNum");
+            mTaskHelper.updateUserInfo(10, phone == null ? "0" : phone);
             getUserInfo(true);
             return true;
         } else {
