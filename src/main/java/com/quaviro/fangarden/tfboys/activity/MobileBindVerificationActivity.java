@@ -206,6 +206,7 @@ public class MobileBindVerificationActivity extends BaseActivity {
             }
         } else if (request == 187
                 || request == 185) {
+            ctrlLoadingView(false);
             // Re-enabled for every outcome so the user can retry.
             bindBtn.setEnabled(true);
             bindBtn.setBackgroundResource(R.drawable.button_ok_selector);
@@ -248,6 +249,7 @@ public class MobileBindVerificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mSMSReceiver);
+        mTimerHandler.removeMessages(0);
         super.onDestroy();
     }
 
