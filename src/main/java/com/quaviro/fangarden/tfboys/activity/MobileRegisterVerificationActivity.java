@@ -320,11 +320,14 @@ public class MobileRegisterVerificationActivity extends BaseFragmentActivity
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(
                         "login_flag", true);
+                intent.putExtras(bundle);
                 startActivity(intent);
                 finish();
             }
             else
             {
+                mLoadingDialog.dismiss();
+                ctrlLoadingView(false);
                 ErrorInfo item = (ErrorInfo) obj;
                 if (item != null)
                 {
@@ -365,6 +368,7 @@ public class MobileRegisterVerificationActivity extends BaseFragmentActivity
     {
         // Matches the registerReceiver call in initialize.
         this.unregisterReceiver(mSMSReceiver);
+        mTimerHandler.removeMessages(0);
         super.onDestroy();
     }
 
