@@ -97,6 +97,7 @@ public class MsgWallActivity extends HasHeaderPicActivity implements OpenShareFr
         mCurType = mController.getCurType();
         // Opening from a "status" source jumps to the star wall, but only for a logged-in member.
         // In every other case the wall starts on type 1, whatever the controller had stored.
+        mLoginHelper = new LoginHelper(MsgWallActivity.this);
         if (starSendMsgNotify() && checkIsRight()) {
             mCurType = 4;
         } else {
@@ -108,7 +109,6 @@ public class MsgWallActivity extends HasHeaderPicActivity implements OpenShareFr
         mBackView = (ImageView) findViewById(R.id.iv_person_back);
         ViewUtils.setClickListener(findViewById(R.id.tv_person_back), this);
         initHeaderImg();
-        mLoginHelper = new LoginHelper(MsgWallActivity.this);
 
         // A negative scrollY means the list was pulled from the top, which reloads the wall, the
         // suggestions count and the user count. Any other pull loads the next page of the current
@@ -182,7 +182,7 @@ public class MsgWallActivity extends HasHeaderPicActivity implements OpenShareFr
         mListView.addHeaderView(mHeader);
         mAdapter = new WallMsgListAdapter(this, mHandler, 1);
         mListView.setAdapter(mAdapter);
-        mMoreWindow = new MsgMoreHelper(this, 1);
+        mMoreWindow = new MsgMoreHelper(this, mCurType);
 
         mTitleMidView = (ImageView) findViewById(R.id.tv_title_mid);
         ViewUtils.setClickListener(findViewById(R.id.iv_title_left), this);
@@ -1262,8 +1262,8 @@ public class MsgWallActivity extends HasHeaderPicActivity implements OpenShareFr
     }
 
     /**
-     * The row found by its message-id tag is passed only when pos lies between the first visible
-     * position minus one and the last visible position. Otherwise the adapter gets null.
+     * The row found by its message-id tag is passed only when pos lies between the first and the
+     * last visible positions, each minus one for the header row. Otherwise the adapter gets null.
      */
     @SuppressWarnings("boxing")
     public void processlikeOk(MsgItem msgItem, int pos) {
@@ -1271,7 +1271,7 @@ public class MsgWallActivity extends HasHeaderPicActivity implements OpenShareFr
             View view = mListView.findViewWithTag(msgItem.getMsg().getMsgId());
             LogUtil.i("likeView:" + view);
             if ((mListView.getFirstVisiblePosition() - 1) <= pos
-                    && pos <= mListView.getLastVisiblePosition()) {
+                    && pos <= mListView.getLastVisiblePosition() - 1) {
                 getAdapter().processlikeOk(msgItem, pos, view);
             } else {
                 getAdapter().processlikeOk(msgItem, pos, null);
