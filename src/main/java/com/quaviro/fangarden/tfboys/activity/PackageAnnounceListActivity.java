@@ -179,8 +179,8 @@ public class PackageAnnounceListActivity extends BaseFragmentActivity implements
                 ctrlLoadingView(false);
                 adapter.setList(listAll);
                 adapter.notifyDataSetChanged();
-                mPullView.onRefreshComplete();
             }
+            mPullView.onRefreshComplete();
         }
         else if (taskId == 233)
         {
@@ -191,8 +191,8 @@ public class PackageAnnounceListActivity extends BaseFragmentActivity implements
                 listAll.addAll(list);
                 adapter.setList(listAll);
                 adapter.notifyDataSetChanged();
-                mPullView.onRefreshComplete();
             }
+            mPullView.onRefreshComplete();
         }
 
         // 44: audio file upload finished
@@ -200,7 +200,7 @@ public class PackageAnnounceListActivity extends BaseFragmentActivity implements
         {
             if (type == 1)
             {
-                mListener.onTaskFinish(type, 44, entity);
+                StarApp.getMyApplication().showErrorToast(entity);
             }
             else
             {
@@ -225,7 +225,7 @@ public class PackageAnnounceListActivity extends BaseFragmentActivity implements
             else
             {
                 ErrorInfo error = (ErrorInfo) entity;
-                StarApp.getMyApplication().showOkToast(error.getDisplay_message());
+                StarApp.getMyApplication().showWarnToast(error.getDisplay_message());
             }
         }
         // Dismissed after every task, including list loads that never showed the dialog.
@@ -299,6 +299,7 @@ public class PackageAnnounceListActivity extends BaseFragmentActivity implements
     {
         // Stops list playback so it doesn't overlap a new recording.
         adapter.stop();
+        audioId = null;
     }
 
     @Override
