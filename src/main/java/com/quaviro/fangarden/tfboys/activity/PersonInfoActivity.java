@@ -459,6 +459,7 @@ public class PersonInfoActivity extends HasHeaderPicActivity implements OpenShar
             }
             mLoadingDialog.dismiss();
             updateUserModel();
+            updateFocusState();
             // Local results only refresh the header model. The bottom bar and the message list are
             // reloaded only for non-local results, so they are not loaded twice.
             if (!local) {// 如果是isLocal那么就应该在第一次访问网络的时候更新当前页面的视图，否则不接, 避免重复
@@ -559,9 +560,9 @@ public class PersonInfoActivity extends HasHeaderPicActivity implements OpenShar
     public void processlikeOk(MsgItem entity, int position) {
         if (mAdapter != null) {
             View targetview = mListView.findViewWithTag(entity.getMsg().getMsgId());
-            // The first visible position counts the header row, so it is lowered by one before
+            // The visible positions count the header row, so they are lowered by one before
             // being compared with the adapter position. A row outside that range gets a null view.
-            if (mListView.getFirstVisiblePosition() - 1 <= position && position <= mListView.getLastVisiblePosition()) {
+            if (mListView.getFirstVisiblePosition() - 1 <= position && position <= mListView.getLastVisiblePosition() - 1) {
                 mAdapter.processlikeOk(entity, position, targetview);
             } else {
                 mAdapter.processlikeOk(entity, position, null);
