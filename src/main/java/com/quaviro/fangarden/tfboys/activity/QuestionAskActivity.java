@@ -218,6 +218,9 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 					TaskHelper.loadQuestionMy(this, mListener, periodId, 0, 20, 236);
 				}
 			}
+			else {
+				mPullViewAll.onRefreshComplete();
+			}
 
 			break;
 		case 231:
@@ -229,6 +232,9 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				adapterAll.notifyDataSetChanged();
 				mPullViewAll.onRefreshComplete();
 			}
+			else {
+				mPullViewAll.onRefreshComplete();
+			}
 			break;
 		case 236:
 		case 237:
@@ -237,6 +243,9 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				ctrlLoadingView(false);
 				adaptermy.setList(listMy);
 				adaptermy.notifyDataSetChanged();
+				mPullViewMy.onRefreshComplete();
+			}
+			else {
 				mPullViewMy.onRefreshComplete();
 			}
 			break;
@@ -250,10 +259,14 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				adaptermy.notifyDataSetChanged();
 				mPullViewMy.onRefreshComplete();
 			}
+			else {
+				mPullViewMy.onRefreshComplete();
+			}
 			break;
 		case 44:
 			if (result == 1) {
-				mListener.onTaskFinish(result, 44, object);
+				mLoadingDialog.dismiss();
+				StarApp.getMyApplication().showErrorToast(object);
 			}
 			else {
 				// On success the object is the uploaded audio id. It is kept until the post has gone,
@@ -270,12 +283,12 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				mAudioFragment.resetAudio(true);
 				audioId = null;
 				StarApp.getMyApplication().showOkToast("操作成功");
-				TaskHelper.loadQuestionMy(this, mListener, periodId, 0, 20, 229);
+				TaskHelper.loadQuestionListAll(this, mListener, periodId, "0", 20, 229);
 				TaskHelper.loadQuestionMy(this, mListener, periodId, 0, 20, 236);
 			}
 			else {// 失败
 				ErrorInfo error = (ErrorInfo) object;
-				StarApp.getMyApplication().showOkToast(error.getDisplay_message());
+				StarApp.getMyApplication().showWarnToast(error.getDisplay_message());
 			}
 
 			break;
@@ -378,6 +391,7 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 		// Stops playback in both lists so it does not overlap the new recording.
 		adapterAll.stop();
 		adaptermy.stop();
+		audioId = null;
 	}
 
 	@Override
