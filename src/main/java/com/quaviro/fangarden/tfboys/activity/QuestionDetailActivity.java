@@ -174,13 +174,17 @@ public class QuestionDetailActivity extends BaseFragmentActivity implements Base
 			}
 		} else {
 			if (requestCode == 44) {
-				mListener.onTaskFinish(result, 44, entity);
+				StarApp.getMyApplication().showErrorToast(entity);
 			} else {
 				switch (requestCode) {
+				case 240: // 口袋提问
+				case 220: // 用户问题箱
+					this.mPullView.onRefreshComplete();
+					break;
 				case 241: // 口袋提问
 				case 222: // 用户问题箱
 					ErrorInfo error = (ErrorInfo) entity;
-					StarApp.getMyApplication().showOkToast(error.getDisplay_message());
+					StarApp.getMyApplication().showWarnToast(error.getDisplay_message());
 				}
 			}
 
@@ -241,6 +245,7 @@ public class QuestionDetailActivity extends BaseFragmentActivity implements Base
 	public void onStartRecord() {
 		// Stops any playback so it doesn't overlap the new recording.
 		adapter.stop();
+		this.audioId = null;
 	}
 
 	@Override
