@@ -112,6 +112,9 @@ public class QuestionListActivity extends BaseActivity {
 			adapter.setList(this.listAll);
 			adapter.notifyDataSetChanged();
 			this.mPullView.onRefreshComplete();
+		} else {
+			ctrlLoadingView(false);
+			this.mPullView.onRefreshComplete();
 		}
 		super.processTaskFinish(result, requestCode, entity);
 	}
