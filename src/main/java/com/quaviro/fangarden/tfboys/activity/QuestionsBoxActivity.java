@@ -43,6 +43,7 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
     private PullToLoadListView  mPullView;
     private ListView            mListView;
     private boolean             isMyQuestion = false;
+    private boolean             isReply      = false;
     private QuestionsAllAdapter questionAlladapter;
     private QuestionsMyAdapter  questionMyadapter;
     /**
@@ -135,9 +136,9 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
                     ViewUtils.setSrc((ImageButton) findViewById(R.id.my_questions_btn), R.drawable.my_questions_btn);
                     ViewUtils.setSrc((ImageButton) findViewById(R.id.my_questions_reply_btn), R.drawable.my_questions_reply_btn);
                     TaskHelper.getQuestionGroup(this, mListener, 207);
-                    // On this tab the recorder is hidden for verified users and shown for everyone
-                    // else. The list's bottom margin follows the artist flag instead.
-                    if (UserDataController.getInstance().getSelfInfo().getIsVerified()) {
+                    // On this tab the recorder is hidden for artists and shown for everyone
+                    // else, matching the list's bottom margin set below.
+                    if (UserDataController.getInstance().getSelfInfo().getIsArtist()) {
                         FragmentHelper.showOrHideFragment(getSupportFragmentManager(), mAudioFragment, false);
                     } else {
                         FragmentHelper.showOrHideFragment(getSupportFragmentManager(), mAudioFragment, true);
@@ -149,6 +150,7 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
                     // Read by onActivityResult and the task 221 result to choose which list to
                     // reload.
                     isMyQuestion = false;
+                    isReply = false;
                     if (UserDataController.getInstance().getSelfInfo().getIsArtist()) {
                         setPosView(0);
                     } else {
@@ -167,6 +169,7 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
                         StarApp.getMyApplication().showWarnToast(getString(R.string.no_net));
                     }
                     isMyQuestion = true;
+                    isReply = false;
                     setPosView(StarApp.getMyApplication().getDistance(R.dimen.share_item_height));
                     break;
                 case R.id.my_questions_reply_btn:
@@ -176,6 +179,7 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
                     // Task 214 loads the reply list, which is shown through the my-questions
                     // adapter. This tab has no recorder, so the list reaches the bottom.
                     TaskHelper.getAnswerList(this, mListener, 214, 0);
+                    isReply = true;
                     FragmentHelper.showOrHideFragment(getSupportFragmentManager(), mAudioFragment, false);
                     if (!UtilsHelper.isNetValid()) {
                         StarApp.getMyApplication().showWarnToast(getString(R.string.no_net));
@@ -191,10 +195,12 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return from the detail screen reloads the current tab, whatever the result code: 217
-        // for my questions, 208 otherwise.
+        // Any return from the detail screen reloads the current tab, whatever the result code: 214
+        // for replies, 217 for my questions, 208 otherwise.
         if (requestCode == DEATIL) {
-            if (isMyQuestion) {
+            if (isReply) {
+                TaskHelper.getAnswerList(this, mListener, 214, 0);
+            } else if (isMyQuestion) {
                 TaskHelper.getMyQuestion(this, mListener, 217, 0);
             } else {
                 TaskHelper.getMyQuestion(this, mListener, 208, 0);
@@ -214,9 +220,9 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
                 JSONObject jsonObj = (JSONObject) obj;
                 Gson gson = new Gson();
                 questionEntity = gson.fromJson(jsonObj.toString(), QuestionGroupEntity.class);
-                // An empty or missing page returns before the adapter and refresh listener are
+                // A missing page returns before the adapter and refresh listener are
                 // set, so the list keeps whatever it showed before.
-                if (questionEntity == null || questionEntity.getDateResults() == null || questionEntity.getDateResults().size() <= 0) {
+                if (questionEntity == null || questionEntity.getDateResults() == null) {
                     return;
                 }
                 StarDataController.getInstance().setQuestionsAllItems(questionEntity, false);
@@ -355,25 +361,35 @@ public class QuestionsBoxActivity extends BaseFragmentActivity implements BaseAu
                     @Override
                     public void onRefresh() {
                         if (mPullView.getScrollY() < 0) {//下拉
-                            TaskHelper.getMyQuestion(QuestionsBoxActivity.this, mListener, 216, 0);
+                            TaskHelper.getAnswerList(QuestionsBoxActivity.this, mListener, 216, 0);
                         } else {//上拉
-                            TaskHelper.getMyQuestion(QuestionsBoxActivity.this, mListener, 215, offset2);
+                            TaskHelper.getAnswerList(QuestionsBoxActivity.this, mListener, 215, offset2);
                         }
                     }
                 });
             } else if (taskId == 219 || taskId == 216) {//下拉
                 // A pull-down reload replaces the stored items and reuses the current adapter.
-                // offset1 and offset2 keep their previous values here.
+                // offset1 or offset2 is reset to the reloaded item count.
                 mPullView.onRefreshComplete();
                 JSONObject jsonObj = (JSONObject) obj;
                 Gson gson = new Gson();
                 myQuestionEntity = gson.fromJson(jsonObj.toString(), QuestionByMeEntity.class);
                 StarDataController.getInstance().setQuestionDetailItems(myQuestionEntity.getQuestions(), false);
                 questionMyadapter.updateData();
+                if (taskId == 219) {
+                    offset1 = questionMyadapter.getCount();
+                } else {
+                    offset2 = questionMyadapter.getCount();
+                }
             }
         } else if (taskId == 221) {//提问失败
             ErrorInfo error = (ErrorInfo) obj;
             StarApp.getMyApplication().showErrorToast(error.getDisplay_message());
+            if (mAudioFragment != null) {
+                mAudioFragment.resetAudio(true);
+            }
+            mLoadingDialog.dismiss();
+        } else if (taskId == 44) {
             if (mAudioFragment != null) {
                 mAudioFragment.resetAudio(true);
             }
