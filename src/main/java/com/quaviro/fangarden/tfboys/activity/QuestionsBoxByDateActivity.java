@@ -141,6 +141,7 @@ public class QuestionsBoxByDateActivity extends BaseFragmentActivity {
 				myQuestionEntity = gson2.fromJson(jsonObj2.toString(), QuestionByMeEntity.class);
 				StarDataController.getInstance().setQuestionDetailItems(myQuestionEntity.getQuestions(), false);
 				questionMyadapter.updateData();
+				offset1 = questionMyadapter.getCount();
 				break;
 			
 			}
