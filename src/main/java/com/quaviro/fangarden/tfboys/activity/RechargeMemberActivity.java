@@ -64,6 +64,7 @@ public class RechargeMemberActivity extends BaseActivity{
 		if (!UtilsHelper.isNetValid()) {
 			StarApp.getMyApplication().showWarnToast(R.string.no_net);
 			finish();
+			return;
 		}
 		init();
 		YytAuthInfo authInfo = UserDataController.getInstance().getYytToken();
@@ -364,8 +365,10 @@ public class RechargeMemberActivity extends BaseActivity{
 					startActivityForResult(intent, 39);
 				}else if(vipType == MONTH_LEFT){
 					month();
+					showDialog(content);
 				}else if(vipType == SEASON_LEFT){
 					season();
+					showDialog(content);
 				}else{
 					long yytUid = UserDataController.getInstance().getYytToken().yytUid;
 					TaskHelper.rechargeVipMember(RechargeMemberActivity.this, mListener, yytUid,vipType);
@@ -395,6 +398,7 @@ public class RechargeMemberActivity extends BaseActivity{
 				}
 				StarApp.getMyApplication().showOkToast(getString(R.string.member_recharge_ok));
 				getUserInfo(true);
+				return;
 			}else if(typeId == 196){
 				MemberInfo memberInfo = (MemberInfo) param;
 				// Ticket count, permission and remaining days are stored before the cards are
@@ -408,6 +412,9 @@ public class RechargeMemberActivity extends BaseActivity{
 		}else{
 			StarApp.getMyApplication().showErrorToast(param);
 		}
-		ctrlLoadingView(false);
+		// the user info reload after a purchase (31/32) must not hide the view waiting for 196
+		if(typeId != HttpUtils_2.REQUEST_USER_ACCOUNT && typeId != HttpUtils_2.REQUEST_USER_ACCOUNT_UPDATE){
+			ctrlLoadingView(false);
+		}
 	}
 }
