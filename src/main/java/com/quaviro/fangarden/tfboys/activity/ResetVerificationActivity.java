@@ -232,6 +232,7 @@ public class ResetVerificationActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mSMSReceiver);
+        mTimerHandler.removeMessages(0);
         super.onDestroy();
     }
 }
