@@ -174,13 +174,15 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
 
     private void showContent(int pos) {
         // Positions outside the list are ignored. The name is only replaced when non-empty, and
-        // the member label only when category is 1, otherwise the old text stays.
+        // the member label is shown only when category is 1, otherwise it is cleared.
         if (items != null && items.size() > pos) {
             if (!Utils.isEmpty(items.get(pos).getName())) {
                 ViewUtils.setTextView(mRingName, items.get(pos).getName());
             }
             if (1 == items.get(pos).getCategory()) {
                 ViewUtils.setTextView(mRingClassify, getString(R.string.ring_member));
+            } else {
+                mRingClassify.setText("");
             }
         }
     }
@@ -272,9 +274,9 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
                         }
                     }
                 }
-                // The file is looked up from the audio URL of the item on the current page, not
-                // from the returned URL.
-                File file = SaveUtils.createHiddenPath(items.get(mPosition).getAudioUrl());
+                // The file is looked up from the returned URL, not from the item on the current
+                // page.
+                File file = SaveUtils.createHiddenPath(url);
                 LogUtil.i("descriptor:" + file.getAbsolutePath());
                 if (file.exists()) {
                     // isSetRing tells a download started by setRingCall apart from one started by
@@ -282,7 +284,7 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
                     if (isSetRing) {
                         StarApp.getMyApplication().showOkToast(getString(R.string.ring_call_ok));
                         UtilsHelper.setMyRingtone(this, file);
-                    } else {
+                    } else if (isPlay && url.equals(items.get(mPosition).getAudioUrl())) {
                         mPlayView.setImageResource(R.drawable.record_stop_selector);
                         playAudio(file.getAbsolutePath());
                     }
@@ -290,10 +292,20 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
             }
 
         } else {
-            // A failed download restores the play icon and returns early, so the loading dialog
-            // below is not dismissed on this path.
-            if (request == 46) {
+            // A failed download (45 from the network, 46 from the file) restores the play icon and
+            // stops the items of its URL loading, so a tap starts it again.
+            if (request == 45 || request == 46) {
+                isPlay = false;
+                for (int i = 0; items != null && i < items.size(); i++) {
+                    if (items.get(i).getAudioUrl() != null && items.get(i).getAudioUrl().equals(entity)) {
+                        items.get(i).setLoading(false);
+                    }
+                }
                 mPlayView.setImageResource(R.drawable.record_play_selector);
+            }
+            // A failed file write returns early, so the loading dialog below is not dismissed on
+            // this path.
+            if (request == 46) {
                 if (entity == null) {
                     return;
                 }
@@ -467,14 +479,17 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
 
     @Override
     public void onMediaFinish() {
-        // Only the icon is reset when playback ends. isPlay is left unchanged.
+        // The icon and isPlay are reset when playback ends.
+        isPlay = false;
         mPlayView.setImageResource(R.drawable.record_play_selector);
     }
 
     private void releaseAudio() {
-        // Stop and release only happen when audio is playing at destroy time.
-        if (audioControl != null && audioControl.isPlaying()) {
-            audioControl.doStop();
+        // Stop only happens when audio is playing at destroy time; release always happens.
+        if (audioControl != null) {
+            if (audioControl.isPlaying()) {
+                audioControl.doStop();
+            }
             audioControl.release();
         }
     }
