@@ -308,6 +308,10 @@ public class SearchListActivity extends BaseActivity
         }
         else
         {
+            if (request == 144)
+            {
+                mLoadingDialog.dismiss();
+            }
             StarApp.getMyApplication().showErrorToast(entity);
         }
 
