@@ -214,6 +214,7 @@ public abstract class StarBaseDetailActivity extends BaseFragmentActivity implem
             if (mAdapter.getCount() == 0)
             {
                 mCmFooterText.setText(getString(R.string.no_discuss));
+                ((View) mCmFooterText.getParent()).setVisibility(View.VISIBLE);
                 // The warning appears only once. The flag is cleared so later reloads that come
                 // back empty do not repeat it.
                 if (mIsFromPush)
@@ -230,6 +231,7 @@ public abstract class StarBaseDetailActivity extends BaseFragmentActivity implem
         else
         {
             mCmFooterText.setText(getString(R.string.radio_failed));
+            ((View) mCmFooterText.getParent()).setVisibility(View.VISIBLE);
             // On failure the footer becomes a tap-to-retry button. mIsLoading stops repeated taps
             // from queuing duplicate loads.
             mCmFooterText.setOnClickListener(new View.OnClickListener() {
