@@ -97,7 +97,7 @@ public class StarNewsDetailActivity extends StarBaseDetailActivity
             }
             else
             {
-                updateHeaderView(mItem);
+                updateHeaderView(item);
             }
         }
 
