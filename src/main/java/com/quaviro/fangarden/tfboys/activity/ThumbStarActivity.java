@@ -105,7 +105,8 @@ public class ThumbStarActivity extends ThumbSignBaseActivity {
 
                 // Type 0 closes here. Other types fall through to the same confirmation dialog as
                 // the right title button.
-                if (ThumbController.getInstance().getThumbModel().getType() == 0) {
+                if (ThumbController.getInstance().getThumbModel() != null
+                        && ThumbController.getInstance().getThumbModel().getType() == 0) {
                     finish();
                     break;
                 }
@@ -123,7 +124,8 @@ public class ThumbStarActivity extends ThumbSignBaseActivity {
         boolean isBack = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is always consumed: type 0 finishes, other types ask for confirmation first.
-            if (ThumbController.getInstance().getThumbModel().getType() == 0) {
+            if (ThumbController.getInstance().getThumbModel() != null
+                    && ThumbController.getInstance().getThumbModel().getType() == 0) {
                 finish();
             } else {
                 showDialog();
@@ -155,12 +157,14 @@ public class ThumbStarActivity extends ThumbSignBaseActivity {
      * 2, 1, 0 over three minutes, and requests the end on reaching 0.
      */
     private void showEndTime() {
+        mEndTime = Math.max(mEndTime, 0);
         ViewUtils.setTextView(mEndTimeTv, String.format(getString(R.string.thumb_sign_end_time), mEndTime));
         if (mEndTime == 0) {
             mSignHandler.removeMessages(SIGN_END_TIME);
             TaskHelper.getThumbEndSign(ThumbStarActivity.this, mListener, id);
+        } else {
+            mEndTime--;
         }
-        mEndTime--;
         mSignHandler.sendEmptyMessageDelayed(SIGN_END_TIME, 60 * 1000l);
     }
 
