@@ -323,6 +323,7 @@ public class UploadMsgActivity extends BaseFragmentActivity implements CapturePh
         if (mPopupType == 1)
         {
             mTaskHelper.setLocationInfo(null);
+            pos = null;
             setLocationInfo();
         }
     }
