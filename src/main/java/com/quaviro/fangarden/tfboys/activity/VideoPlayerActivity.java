@@ -23,6 +23,8 @@ public class VideoPlayerActivity extends BaseActivity
 
     private MVStatisticsHelper mStatistics;
 
+    private boolean mPlayError;
+
     @Override
     protected void initialize(Bundle savedInstanceState)
     {
@@ -69,7 +71,10 @@ public class VideoPlayerActivity extends BaseActivity
             @Override
             public void onCompletion(MediaPlayer mp)
             {
-                mStatistics.sendOnFinish();
+                if (!mPlayError)
+                {
+                    mStatistics.sendOnFinish();
+                }
                 finish();
             }
         });
@@ -79,6 +84,7 @@ public class VideoPlayerActivity extends BaseActivity
             public boolean onError(MediaPlayer mp, int what, int extra)
             {
                 // false lets the view tell the user that the video cannot be played
+                mPlayError = true;
                 ctrlLoadingView(false);
                 return false;
             }
