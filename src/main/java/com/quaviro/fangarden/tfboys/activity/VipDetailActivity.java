@@ -22,6 +22,7 @@ public class VipDetailActivity extends BaseActivity {
 	public static final String INTENT_VIP_LEVEL = "intent_vip_level";
 
 	private int mVipLevel = 0;
+	private boolean mMemberInfoRetried = false;
 
 	@Override
 	protected void initialize(Bundle savedInstanceState) {
@@ -105,12 +106,16 @@ public class VipDetailActivity extends BaseActivity {
 			// retry branch.
 			if (status == 0 && resultObj != null) {
 				MemberEntity item = (MemberEntity) resultObj;
+				mMemberInfoRetried = false;
 				updateMemberView(item);
 			}
 			else {
-				// On failure or an empty result the member info is requested again. The error
+				// On failure or an empty result the member info is requested once more. The error
 				// toast is shown only when the result carries something to display.
-				TaskHelper.getMemberInfo(this, mListener);
+				if (!mMemberInfoRetried) {
+					mMemberInfoRetried = true;
+					TaskHelper.getMemberInfo(this, mListener);
+				}
 				if (resultObj != null) {
 					StarApp.getMyApplication().showErrorToast(resultObj);
 				}
