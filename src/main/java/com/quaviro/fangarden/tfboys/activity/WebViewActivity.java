@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * Builds the screen and loads url. titleRes 0: the page's own title goes to tv_title_mid.
 	 */
-	protected void initWeb(int layout, int webId, int titleRes, String url) {
+	protected void initWeb(int layout, int webId, final int titleRes, String url) {
 		setContentView(layout);
 		mUrl = url;
 		ViewUtils.setClickListener(findViewById(R.id.iv_title_left), this);
@@ -63,7 +63,9 @@ public class WebViewActivity extends BaseActivity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
-				ViewUtils.setTextView(findViewById(R.id.tv_title_mid), title);
+				if (titleRes == 0) {
+					ViewUtils.setTextView(findViewById(R.id.tv_title_mid), title);
+				}
 			}
 		});
 		mWebView.setWebViewClient(new WebViewClient() {
