@@ -748,6 +748,9 @@ public class YIYMainActivity extends BaseFragmentActivity implements
 			}
 
 			updateFollowView(mShakeUser, true);
+		} else {
+			changeTextHint();
+			startSimulation();
 		}
 	}
 
