@@ -347,6 +347,7 @@ public class YytLoginActivity extends BaseFragmentActivity {
         Intent mainIntent = new Intent(YytLoginActivity.this, HomeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("login_flag", true);
+        mainIntent.putExtras(bundle);
         startActivity(mainIntent);
         finish();
     }
