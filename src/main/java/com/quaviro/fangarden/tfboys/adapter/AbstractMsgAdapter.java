@@ -332,7 +332,13 @@ public abstract class AbstractMsgAdapter extends BaseAdapter
             ViewUtils.setClickListener(holder.mTopicLayout.findViewById(R.id.hotbtn), listener);
 
             // The suggestions bar is a single view, so it is added to at most one row. isCanAdd
-            // stays false until deleting the row that hosts it sets it back to true.
+            // stays false until the bar leaves its row, when that row is deleted or reused for
+            // another position.
+            if ((mSuggestionsBar.getParent() == holder.mAdLayout)
+                    && (publicPosition != mSuggestionsBar.getSelfPosition())) {
+                holder.mAdLayout.removeView(mSuggestionsBar);
+                isCanAdd = true;
+            }
             if ((publicPosition == mSuggestionsBar.getSelfPosition()) && (mDataSrc == 1) && isCanAdd) {
                 holder.mAdLayout.addView(mSuggestionsBar);
                 isCanAdd = false;
