@@ -1,6 +1,7 @@
 package com.quaviro.fangarden.tfboys.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +143,9 @@ public class AccountAdapter extends BaseAdapter
 		}
 		// In delete mode, the loop stops at the first matching uid. Every non-matching pass resets
 		// the icons, so a row that is not marked ends with the plain arrow.
+		holder.mArrowIcon.setOnClickListener(null);
+		// setOnClickListener(null) makes the arrow clickable; an unmarked arrow lets taps reach the row.
+		holder.mArrowIcon.setClickable(false);
 		if (isFlag())
 		{
 			holder.mDeleteIcon.setVisibility(View.VISIBLE);
@@ -195,7 +199,7 @@ public class AccountAdapter extends BaseAdapter
 				String nickName = FileController.getInstance().getAccountAdmin(list.get(position));
 				holder.mAdminister.setText(nickName);
 			}
-			if (this.loginUid == list.get(position))
+			if (TextUtils.equals(this.loginUid, list.get(position)))
 			{
 				holder.mAdminister.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.account_online, 0);
