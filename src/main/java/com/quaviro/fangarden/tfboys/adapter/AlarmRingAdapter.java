@@ -107,7 +107,7 @@ public class AlarmRingAdapter extends BaseAdapter {
 		// state. The first click clears mName, after which the per-item flags decide.
 		if(!Utils.isEmpty(mName)){
 			//获取已经选择的自定义铃声
-			if(mName.equals(item.getName().trim())){
+			if(item.getName() != null && mName.equals(item.getName().trim())){
 				holder.choiceIv.setBackgroundResource(R.drawable.alarm_ring_sel);
 			}else{
 				holder.choiceIv.setBackgroundResource(R.drawable.alarm_ring);
@@ -183,7 +183,6 @@ public class AlarmRingAdapter extends BaseAdapter {
 			            		String url = (String)entity;
 			            		if(!Utils.isEmpty(lastLoadUrl) && lastLoadUrl.equals(url)){
 			            			mPosition = mPos;
-		            			}
 		            			for (int i = 0; i < mList.size(); i++){
 		            				if (i == mPos) {
 		            					mList.get(mPos).setPlaying(true);
@@ -198,6 +197,7 @@ public class AlarmRingAdapter extends BaseAdapter {
 	            				if(null != path){
 	            					((AlarmRingListActivity)mContext).playAudio(path);
 	            				}
+		            			}
 	            			}
 			            	AlarmRingAdapter.this.notifyDataSetChanged();
 						}
