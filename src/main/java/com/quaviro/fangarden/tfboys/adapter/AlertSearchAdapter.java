@@ -106,6 +106,8 @@ public class AlertSearchAdapter extends BaseAdapter {
 		if (user != null) {
 			if (!Utils.isEmpty(user.getNickName())) {
 				holder.mName.setText(user.getNickName());
+			} else {
+				holder.mName.setText("");
 			}
 			holder.mIntro.setText(user.getDescription());
 			FileController.getInstance().loadImage(holder.mAvatar, user.getS_avatar(), 2);
