@@ -114,9 +114,13 @@ public class EmoticonsSetAdapter extends BaseAdapter {
 		//若有数据，则设置
 		if (!Utils.isEmpty(mList.get(position).getTitle())) {
 			ViewUtils.setTextView(viewHolder.nameView, mList.get(position).getTitle());
+		} else {
+			viewHolder.nameView.setText("");
 		}
 		if (!Utils.isEmpty(mList.get(position).getDescription())) {
 			ViewUtils.setTextView(viewHolder.desView, mList.get(position).getDescription());
+		} else {
+			viewHolder.desView.setText("");
 		}
 		
 		// A new listener is made on every bind, holding the row's current position.
