@@ -147,7 +147,7 @@ public class ImageGridAdapter extends BaseAdapter {
 					item.isSelected = true;
 					break;
 				}else{
-					item.isSelected = false;
+					item.isSelected = map.containsKey(item.imagePath);
 				}
 			}
 			
