@@ -76,12 +76,12 @@ public class InviteFriendsAdapter extends BaseAdapter {
     * @Description: 释放资源
      */
     public void release() {
-        // Drops the handler and the share helper. A new share helper is created on the next invite
-        // click.
+        // Clears pending handler messages and drops the share helper. A new share helper is created
+        // on the next invite click.
         if (mShareHandler != null) {
             Message msg = mShareHandler.obtainMessage();
             msg.recycle();
-            mShareHandler = null;
+            mShareHandler.removeCallbacksAndMessages(null);
         }
         if (mShareHelper != null) {
             mShareHelper.clear();
@@ -124,6 +124,8 @@ public class InviteFriendsAdapter extends BaseAdapter {
         if (user != null) {
             if (!Utils.isEmpty(user.getOpenUserName())) {
                 holder.mOpenName.setText(user.getOpenUserName());
+            } else {
+                holder.mOpenName.setText("");
             }
             if (!Utils.isEmpty(user.getOpenAvatar())) {
                 FileController.getInstance().loadImage(holder.mOpenAvatar, user.getOpenAvatar(),
@@ -157,7 +159,7 @@ public class InviteFriendsAdapter extends BaseAdapter {
                         }
                         mShareHelper.inviteUser("@" + user.getOpenUserName() + ", "
                                 + mContext.getString(R.string.invite_friends)
-                                + "http://www.music.example/apps/app/v2?name=tfboys&amp;channel=100003003");
+                                + "http://www.music.example/apps/app/v2?name=tfboys&channel=100003003");
                     }
                 }
 
