@@ -46,7 +46,7 @@ public class LocationAdapter extends BaseAdapter implements AdapterView.OnItemCl
         // is cleared first. Otherwise the new items are appended. A null list on reset leaves the
         // adapter empty with no selection.
         if (reset || mItems == null) {
-            if (mItems != null) {
+            if (mItems != null && mItems != items) {
                 mItems.clear();
                 mItems = null;
             }
@@ -67,6 +67,8 @@ public class LocationAdapter extends BaseAdapter implements AdapterView.OnItemCl
             mSelected = 0; // 记录默认选中点
             notifyDataSetChanged();
             mContext.updateMapDisplay(getItem(0));
+        } else {
+            notifyDataSetChanged();
         }
     }
     
