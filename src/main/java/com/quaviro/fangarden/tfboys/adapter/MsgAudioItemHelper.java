@@ -61,13 +61,15 @@ public class MsgAudioItemHelper extends BaseAudioHelper implements ITaskListener
      */
     private boolean mInPhone = false;
 
+    private OnPhoneStateListener mPhoneListener;
+
     public MsgAudioItemHelper() {
         mNeedDownload = false;
         mHandler = new Handler();
         mTelephony = (TelephonyManager) StarApp.getMyApplication().getSystemService(
                 Context.TELEPHONY_SERVICE);
         // Each constructor registers its own call listener. Only release() unregisters it.
-        mTelephony.listen(new OnPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mTelephony.listen(mPhoneListener = new OnPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public MsgAudioItemHelper(boolean download) {
@@ -75,7 +77,7 @@ public class MsgAudioItemHelper extends BaseAudioHelper implements ITaskListener
         mHandler = new Handler();
         mTelephony = (TelephonyManager) StarApp.getMyApplication().getSystemService(
                 Context.TELEPHONY_SERVICE);
-        mTelephony.listen(new OnPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mTelephony.listen(mPhoneListener = new OnPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public MsgAudioItemHelper(boolean download, int show) {
@@ -86,7 +88,7 @@ public class MsgAudioItemHelper extends BaseAudioHelper implements ITaskListener
         mHandler = new Handler();
         mTelephony = (TelephonyManager) StarApp.getMyApplication().getSystemService(
                 Context.TELEPHONY_SERVICE);
-        mTelephony.listen(new OnPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mTelephony.listen(mPhoneListener = new OnPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -203,7 +205,7 @@ public class MsgAudioItemHelper extends BaseAudioHelper implements ITaskListener
                     }
                 }
             }
-            doPauseResume();
+            doStartPause();
         } else {
             MediaControlHolder holder = getHolder(audioView);
             init(holder, audio.getAudioUrl());
@@ -467,7 +469,7 @@ public class MsgAudioItemHelper extends BaseAudioHelper implements ITaskListener
 
         if (null != mTelephony) {
             // After this no call events pause playback, and mTelephony stays null.
-            mTelephony.listen(null, PhoneStateListener.LISTEN_NONE);
+            mTelephony.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
             mTelephony = null;
         }
     }
