@@ -90,6 +90,7 @@ public class PersonAdapter extends BaseAdapter {
             // shows a rank badge further down.
             if(mType==13)
             {
+                ViewUtils.setViewState(holder.mIntro, View.VISIBLE);
                 holder.mIntro.setText(vipHint+ViewUtils.parseInt(user.getCredit()));
             }
             else if (Utils.isEmpty(user.getDescription())) {
@@ -152,6 +153,10 @@ public class PersonAdapter extends BaseAdapter {
 				}
 				
 				holder.mRankNum.setText((position+1)+"");
+			}
+			else
+			{
+				ViewUtils.setViewState(holder.mRankNum, View.GONE);
 			}
 
 			// A new listener is made on each bind so that it holds this row's user rather than a
