@@ -67,7 +67,6 @@ public class QuestionsAllAdapter extends BaseAdapter {
 				// Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
-				mHelper.ctrlPlayState(mContext, mItem.getQuestionEntity().getAudioInfo(), v);
 				break;
 			default:
 				break;
