@@ -63,9 +63,8 @@ public class SearchAdapter extends BaseAdapter
 
 	public int getCount() 
 	{
-		// The strings are counted only when there is no helper and the array has at least one
-		// entry. Every other case asks the helper for the size.
-		return mDataHelper == null && searchText != null && searchText.length > 0 ? searchText.length :
+		// The strings are counted when there is no helper. Otherwise the helper gives the size.
+		return mDataHelper == null ? (searchText != null ? searchText.length : 0) :
 			mDataHelper.getAdapterDataSize();
 	}
 
@@ -285,6 +284,7 @@ public class SearchAdapter extends BaseAdapter
 					mUser.setFollowing(false);
 					UserDataController.getInstance().updateRelationShip(mUser);
 				}
+			}
 
 				if(mHandler != null)
 				{
@@ -314,7 +314,6 @@ public class SearchAdapter extends BaseAdapter
 				    		}
 			    		}});
 				}
-			}
 		}
 		
 	}
