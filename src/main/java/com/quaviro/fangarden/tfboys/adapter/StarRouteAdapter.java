@@ -45,7 +45,7 @@ public class StarRouteAdapter extends BaseAdapter {
 		if(items == null) {
 			updateItems(mouth);
 		} else {
-			if (mItems != null) {
+			if (mItems != null && mItems != items) {
 				mItems.clear();
 			}
 			mItems = new ArrayList<TraceModel>(items);
