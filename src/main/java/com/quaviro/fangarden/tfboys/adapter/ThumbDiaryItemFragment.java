@@ -162,7 +162,7 @@ public class ThumbDiaryItemFragment extends Fragment implements View.OnClickList
         if (Utils.isEmpty(mDiaryItem.getContent()) && mDiaryItem.getImgs() == null) {//没有心情
             hasFeeling = false;
             mFeelingDetail.setVisibility(View.GONE);
-            mNofeeling.setVisibility(View.GONE);
+            mNofeeling.setVisibility(View.VISIBLE);
         } else {
             hasFeeling = true;
             mFeelingDetail.setVisibility(View.VISIBLE);
@@ -227,6 +227,7 @@ public class ThumbDiaryItemFragment extends Fragment implements View.OnClickList
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Leaving the page stops playback and restores the play button. The helper is null until
         // onCreateView has run.
         if (!isVisibleToUser && mMsgAudioItemHelper != null) {
