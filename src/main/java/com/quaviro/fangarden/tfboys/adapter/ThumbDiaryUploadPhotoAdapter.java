@@ -91,6 +91,7 @@ public class ThumbDiaryUploadPhotoAdapter extends BaseAdapter {
 		// A position equal to the list size is the "add more" cell. It has no path in getDrr(), so
 		// nothing from the list is read for it.
 		if (position == mController.getDrr().size()) {
+			holder.photo.setTag(null);
 			holder.photo.setImageBitmap(BitmapFactory
 					.decodeResource(mContext.getResources(), R.drawable.add_more_pic_btn));
 			holder.delete.setVisibility(View.GONE);
@@ -107,6 +108,7 @@ public class ThumbDiaryUploadPhotoAdapter extends BaseAdapter {
 			String path = mController.getDrr().get(position);
 			if (mController.getBitmapMap().containsKey(path) && mController.getBitmapMap().get(path) != null
 					&& !mController.getBitmapMap().get(path).isRecycled()) {
+				holder.photo.setTag(path);
 				holder.photo.setImageBitmap(mController.getBitmapMap().get(path));
 				LogUtil.i("缓存图片");
 			} else {
