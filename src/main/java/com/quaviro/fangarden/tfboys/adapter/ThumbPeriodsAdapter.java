@@ -90,6 +90,8 @@ public class ThumbPeriodsAdapter extends BaseAdapter {
 		if (item != null) {
 			if (!Utils.isEmpty(item.getName())) {
 				holder.textView.setText(item.getName());
+			} else {
+				holder.textView.setText("");
 			}
 
 			if (!Utils.isEmpty(item.getImgUrl())) {
@@ -99,6 +101,10 @@ public class ThumbPeriodsAdapter extends BaseAdapter {
 				holder.mRelativeLayout
 						.setLayoutParams(new LinearLayout.LayoutParams(Utils.getScreenWidth(), height));
 				FileController.getInstance().loadImage(holder.imageView, item.getImgUrl(), 6);
+			} else {
+				// an empty url also drops a pending load of the row's previous banner
+				FileController.getInstance().loadImage(holder.imageView, item.getImgUrl(), 6);
+				holder.imageView.setImageDrawable(null);
 			}
 			// The "signing" label shows only for type 0 periods with status 1. It is hidden
 			// otherwise, because the view may be recycled.
