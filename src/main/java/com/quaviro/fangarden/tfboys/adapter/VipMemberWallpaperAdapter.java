@@ -24,7 +24,6 @@ import com.quaviro.tools.utils.Utils;
  */
 public class VipMemberWallpaperAdapter extends BaseAdapter {
 	private Context mContext = null;
-	private VipMemberWallpaperGroupItem mItem;
 	private VipMemberWallpaperHelper mDataHelper;
 	private LayoutInflater mInflater = null;
 	/**
@@ -82,10 +81,6 @@ public class VipMemberWallpaperAdapter extends BaseAdapter {
 					int wallpaperCount = wallpaperInfo.getInt("wallpaperCount", 0);
 					if (item.getWallpaperCount() > wallpaperCount) {
 						viewHolder.wallpaper_new.setVisibility(View.VISIBLE);
-						// mItem is the most recently bound row whose badge was shown. A click on
-						// any month bar saves that row's count, not necessarily the clicked row's
-						// count.
-						mItem = item;
 					} else {
 						viewHolder.wallpaper_new.setVisibility(View.GONE);
 					}
@@ -103,6 +98,7 @@ public class VipMemberWallpaperAdapter extends BaseAdapter {
 			// The listener captures this row's month timestamp and badge view. That lets the click
 			// hide the badge on the row that was tapped.
 			ItemClickListener listener = new ItemClickListener(item.getWallpaperMonth(), viewHolder.wallpaper_new);
+			listener.badgeItem = viewHolder.wallpaper_new.getVisibility() == View.VISIBLE ? item : null;
 			viewHolder.wallpaper_month_bar.setOnClickListener(listener);
 		}
 
@@ -120,6 +116,7 @@ public class VipMemberWallpaperAdapter extends BaseAdapter {
 
 		private long date;
 		private ImageView wallpaper_new;
+		private VipMemberWallpaperGroupItem badgeItem;
 
 		public ItemClickListener(long date, ImageView wallpaper_new) {
 			this.date = date;
@@ -130,10 +127,10 @@ public class VipMemberWallpaperAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.rl_wallpaper_month_bar:
-				if (mItem != null) {
+				if (badgeItem != null) {
 					// commit() writes synchronously, so the new count is stored before the next
 					// screen opens.
-					wallpaperInfo.edit().putInt("wallpaperCount", mItem.getWallpaperCount()).commit();
+					wallpaperInfo.edit().putInt("wallpaperCount", badgeItem.getWallpaperCount()).commit();
 				}
 				wallpaper_new.setVisibility(View.GONE);
 				Intent intent = new Intent(mContext, VipMemberMonthWallPapersActivity.class);
