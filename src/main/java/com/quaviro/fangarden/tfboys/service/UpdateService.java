@@ -18,6 +18,7 @@ import com.quaviro.starapp.utils.SaveUtils;
 import com.quaviro.tools.utils.LogUtil;
 import com.quaviro.tools.utils.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,13 +87,16 @@ public class UpdateService extends Service {
 			public void run() {
 				File file = SaveUtils.createHiddenPath(info.getUrl());
 				boolean done = false;
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(info.getUrl()).openConnection();
+					conn = (HttpURLConnection) new URL(info.getUrl()).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
 					int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
+					in = conn.getInputStream();
+					out = new FileOutputStream(file);
 					byte[] buffer = new byte[8192];
 					int read, size = 0, percent = 0;
 					while ((read = in.read(buffer)) != -1) {
@@ -109,6 +113,11 @@ public class UpdateService extends Service {
 					conn.disconnect();
 					done = true;
 				} catch (IOException e) {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 					LogUtil.e("UpdateService download:" + e.getMessage());
 				}
 				mDownloading = false;
@@ -145,7 +154,7 @@ public class UpdateService extends Service {
 		if (contentIntent != null) {
 			notification.contentIntent = contentIntent;
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		} else {
+		} else if (mDownloading) {
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		}
 		mNotifyManager.notify(NOTIFY_ID, notification);
@@ -156,13 +165,16 @@ public class UpdateService extends Service {
 	 * as ACTION_STATUS.
 	 */
 	private void install(File file) {
+		PackageInstaller.Session session = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try {
 			PackageInstaller installer = getPackageManager().getPackageInstaller();
 			int sessionId = installer.createSession(new PackageInstaller.SessionParams(
 					PackageInstaller.SessionParams.MODE_FULL_INSTALL));
-			PackageInstaller.Session session = installer.openSession(sessionId);
-			OutputStream out = session.openWrite("update.apk", 0, file.length());
-			InputStream in = new FileInputStream(file);
+			session = installer.openSession(sessionId);
+			out = session.openWrite("update.apk", 0, file.length());
+			in = new FileInputStream(file);
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
@@ -177,7 +189,22 @@ public class UpdateService extends Service {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
 			session.close();
 		} catch (IOException e) {
+			closeQuietly(in);
+			closeQuietly(out);
+			if (session != null) {
+				session.abandon();
+			}
 			LogUtil.e("UpdateService install:" + e.getMessage());
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
