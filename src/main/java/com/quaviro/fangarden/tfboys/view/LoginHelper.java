@@ -50,7 +50,7 @@ public class LoginHelper {
     public LoginHelper(Context context, boolean bVip, boolean bPassModified) {
         mContext = context;
         isVipHint = bVip;
-        isPassModified = bPassModified;
+        isPassModified = !bVip && bPassModified;
 
         if (isVipHint) {
             mMsg = context.getString(R.string.vip_alert_1);
