@@ -43,6 +43,8 @@ public class MsgMoreHelper implements ITaskListener {
     private boolean mIsDiscuss;
     private MsgModel mContent;
     private MsgItem mItem;
+    private MsgModel mLikeContent;
+    private MsgItem mLikeItem;
     private Handler mHandler;
     /**
      * Set when a like or unlike request is sent. While it is set, further like taps are ignored.
@@ -92,6 +94,8 @@ public class MsgMoreHelper implements ITaskListener {
                         if (!mInLiking) {
                             mLike = (TextView) view;
                             mLikePos = pos;
+                            mLikeItem = mItem;
+                            mLikeContent = mContent;
                             mInLiking = true;
                             if (!mContent.getLiked()) {// 没有点赞
                                 processLike(true); //进行点赞
@@ -172,6 +176,9 @@ public class MsgMoreHelper implements ITaskListener {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mHandler == null) {
+                        return;
+                    }
                     if (result == 0) {
                         if (request == 34) {// 点赞
                             processlikeOk(true);
@@ -201,6 +208,8 @@ public class MsgMoreHelper implements ITaskListener {
     }
 
     private void processlikeOk(final boolean likeOperation) {
+        mItem = mLikeItem;
+        mContent = mLikeContent;
         mContent.setLiked(likeOperation);
         // Inside MsgWallActivity, the activity redraws the row itself from mItem and mLikePos.
         // Anywhere else this helper animates the row and sets the count text.
@@ -299,6 +308,8 @@ public class MsgMoreHelper implements ITaskListener {
             mShareFragment.clearShare();
             mShareFragment = null;
         }
+        // the like animation's delayed steps read mLike, which goes below
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         mItem = null;
         mContent = null;
