@@ -415,7 +415,9 @@ public class PersonInfoHeader extends RelativeLayout implements ITaskListener {
                     // non-empty, and only its first item.
                     if (request == 130) {
                         if (result == 0) {
-                            mStarVipInfo.setVisibility(View.GONE);
+                            if (mStarVipInfo != null) {
+                                mStarVipInfo.setVisibility(View.GONE);
+                            }
 
                             if (entity != null) {
                                 // A wrong entity type is caught and logged instead of thrown on
