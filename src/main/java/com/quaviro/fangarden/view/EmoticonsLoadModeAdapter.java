@@ -67,6 +67,7 @@ public class EmoticonsLoadModeAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        mLoadAdapterList.remove(((GridView) ((View) object).findViewById(R.id.gv_emoticons)).getAdapter());
         ((ViewPager) container).removeView((View) object);
     }
 
