@@ -111,6 +111,8 @@ public class EmoticonsSelectAdapter extends BaseAdapter
         if (position == mCount - 1)
         {
             viewHolder.mImageView.setImageResource(R.drawable.face_item_delete);
+            viewHolder.mImageView.setVisibility(View.VISIBLE);
+            convertView.setOnTouchListener(null);
             convertView.setOnClickListener(new OnClickListener()
             {
                 @Override
@@ -124,9 +126,14 @@ public class EmoticonsSelectAdapter extends BaseAdapter
         }
         else
         {
+            // Face and padding cells have no click listener and are not clickable, so taps reach
+            // the grid's OnItemClickListener.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             if (position < faceIdList.size())
             {
                 viewHolder.mImageView.setImageResource(faceIdList.get(position));
+                viewHolder.mImageView.setVisibility(View.VISIBLE);
                 convertView.setOnTouchListener(new OnTouchListener()
                 {
                     @Override
@@ -155,6 +162,7 @@ public class EmoticonsSelectAdapter extends BaseAdapter
             else
             {
                 // Padding cells between the last face and the delete key are hidden.
+                convertView.setOnTouchListener(null);
                 viewHolder.mImageView.setVisibility(View.GONE);
             }
         }
