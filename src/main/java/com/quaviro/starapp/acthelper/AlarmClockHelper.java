@@ -50,7 +50,7 @@ public class AlarmClockHelper implements ITaskListener {
 	public void onTaskFinish(int result, int request, Object entity) {
 		if (request == 74) {
 			// 闹钟歌曲列表
-			if (result == 0 && entity != null) {
+			if (result == 0 && entity != null && !((List<AlarmClockItem>) entity).isEmpty()) {
 				// Kept for isHasData. The cast assumes the task delivers an ArrayList.
 				list = (List<AlarmClockItem>) entity;
 				loadRandomAlarmClock((ArrayList<AlarmClockItem>) entity);
@@ -78,12 +78,14 @@ public class AlarmClockHelper implements ITaskListener {
 				}
 			} else {
 				// A failed download is requested again with no limit on attempts. It also clears
-				// successDown, even when the failed file is the picture.
+				// successDown, unless the failed file is the picture.
 				if (entity != null) {
 					String url = (String) entity;
 					FileController.getInstance().downloadFile(url, this, true);
 				}
-				successDown = false;
+				if (entity == null || !entity.equals(mAlarmClock.getPicUrl())) {
+					successDown = false;
+				}
 			}
 		}
 	}
