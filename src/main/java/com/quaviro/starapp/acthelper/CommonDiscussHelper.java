@@ -103,7 +103,9 @@ public class CommonDiscussHelper implements ITaskListener {
 		// fields saved by sendDiscuss.
 		if (urlType == 44) {
 			if (result == 1) {
-				mActListener.onTaskFinish(result, mParams.getUrl_send(), entity);
+				if (mActListener != null) {
+					mActListener.onTaskFinish(result, mParams.getUrl_send(), entity);
+				}
 			} else {
 				String svrAudioId = (String) entity;
 				LogUtil.i("上传1：" + mParams.getUrl_send() + ";" + mParams.id_name + ";" + mId + ";" + svrAudioId + ";"
@@ -156,7 +158,9 @@ public class CommonDiscussHelper implements ITaskListener {
 					}
 				}
 			}
-			mActListener.onTaskFinish(result, urlType, entity);
+			if (mActListener != null) {
+				mActListener.onTaskFinish(result, urlType, entity);
+			}
 		} else if (urlType == mParams.getUrl_delete()) {
 			if (result == 0 && entity != null) {
 				long cid = (Long) entity;
