@@ -61,14 +61,14 @@ public class EditAcountHelper implements ITaskListener {
 
 				// Uploads only a new path. For a repeated path, if mInfo no longer holds it
 				// (already replaced by the server id), only the update is resent; otherwise the
-				// upload is retried. If either field is null, nothing happens.
+				// upload is retried. A null field is treated as not holding the path.
 				if (Utils.isEmpty(mOldPath) || !newPath.equals(mOldPath)) {
 					mOldPath = newPath;
 					mInfo = info;
 					// 上传图片
 					TaskHelper.uploadFile(mContext, this, mOldPath, false);
-				} else if (mInfo.avatar != null && mInfo.backImage != null) {
-					if (!(mInfo.avatar.equals(newPath) || mInfo.backImage.equals(newPath))) {
+				} else {
+					if (!(newPath.equals(mInfo.avatar) || newPath.equals(mInfo.backImage))) {
 						// 图片上传成功后更新userInfo
 						TaskHelper.updateUserInfo(mContext, this, mInfo);
 					} else {
