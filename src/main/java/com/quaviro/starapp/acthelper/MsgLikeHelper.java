@@ -23,8 +23,8 @@ public class MsgLikeHelper implements ITaskListener{
     }
 
     /**
-     * After this the helper must not be used: loading more, updateList and onTaskFinish all use
-     * the nulled fields.
+     * After this the helper must not be used: loading more and updateList use the nulled fields.
+     * A late onTaskFinish is ignored.
      */
     public void destroy(){
         list = null;
@@ -90,6 +90,9 @@ public class MsgLikeHelper implements ITaskListener{
 
     @Override
     public void onTaskFinish(int code, int type, Object obj) {
+        if (list == null) {
+            return;
+        }
         if(code == 0){
             ArrayList<MsgItem> items = (ArrayList<MsgItem>)obj;
             // 195 and 197 replace the list; every other type, such as 198, appends.
