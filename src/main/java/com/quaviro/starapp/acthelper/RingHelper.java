@@ -59,7 +59,7 @@ public class RingHelper implements ITaskListener{
     }
     
     /**
-     * After this, list is null, and getSize, getItem or a pending onTaskFinish would throw.
+     * After this, list is null, and getSize or getItem would throw. A pending onTaskFinish is ignored.
      */
     public void release(){
         list.clear();
@@ -69,6 +69,9 @@ public class RingHelper implements ITaskListener{
 
     @Override
     public void onTaskFinish(int code, int type, Object obj) {
+        if(list == null){
+            return;
+        }
         if(code == 0){
             ArrayList<RingItem> items = (ArrayList<RingItem>)obj;
             if(type == 203){
