@@ -110,7 +110,11 @@ public class SearchListHelper implements ITaskListener{
     public void onTaskFinish(int code, int type, Object obj) {
         if(code == 0){
             ArrayList<UserModel> list = (ArrayList<UserModel>) obj;
-            // A null or empty result leaves the previous list and offset in place.
+            // A null or empty first page empties the list; a null or empty later page leaves the
+            // previous list and offset in place.
+            if((list == null || list.size() == 0) && (type == 154 || type == 156)){
+                allList = new ArrayList<UserModel>();
+            }
             if(list != null && list.size()>0){
             	switch (type) {
             	case 154:
