@@ -21,9 +21,11 @@ public class SecurityLinkHelper implements ITaskListener {
 
 	public static long timeDiff = 0;
 	private String mAppid = "";
+	private boolean mRetried = false;
 
 	public void initSecurity(String appid) {
 		timeDiff = 0;
+		mRetried = false;
 		loadTime();
 		mAppid = appid;
 	}
@@ -104,9 +106,10 @@ public class SecurityLinkHelper implements ITaskListener {
 				// Top-message setup runs only after a successful time fetch.
 				new TopMsgHelper().initTopMsg(mAppid);
 			} else {
-				// A failure retries only while the network is up, so there is no retry loop
-				// offline.
-				if (UtilsHelper.isNetValid()) {
+				// A failure retries once, and only while the network is up, so there is no retry
+				// loop.
+				if (UtilsHelper.isNetValid() && !mRetried) {
+					mRetried = true;
 					loadTime();
 				}
 			}
