@@ -30,9 +30,12 @@ public class ThumbUploadHelper {
 	public void capturePic() {
 		// mContext must be an Activity. The result comes back with request code 11.
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		// The file path is set up before the extra is added. If no file is created, the previous
-		// URI, possibly null, is sent instead.
-		initPath();
+		// The file path is set up before the extra is added. If no file is created, the error is
+		// reported and the camera is not started.
+		if (!initPath()) {
+			mCaptureListner.onError("Failed to create media file");
+			return;
+		}
 		intent.putExtra("output", mCaptureUri);
 		((Activity) mContext).startActivityForResult(intent, 11);
 	}
