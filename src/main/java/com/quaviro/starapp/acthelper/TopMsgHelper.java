@@ -96,8 +96,12 @@ public class TopMsgHelper implements ITaskListener {
 				}
 				if (json.has("artist_id")) {
 					String uidString = json.optString("artist_id");
-					// A non-numeric artist_id throws NumberFormatException out of this callback.
-					UserDataController.getInstance().setStarUid(Long.parseLong(uidString));
+					// A non-numeric artist_id leaves the current star uid as it is.
+					try {
+						UserDataController.getInstance().setStarUid(Long.parseLong(uidString));
+					} catch (NumberFormatException nfe) {
+						// Keep the current star uid.
+					}
 				}
 			} else {
 				// Retries with the app id from the last initTopMsg call.
