@@ -133,6 +133,7 @@ public class UploadMsgHelper implements ITaskListener {
      */
     public void sendNewInfo(String how_about, String alerIdStr, String emoticonsIdStr) {
         LogUtil.e("sendNewInfo:" + how_about + "," + alerIdStr);
+        mThumbSend = false;
         mInfo.content = how_about;
         mInfo.alertId = alerIdStr;
         mInfo.emoticonsId = emoticonsIdStr;
@@ -146,10 +147,10 @@ public class UploadMsgHelper implements ITaskListener {
             }
             if (mResizeParams != null) {
                 // The crop rectangle is scaled to match the resized image.
-                mCropRect = mResizeParams.resizeRect(mCropRect);
+                Rect cropRect = mResizeParams.resizeRect(mCropRect);
                 LogUtil.i("sendNewInfo:" + mResizeParams.path + "," + mResizeParams.sampleSize);
-                LogUtil.i("sendNewInfo:" + mCropRect.toShortString());
-                TaskHelper.uploadPicture(mContext, this, mResizeParams.path, mCropRect);
+                LogUtil.i("sendNewInfo:" + cropRect.toShortString());
+                TaskHelper.uploadPicture(mContext, this, mResizeParams.path, cropRect);
             } else {
                 // A failed resize is reported as type 36, the type of the final send, so the
                 // caller treats the whole send as ended.
@@ -168,10 +169,12 @@ public class UploadMsgHelper implements ITaskListener {
      */
     public void sendThumbFeeling(String how_about, int id, List<Map<String, Integer>>listmap, String emoticonsIdStr) {
         LogUtil.e("sendNewInfo:" + how_about + "," + id);
+        mThumbSend = true;
         mThumbdiaryInfo.content = how_about;
         mThumbdiaryInfo.id = id;
         mThumbdiaryInfo.emoticonsId = emoticonsIdStr;
-        if (!Utils.isEmpty(mPicPath) && mThumbdiaryInfo.imgId == null) {// 先上传图片
+        if (!Utils.isEmpty(mPicPath)
+                && (mThumbdiaryInfo.imgId == null || mThumbdiaryInfo.imgId.size() < mPicCount)) {// 先上传图片
             LogUtil.i("--------------mPicPath:" + mPicPath);
             String[] pathArray = UtilsHelper.strToArray(mPicPath, ",");
             if (pathArray != null &&pathArray.length>0) {
@@ -179,7 +182,7 @@ public class UploadMsgHelper implements ITaskListener {
                     // One oversized file stops the send before any upload starts, reported as type
                     // 175.
                     long size = UtilsHelper.getFileSize(pathArray[i]);
-                    if ((size / (1024 * 1014)) >= 2) {
+                    if ((size / (1024 * 1024)) >= 2) {
                         LogUtil.i("size:" + size + ", position:" + i);
                         mActListener.onTaskFinish(1, 175, null);
                         return ;
@@ -187,6 +190,7 @@ public class UploadMsgHelper implements ITaskListener {
                 }
                 // The count is set before the uploads start, so the type 251 handler can tell when
                 // every id has arrived.
+                mThumbdiaryInfo.imgId = null;
                 mPicCount = pathArray.length;
                 for (int i = 0;i<pathArray.length;i++) {
                     LogUtil.i("uploadPic:");
@@ -202,6 +206,7 @@ public class UploadMsgHelper implements ITaskListener {
 
     public void sendShakeResult(String how_about, String pic) {
         mInfo.content = how_about;
+        mThumbSend = false;
         if (!Utils.isEmpty(pic)) {
             LogUtil.i("mPicPath:" + pic);
             // The picture is uploaded without a crop. Its result continues the chain in
@@ -237,6 +242,11 @@ public class UploadMsgHelper implements ITaskListener {
                     }
                     break;
                 case 44:// 声音
+                    if (mThumbSend) {
+                        mThumbdiaryInfo.audioId = (String) param;
+                        TaskHelper.uploadThumbDiaryFeeling(mContext, this, mThumbdiaryInfo);
+                        break;
+                    }
                     mInfo.audioId = (String) param;
                     // 上传声音成功后,上传消息
                     TaskHelper.uploadNewMsg(null, this, mInfo);
@@ -280,6 +290,8 @@ public class UploadMsgHelper implements ITaskListener {
     }
 
     private int mPicCount = 0;
+
+    private boolean mThumbSend = false;
 
     public void release() {
         LogUtil.i("release");
