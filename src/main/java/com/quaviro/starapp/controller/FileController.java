@@ -477,8 +477,11 @@ public class FileController {
 		try {
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (IOException e) {
 			LogUtil.e("writeFile:" + e.getMessage());
@@ -619,6 +622,7 @@ public class FileController {
 	 */
 	public boolean loadImage(ImageView view, String url, int type, TextView progress) {
 		if (Utils.isEmpty(url)) {
+			mTargets.remove(view);
 			return false;
 		}
 		Bitmap bitmap = getBitmap(url);
