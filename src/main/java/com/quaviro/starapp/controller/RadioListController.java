@@ -74,9 +74,9 @@ public class RadioListController {
 		}
 		mItems.add(item);
 		try {
-			FileOutputStream out = new FileOutputStream(getFile());
-			out.write(mGson.toJson(mItems).getBytes("UTF-8"));
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(getFile())) {
+				out.write(mGson.toJson(mItems).getBytes("UTF-8"));
+			}
 		} catch (IOException e) {
 			LogUtil.e("radio list write failed:" + e.getMessage());
 		}
