@@ -49,7 +49,7 @@ public class StarDataController {
     private HashMap<Long, PackageItemHelper> mPackageMap = new HashMap<Long, PackageItemHelper>();
     private LinkedHashMap<Long, UserModel> mStarMap = new LinkedHashMap<Long, UserModel>();
     private LinkedHashMap<Long, UserModel> mVerifyMap = new LinkedHashMap<Long, UserModel>();
-    private static StarDataController mInstance;
+    private static volatile StarDataController mInstance;
 
     private StarDataController() {
         mDB = DatabaseManager.getInstance();
