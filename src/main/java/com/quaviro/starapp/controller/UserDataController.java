@@ -36,12 +36,13 @@ public class UserDataController implements ITaskListener {
 	 * Single shared instance, created lazily by getInstance; the constructor is private so no
 	 * other copy exists.
 	 */
-	private static UserDataController mInstance;
+	private static volatile UserDataController mInstance;
 	private YytAuthInfo mYytToken = new YytAuthInfo();
 	private MyAccessToken mWeiboToken;
 	private String mWeiboUid;
 	private long starUid;
 	private Date mServerDate = new Date();
+	private boolean mDateRetried = false;
 	/**
 	 * One UserData per uid; addUser reuses an existing entry, so a user's loaded messages survive
 	 * later profile updates.
@@ -209,6 +210,9 @@ public class UserDataController implements ITaskListener {
 	public void updateUserAcount(SignInData info) {
 		if (info != null) {
 			UserModel oldInfo = UserDataController.getInstance().getSelfInfo();
+			if (oldInfo == null) {
+				return;
+			}
 			oldInfo.setLastSignDate(info.getLastSignDate());
 			oldInfo.setContinueSignDays(info.getContinueDays());
 			oldInfo.setPosterPic(info.getPosterPic());
@@ -391,6 +395,7 @@ public class UserDataController implements ITaskListener {
 	}
 
 	public void checkServerDate() {
+		mDateRetried = false;
 		TaskHelper.getSecurityTime(StarAppMain.mContext, this);
 	}
 
@@ -425,9 +430,10 @@ public class UserDataController implements ITaskListener {
 					LogUtil.e(e.getMessage());
 				}
 			} else {
-				// Each failure sends a new request, so retries repeat until one succeeds or the
-				// network is no longer valid.
-				if (UtilsHelper.isNetValid()) {
+				// A failure retries once, and only while the network is up, so there is no retry
+				// loop.
+				if (UtilsHelper.isNetValid() && !mDateRetried) {
+					mDateRetried = true;
 					TaskHelper.getSecurityTime(StarAppMain.mContext, this);
 				}
 			}
