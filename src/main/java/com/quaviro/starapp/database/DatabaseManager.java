@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class DatabaseManager {
 	private static final String DB_NAME = "yyt-starapp-db";
-	private static DatabaseManager mInstance;
+	private static volatile DatabaseManager mInstance;
 	private SQLiteDatabase db;
 	private DaoMaster daoMaster;
 	private DaoSession daoSession;
