@@ -162,7 +162,7 @@ public class CommentItem {
             this.isTop = json.optBoolean("top");
 
             // Without a "user" key, userId stays 0 and the avatar and name stay unchanged.
-            if (json.has("user")) {
+            if (json.optJSONObject("user") != null) {
                 this.userId = json.optJSONObject("user").optLong("uid");
                 this.avatarUrl = json.optJSONObject("user").optString("smallAvatar");
                 this.userName = json.optJSONObject("user").optString("nickName");
@@ -182,7 +182,7 @@ public class CommentItem {
                     mReplyItem.audioUrl = temp.optString("audioUrl");
                     mReplyItem.audioLength = temp.optInt("audioDuration");
 
-                    if (temp.has("user")) {
+                    if (temp.optJSONObject("user") != null) {
                         mReplyItem.userId = temp.optJSONObject("user").optLong("uid");
                         mReplyItem.avatarUrl = temp.optJSONObject("user").optString("smallAvatar");
                         mReplyItem.userName = temp.optJSONObject("user").optString("nickName");
