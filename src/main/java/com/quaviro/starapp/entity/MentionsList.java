@@ -40,7 +40,9 @@ public class MentionsList implements Serializable {
 			if (!Utils.isEmpty(sources[i])) {
 				String[] temp = sources[i].split("&");
 				if (temp.length > 1) {
-					String[] items = temp[0].split("@");
+					uid = 0;
+					atName = null;
+					String[] items = temp[0].split("@", -1);
 					isArtist = Boolean.parseBoolean(temp[1]);
 					if (items.length > 1) {
 						// A uid that is not numeric throws NumberFormatException out of the
