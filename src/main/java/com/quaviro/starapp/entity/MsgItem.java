@@ -100,8 +100,7 @@ public class MsgItem implements Serializable {
 	}
 
 	/**
-	 * Returns null when "id" is absent. This also overwrites the cached mention and emoticon
-	 * lists, so after parsing a repost they come from whichever model last had those keys.
+	 * Returns null when "id" is absent.
 	 */
 	private MsgModel parseMsgModel(JSONObject json) {
 		if (json != null && json.has("id")) {
@@ -117,7 +116,7 @@ public class MsgItem implements Serializable {
 			msg.setLikeNum(json.optInt("likeCount", 0));
 			msg.setLiked(json.optBoolean("liked", false));
 
-			if (json.has("user")) {
+			if (json.optJSONObject("user") != null) {
 				msg.setUserId(json.optJSONObject("user").optLong("uid"));
 				msg.setUserName(json.optJSONObject("user").optString("nickName"));
 				msg.setUserAvatar(json.optJSONObject("user").optString("smallAvatar"));
@@ -149,13 +148,13 @@ public class MsgItem implements Serializable {
 			msg.setIsTop(json.optBoolean("top"));
 
 			if (json.has("mentions")) {
-				mentionsList = new MentionsList(json.optJSONArray("mentions"));
-				msg.setMentions(mentionsList.getMentionsInfo());
+				MentionsList mentions = new MentionsList(json.optJSONArray("mentions"));
+				msg.setMentions(mentions.getMentionsInfo());
 			}
 
 			if (json.has("emoticons")) {
-				mEmoticonsList = new EmoticonsList(json.optJSONArray("emoticons"));
-				msg.setEmoticons(mEmoticonsList.getEmoticonsInfo());
+				EmoticonsList emoticons = new EmoticonsList(json.optJSONArray("emoticons"));
+				msg.setEmoticons(emoticons.getEmoticonsInfo());
 			}
 
 			msg.setTotalCount(json.optInt("credit"));
