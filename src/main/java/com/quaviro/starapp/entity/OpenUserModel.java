@@ -162,6 +162,6 @@ public class OpenUserModel {
 		}
 		OpenUserModel model = (OpenUserModel) o;
 		// Equality is by openId only. Models with different uids but the same openId are equal.
-		return model.getOpenId().equals(getOpenId());
+		return model.getOpenId() == null ? getOpenId() == null : model.getOpenId().equals(getOpenId());
 	}
 }
