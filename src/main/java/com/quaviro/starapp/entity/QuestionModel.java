@@ -162,6 +162,10 @@ public class QuestionModel {
         if (object != null && object.has("topAnnounce")) {
             QuestionModel model = new QuestionModel();
             JSONObject mode = object.optJSONObject("topAnnounce");
+            if (mode == null) {
+                // A null or non-object value means no pinned question: id 0, counts still read.
+                mode = new JSONObject();
+            }
             model.setId(mode.optLong("id"));
             model.setUid(mode.optLong("uid"));
             model.setNickName(mode.optString("nickName"));
