@@ -22,7 +22,7 @@ public class TopicItem implements Serializable {
      */
     public TopicItem fromJson(JSONObject object) {
         if (object != null) {
-            this.topicId = object.optInt("id");
+            this.topicId = object.optLong("id");
             this.name = object.optString("name");
             this.userCount = object.optInt("userCount");
             this.statusCount = object.optInt("statusCount");
@@ -67,5 +67,10 @@ public class TopicItem implements Serializable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (topicId ^ (topicId >>> 32));
     }
 }
