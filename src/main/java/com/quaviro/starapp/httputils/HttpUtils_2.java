@@ -854,6 +854,9 @@ public class HttpUtils_2
         } else {
             mUrl = generateLiveUrl(mUrlType);//直播的请求地址
         }
+        if (!Utils.isEmpty(url)) {
+            mUrl = url;
+        }
         mEntity = entity;
         isPost = true;
     }
@@ -1059,6 +1062,12 @@ public class HttpUtils_2
 				break;
             case REQUEST_LOGIN_OPEN:
                 sb.append(URL_LOGIN_OPEN);
+                break;
+            case REQUEST_ACOUNT_BIND:
+                sb.append(URL_ACOUNT_BIND);
+                break;
+            case REQUEST_ACOUNT_UNBIND:
+                sb.append(URL_ACOUNT_UNBIND);
                 break;
             case REQUEST_MESSAGE_LIKE_LIST:
             case REQUEST_MESSAGE_LIKE_LIST_MORE:
@@ -1502,6 +1511,9 @@ public class HttpUtils_2
             case REQUEST_QUESTIONBOX_QUESTION_LIST_UPDATE:
             case REQUEST_QUESTIONBOX_QUESTION_LIST_MORE:
                 sb.append(URL_QUESTIONBOX_QUESTION_LIST);
+                break;
+            case REQUEST_QUESTIONBOX_ANSWER_GROUP:
+                sb.append(URL_QUESTIONBOX_ANSWER_GROUP);
                 break;
             case REQUEST_QUESTIONBOX_ANSWER_LIST:
             case REQUEST_QUESTIONBOX_ANSWER_LIST_MORE:
