@@ -112,10 +112,13 @@ public class BaseHttpTask extends AsyncTask<ITaskListener, Integer, Integer> {
 					data = HttpRequestHelper.getInstance().syncHttpRequest(mUtils.mEntity, mUtils.mUrl, mUtils.mAuthValue);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					data = "net_failed";
 				} catch (IOException e) {
 					e.printStackTrace();
+					data = "net_failed";
 				} catch (JSONException e) {
 					e.printStackTrace();
+					data = "net_failed";
 				}
 			} else {
 				data = HttpRequestHelper.getInstance().syncHttpRequest(mUtils.mUrl, mUtils.mAuthValue, mUtils.mParams, mUtils.isPost);
