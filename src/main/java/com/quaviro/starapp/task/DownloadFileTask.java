@@ -77,8 +77,11 @@ public class DownloadFileTask {
 							file.createNewFile();
 						}
 						FileOutputStream outStream = new FileOutputStream(file);
-						outStream.write(fileData, 0, fileData.length);
-						outStream.close();
+						try {
+							outStream.write(fileData, 0, fileData.length);
+						} finally {
+							outStream.close();
+						}
 						mListener.onTaskFinish(0, 46, mRealUrl);
 					} catch (FileNotFoundException e) {
 						mListener.onTaskFinish(1, 46, mRealUrl);
