@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Loads emoticon packages for mUtils.mRelatedId. The cached JSON in the database is served first,
- * and each non-empty server response is written back to that cache.
+ * and each server response that carries a package list is written back to that cache.
  */
 public class GetEmoticonsTask extends BaseHttpTask
 {
@@ -82,13 +82,24 @@ public class GetEmoticonsTask extends BaseHttpTask
         if (!Utils.isEmpty(strTmp))
         {
             // An empty response is neither cached nor passed to the base class.
-            EmoticonsMsgModel model = new EmoticonsMsgModel();
-            model.setId(mUtils.mRelatedId);
-            model.setEnoticonsMsgList(strTmp);
-            DatabaseManager dm = DatabaseManager.getInstance();
-            dm.insertEmoticonsList(model, mUtils.mRelatedId);
+            if (hasPackages(strTmp)) {
+                EmoticonsMsgModel model = new EmoticonsMsgModel();
+                model.setId(mUtils.mRelatedId);
+                model.setEnoticonsMsgList(strTmp);
+                DatabaseManager dm = DatabaseManager.getInstance();
+                dm.insertEmoticonsList(model, mUtils.mRelatedId);
+            }
 
             super.processData(strTmp);
+        }
+    }
+
+    private static boolean hasPackages(String strTmp) {
+        try {
+            return new JSONObject(strTmp).has("packages");
+        }
+        catch (JSONException e) {
+            return false;
         }
     }
 
