@@ -23,8 +23,8 @@ public class GetLikeMsgTask extends BaseHttpTask {
 
         // Only url type 197 reads the cache. Every other type returns false from the local step.
         if (mUtils.mUrlType == 197) {
-            // without a cached entry the local step still reports success
-            boolean isOK = true;
+            // without a cached entry the local step reports a miss
+            boolean isOK = false;
             DatabaseManager dm = DatabaseManager.getInstance();
             MsgLikeModel model = dm.getMsgLike(mUtils.mRelatedId);
             if (model != null) {
