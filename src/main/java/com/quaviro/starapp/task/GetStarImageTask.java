@@ -54,8 +54,10 @@ public class GetStarImageTask extends BaseHttpTask {
         if (mUtils.mUrlType == 116) {
             // single image
             ImageSingleModel item = ResultParser.parseImageModel(data);
-            // The single image is stored without a null check, and this branch always returns
-            // true.
+            if (item == null) {
+                return false;
+            }
+            // The parsed single image is stored, and this branch then returns true.
             mResult = item;
         }
         else {
