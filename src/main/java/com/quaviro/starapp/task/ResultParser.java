@@ -309,7 +309,7 @@ public class ResultParser {
 			}
 			// The timestamp key here is "createdAt", while chat messages use "createAt".
 			boxModel.setCreateAt(object.optLong("createdAt"));
-			if (object.has("user")) {
+			if (object.optJSONObject("user") != null) {
 				boxModel.setUserId(object.optJSONObject("user").optLong("uid"));
 				boxModel.setUserName(object.optJSONObject("user").optString("nickName"));
 				boxModel.setUserAvatar(object.optJSONObject("user").optString("smallAvatar"));
@@ -697,7 +697,7 @@ public class ResultParser {
 		QuestionDateDetailEntity questionDateEntityDetail = null;
 		if (optJSONObject != null && optJSONObject.has("id")) {
 			questionDateEntityDetail = new QuestionDateDetailEntity();
-			questionDateEntityDetail.setId(optJSONObject.optInt("date"));
+			questionDateEntityDetail.setId(optJSONObject.optInt("id"));
 			questionDateEntityDetail.setUid(optJSONObject.optInt("uid"));
 			questionDateEntityDetail.setSmallAvatar(optJSONObject.optString("smallAvatar"));
 			questionDateEntityDetail.setCreateAt(optJSONObject.optLong("createAt"));
@@ -813,7 +813,7 @@ public class ResultParser {
 		ContactModel item = null;
 		// Both the "user" and "lastMsg" objects are required. unreadCount is read from the outer
 		// object, not from lastMsg.
-		if (object != null && object.has("user") && object.has("lastMsg")) {
+		if (object != null && object.optJSONObject("user") != null && object.optJSONObject("lastMsg") != null) {
 			item = new ContactModel();
 			item.setUid(object.optJSONObject("user").optLong("uid"));
 			item.setNickName(object.optJSONObject("user").optString("nickName"));
@@ -1160,7 +1160,7 @@ public class ResultParser {
 		if (result != null) {
 			mobileRegisterOkItem = new MobileRegisterOkItem();
 			mobileRegisterOkItem.setAccess_token(result.optString("access_token"));
-			if (result.has("user")) {
+			if (result.optJSONObject("user") != null) {
 				mobileRegisterOkItem.setUid(result.optJSONObject("user").optInt("uid"));
 			}
 		}
