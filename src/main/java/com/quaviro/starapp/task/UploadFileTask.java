@@ -95,6 +95,9 @@ public class UploadFileTask extends AsyncTask<ITaskListener, Void, Void> {
                             httpUtils.mParams, new MyJsonHttpResponseHandler());
                 } catch (IOException e) {
                     LogUtil.i(e.getMessage());
+                    if (mListener != null) {
+                        mListener.onTaskFinish(1, mUploadType, "upload_failed");
+                    }
                 }
             } else {
                 File file = new File(mPath);
@@ -135,7 +138,13 @@ public class UploadFileTask extends AsyncTask<ITaskListener, Void, Void> {
                                 httpUtils.mParams, new MyJsonHttpResponseHandler());
                     } catch (IOException e) {
                         LogUtil.i(e.getMessage());
+                        if (mListener != null) {
+                            mListener.onTaskFinish(1, mUploadType, "upload_failed");
+                        }
                     }
+                } else if (mListener != null) {
+                    // the type the upload would have had, so callers waiting on 42/44 hear of it
+                    mListener.onTaskFinish(1, mIsAudio ? 44 : 42, "upload_failed");
                 }
             }
         }
