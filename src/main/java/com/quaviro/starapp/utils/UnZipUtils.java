@@ -22,10 +22,11 @@ public class UnZipUtils {
     public static void unZip(Context context, String unZipfileName, String targetfolder, ITaskListener iTaskListener, int position) {
         int BUFFER = 1024;
         File file = null;
+        ZipFile zfile = null;
         try {
             byte buf[] = new byte[BUFFER];
             // Entry names are decoded as UTF-8.
-            ZipFile zfile = new ZipFile(unZipfileName,"utf-8");
+            zfile = new ZipFile(unZipfileName,"utf-8");
             if (checkSpaceAndSD(context, iTaskListener)) {
                 // The trailing separator keeps a sibling such as "emo2" from matching "emo".
                 // Entries like "../x" resolve outside the target and are skipped.
@@ -50,12 +51,21 @@ public class UnZipUtils {
                             parentDirectory.mkdirs();
                         }
                         InputStream is = zfile.getInputStream(ze);
-                        FileOutputStream os = new FileOutputStream(file);
-                        for (int readLen = 0; (readLen = is.read(buf)) > 0;) {
-                            os.write(buf, 0, readLen);
+                        FileOutputStream os = null;
+                        try {
+                            os = new FileOutputStream(file);
+                            for (int readLen = 0; (readLen = is.read(buf)) > 0;) {
+                                os.write(buf, 0, readLen);
+                            }
+                        } finally {
+                            try {
+                                if (os != null) {
+                                    os.close();
+                                }
+                            } finally {
+                                is.close();
+                            }
                         }
-                        os.close();
-                        is.close();
                     }
                 }
                 zfile.close();
@@ -71,6 +81,14 @@ public class UnZipUtils {
         } catch (IOException ex) {
             LogUtil.e("解压文件[" + unZipfileName + "]出错:" + ex.getMessage());
             ex.printStackTrace();
+        } finally {
+            if (zfile != null) {
+                try {
+                    zfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
