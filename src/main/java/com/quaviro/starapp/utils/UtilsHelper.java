@@ -137,6 +137,7 @@ public class UtilsHelper {
                 Files.copy(file.toPath(), out);
             } catch (IOException e) {
                 LogUtil.e("setMyRingtone failed:" + e);
+                context.getContentResolver().delete(uri, null, null);
                 return;
             }
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
