@@ -124,7 +124,7 @@ public class BitmapCache {
 			return file.getPath();
 		}
 		cacheDir.mkdirs();
-		File temp = new File(cacheDir, file.getName() + ".tmp");
+		File temp = new File(cacheDir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		OutputStream out = null;
