@@ -83,7 +83,10 @@ public class ImageCacheUtils {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(newPath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				LogUtil.e("resizeImageSize: compress failed");
+				return null;
+			}
 			params.path = newPath;
 			params.hasNew = true;
 			params.width = bitmap.getWidth();
