@@ -26,7 +26,7 @@ public class ShareEntity implements Serializable {
 	 */
 	private int shareType;			//分享类型（视频与直播）
 	private boolean isShareThumb;	//是否分享带图
-	private Bitmap mBitmapPic;		//从卡片分享需要带图
+	private transient Bitmap mBitmapPic;		//从卡片分享需要带图
 	
 	//分享视频类型
 	public ShareEntity(long msgId, String title, String content, String url, String thumbUrl, String audioUrl) {
