@@ -334,6 +334,10 @@ public class AlarmClockActivity extends BaseFragmentActivity {
         if (mAlarmClockReceiver != null) {
             unregisterReceiver(mAlarmClockReceiver);
         }
+        if (mPickerDialog != null) {
+            mPickerDialog.dismiss();
+            mPickerDialog = null;
+        }
         super.onDestroy();
     }
 

@@ -78,6 +78,10 @@ public class EditMyInfoActivity extends BaseFragmentActivity implements CaptureP
     protected void onDestroy() {
         mTaskHelper = null;
         releaseBmp();
+        if (mPickerDialog != null) {
+            mPickerDialog.dismiss();
+            mPickerDialog = null;
+        }
         super.onDestroy();
     }
 

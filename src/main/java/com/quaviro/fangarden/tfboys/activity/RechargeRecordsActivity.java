@@ -154,6 +154,10 @@ public class RechargeRecordsActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mPickerDialog != null) {
+			mPickerDialog.dismiss();
+			mPickerDialog = null;
+		}
 		super.onDestroy();
 		mTaskHelper.release();
 		mAdapter = null;
