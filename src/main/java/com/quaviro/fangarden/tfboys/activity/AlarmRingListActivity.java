@@ -106,8 +106,10 @@ public class AlarmRingListActivity extends BaseActivity implements MyAudioContro
 	}
 	
 	private void releaseAudio(){
-		if(audioControl!=null && audioControl.isPlaying()){
-			audioControl.doStop();
+		if(audioControl!=null){
+			if(audioControl.isPlaying()){
+				audioControl.doStop();
+			}
 			audioControl.release();
 		}
 		if (audioControl != null) {
