@@ -411,6 +411,7 @@ public class SettingActivity extends BaseFragmentActivity {
 		Intent intent = new Intent(SettingActivity.this, HomeActivity.class);
 		Bundle mBundle = new Bundle();
 		mBundle.putBoolean("login_flag", true);
+		intent.putExtras(mBundle);
 		startActivity(intent);
 		finish();
 	}

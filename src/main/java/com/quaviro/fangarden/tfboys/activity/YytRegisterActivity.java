@@ -309,6 +309,7 @@ public class YytRegisterActivity extends BaseFragmentActivity {
         Intent mainIntent = new Intent(YytRegisterActivity.this, HomeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("login_flag", true);
+        mainIntent.putExtras(bundle);
         startActivity(mainIntent);
         finish();
     }
