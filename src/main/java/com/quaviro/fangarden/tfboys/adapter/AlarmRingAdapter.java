@@ -96,6 +96,8 @@ public class AlarmRingAdapter extends BaseAdapter {
 		}
 		if(!Utils.isEmpty(item.getName())){
 			holder.nameText.setText(item.getName().trim());
+		}else{
+			holder.nameText.setText("");
 		}
 		//若为vip专属铃声，则显示会员标识
 		if(1 == item.getCategory()){
