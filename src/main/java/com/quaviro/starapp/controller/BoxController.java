@@ -15,7 +15,7 @@ import java.util.List;
  * the number of items it holds.
  */
 public class BoxController {
-	private static BoxController mInstance;
+	private static volatile BoxController mInstance;
 	private List<ContactModel> mContacts= null;
 	private List<BoxInfoModel> mBoxInfos=null;
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class EmoticonsController {
 	public static String FILE_NAME = "emotions.json";
 	public static String EMOTICONS_DEFAULE = "face";
-	private static EmoticonsController mInstance;
+	private static volatile EmoticonsController mInstance;
 	private List<EmoticonsItem> mEmoticons = null;
 
 	public static EmoticonsController getInstance() {

@@ -21,7 +21,7 @@ import java.util.List;
 public class MsgWallController {
 
 	public static final long USER_UNCOUNT_DELAY = 10000;
-	private static MsgWallController mInstance;
+	private static volatile MsgWallController mInstance;
 	private List<SuggestionsItem> mSuggestionsList = null;
 	private boolean isSuggestionsLoadead = false;
 

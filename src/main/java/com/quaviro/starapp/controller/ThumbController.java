@@ -10,7 +10,7 @@ public class ThumbController {
      * Single shared holder for one ThumbPeriodItem. Setting a new model replaces the previous one,
      * and setting null makes getId return 0 again.
      */
-    private static ThumbController mInstance;
+    private static volatile ThumbController mInstance;
 
     private ThumbPeriodItem mModel;
 
