@@ -304,6 +304,16 @@ public class AlarmJobsTest extends StandInTest {
 	}
 
 	@Test
+	public void alarmDeletedAfterItWasSetClosesItsRingScreen() throws Exception {
+		logIn("fan@example.com", "Leaf", "secret1");
+		long id = keepAlarm("Every day", freeSong());
+		Intent ring = fire();
+		DatabaseManager.getInstance().deleteAlarmClockById(String.valueOf(id));
+		Activity screen = Robolectric.buildActivity(AlarmRingActivity.class, ring).setup().get();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void firedAlarmIsSetForTheNextDayAndRingsOnTheDaysOfItsRepeatMode() throws Exception {
 		logIn("fan@example.com", "Leaf", "secret1");
 		AlarmClockItem song = freeSong();

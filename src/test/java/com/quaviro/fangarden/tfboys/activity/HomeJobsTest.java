@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -185,6 +186,27 @@ public class HomeJobsTest extends StandInTest {
 			return "After the Rain".equals(name.getText().toString());
 		});
 		await(() -> "[Paper Kites]".equals(listener.finished.toString()));
+	}
+
+	@Test
+	public void aRadioSongThatBreaksOffStopsWithoutCountingAsPlayed() throws Exception {
+		ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(1000, 0);
+		broken.scheduleErrorAtOffset(100, 1, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("starapp.host") + "files/radio-1.mp3"), broken);
+		Activity home = home();
+		TextView name = (TextView) home.findViewById(R.id.tool_mr_tv_music_name);
+		await(() -> "Morning Garden".equals(name.getText().toString()));
+		home.findViewById(R.id.tool_mr_iv_show).performClick();
+		home.findViewById(R.id.tool_mr_rl_radio_play).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		awaitRequests();
+		assertEquals("Morning Garden", name.getText().toString());
+		ImageView play = (ImageView) home.findViewById(R.id.tool_mr_iv_radio_play);
+		assertEquals(View.GONE, home.findViewById(R.id.tool_mr_radio_loading).getVisibility());
+		assertEquals(View.VISIBLE, play.getVisibility());
+		assertEquals(R.drawable.tool_mr_start_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
+		HomeApi.Listener listener = server.store.area(HomeApi.State.class).radio.get(0L);
+		assertTrue(listener == null || listener.finished.isEmpty());
 	}
 
 	@Test

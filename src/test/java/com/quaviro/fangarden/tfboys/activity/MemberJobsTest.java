@@ -305,10 +305,13 @@ public class MemberJobsTest extends StandInTest {
 		pay(recharge);
 		assertEquals(28, u.get("fanTicket").getAsInt());
 		recharge.findViewById(R.id.iv_title_left).performClick();
+		// 20 days are left in the membership year: the month is bought once the shorter term is taken
+		server.store.data.getAsJsonObject("member").addProperty("vipEndDate", System.currentTimeMillis() + (20 * 24 + 1) * 3600000L);
 		shadowOf(member).callOnActivityResult(tickets.requestCode, shadowOf(recharge).getResultCode(), shadowOf(recharge).getResultIntent());
 
 		await(() -> member.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
 		member.findViewById(R.id.iv_experice_ticket).performClick();
+		confirm(String.format(app.getString(R.string.member_month_left), 20, 20));
 		confirm(String.format(app.getString(R.string.member_recharge_experience), 28));
 		await(() -> UserDataController.getInstance().isMember());
 		assertTrue(u.get("vipMember").getAsBoolean());

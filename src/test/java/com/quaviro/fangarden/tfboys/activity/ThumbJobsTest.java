@@ -206,6 +206,21 @@ public class ThumbJobsTest extends StandInTest {
 	}
 
 	@Test
+	public void aLiveSignOpenedAfterItsEndTimeEndsAtOnce() throws Exception {
+		user("star@example.com", "artist");
+		JsonObject period = started(1);
+		period.addProperty("endTime", System.currentTimeMillis() - 90000);
+		Activity periods = periods();
+		ListView list = ((PullToLoadListView) periods.findViewById(R.id.listview)).getRefreshableView();
+		await(() -> list.getAdapter().getCount() == 3);
+		row(list, 0).findViewById(R.id.linearlayout).performClick();
+		ThumbStarActivity live = (ThumbStarActivity) follow(periods);
+		assertEquals(ThumbFansSignActivity.class, follow(live).getClass());
+		assertEquals(live.getString(R.string.thumb_sign_end_time, 0), text(live.getWindow().getDecorView(), R.id.tv_sign_end_time));
+		assertEquals(2, period.get("status").getAsInt());
+	}
+
+	@Test
 	public void aFanSignsInAtThePlaceOfARunningSignAndSeesTheCount() throws Exception {
 		JsonObject fan = user("fan@example.com", "vipMember");
 		started(2);

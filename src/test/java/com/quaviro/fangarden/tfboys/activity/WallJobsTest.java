@@ -42,6 +42,7 @@ import com.quaviro.starapp.entity.CommentItem;
 import com.quaviro.starapp.entity.MsgItem;
 import com.quaviro.starapp.entity.MsgOperation;
 import com.quaviro.starapp.entity.OpenUserModel;
+import com.quaviro.starapp.entity.PushItem;
 import com.quaviro.starapp.entity.UploadMsgInfo;
 import com.quaviro.tools.openshare.ShareConfig;
 import com.weibo.sdk.android.MyAccessToken;
@@ -351,6 +352,13 @@ public class WallJobsTest extends StandInTest {
 		ListView cached = list(again, R.id.lv_wall_list);
 		await(() -> texts(cached).size() == 57);
 		assertEquals(posted, texts(cached));
+	}
+
+	@Test
+	public void aStarStatusPushOpensTheWallAndAsksAGuestToLogIn() throws Exception {
+		Intent push = new Intent(app, MsgWallActivity.class).putExtra("source", PushItem.NEW_MSG_STATUS);
+		Robolectric.buildActivity(MsgWallActivity.class, push).setup();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
