@@ -62,6 +62,8 @@ public class EmoticonsLoadSelectAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (position < mItems.size()) {
+            ViewUtils.setViewState(holder.mTextView, View.VISIBLE);
+            ViewUtils.setViewState(holder.mImageView, View.VISIBLE);
             if (!Utils.isEmpty(mItems.get(position).getName())) {
                 ViewUtils.setTextView(holder.mTextView, mItems.get(position).getName());
             }
