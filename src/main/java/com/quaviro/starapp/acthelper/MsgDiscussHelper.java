@@ -107,8 +107,10 @@ public class MsgDiscussHelper extends CommonDiscussHelper{
                 mCurItem = (MsgItem)obj;
                 updateItem();
             }
-            mActListener.onTaskFinish(code,type,obj);
-        }else if(type == 153){
+            if(mActListener != null){
+                mActListener.onTaskFinish(code,type,obj);
+            }
+        }else if(type == 153 && mActListener != null){
             mActListener.onTaskFinish(code,type,obj);
         }
     }
