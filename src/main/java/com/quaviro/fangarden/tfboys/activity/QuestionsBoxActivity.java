@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.fangarden.activity.BaseFragmentActivity;
 import com.quaviro.fangarden.multimedia.BaseAudioFragment;
 import com.quaviro.fangarden.multimedia.RecordAudioFragment;

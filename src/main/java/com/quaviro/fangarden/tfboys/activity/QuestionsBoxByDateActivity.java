@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.fangarden.activity.BaseFragmentActivity;
 import com.quaviro.fangarden.pullview.PullToLoadBase;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
