@@ -260,10 +260,9 @@ public class AlarmRingActivity extends BaseActivity implements MyAudioControl.Au
 	}
 	@Override
 	protected void onDestroy() {
-		if(audioControl!=null && !audioControl.isPlaying()){
+		// release stops a playing song too, and frees a paused one.
+		if(audioControl!=null){
 			audioControl.release();
-		}else{
-			releaseAudio();
 		}
 		if(mKeyguardLock!=null){
 			mKeyguardLock.reenableKeyguard();

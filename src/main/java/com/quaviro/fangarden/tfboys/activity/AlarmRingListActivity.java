@@ -106,13 +106,9 @@ public class AlarmRingListActivity extends BaseActivity implements MyAudioContro
 	}
 	
 	private void releaseAudio(){
-		if(audioControl!=null){
-			if(audioControl.isPlaying()){
-				audioControl.doStop();
-			}
-			audioControl.release();
-		}
 		if (audioControl != null) {
+			// release stops a playing song too.
+			audioControl.release();
 			// Once the player is nulled, later playAudio and stopAudio calls do nothing.
 			audioControl = null;
         }

@@ -485,11 +485,8 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
     }
 
     private void releaseAudio() {
-        // Stop only happens when audio is playing at destroy time; release always happens.
+        // release stops a playing preview too, and frees a paused or finished one.
         if (audioControl != null) {
-            if (audioControl.isPlaying()) {
-                audioControl.doStop();
-            }
             audioControl.release();
         }
     }
