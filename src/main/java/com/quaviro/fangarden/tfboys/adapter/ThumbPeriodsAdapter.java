@@ -100,12 +100,11 @@ public class ThumbPeriodsAdapter extends BaseAdapter {
 				int height = Utils.getScreenWidth() * 370 / 616;
 				holder.mRelativeLayout
 						.setLayoutParams(new LinearLayout.LayoutParams(Utils.getScreenWidth(), height));
-				FileController.getInstance().loadImage(holder.imageView, item.getImgUrl(), 6);
 			} else {
-				// an empty url also drops a pending load of the row's previous banner
-				FileController.getInstance().loadImage(holder.imageView, item.getImgUrl(), 6);
 				holder.imageView.setImageDrawable(null);
 			}
+			// an empty url also drops a pending load of the row's previous banner
+			FileController.getInstance().loadImage(holder.imageView, item.getImgUrl(), 6);
 			// The "signing" label shows only for type 0 periods with status 1. It is hidden
 			// otherwise, because the view may be recycled.
 			if (item.getType() == 0 && 1 == item.getStatus()) {
