@@ -210,7 +210,6 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				ctrlLoadingView(false);
 				adapterAll.setList(listAll);
 				adapterAll.notifyDataSetChanged();
-				mPullViewAll.onRefreshComplete();
 				// This runs only on the first successful "all" load, so later pull-down refreshes
 				// do not reload the "my" list.
 				if (firstLoad) {
@@ -218,9 +217,7 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 					TaskHelper.loadQuestionMy(this, mListener, periodId, 0, 20, 236);
 				}
 			}
-			else {
-				mPullViewAll.onRefreshComplete();
-			}
+			mPullViewAll.onRefreshComplete();
 
 			break;
 		case 231:
@@ -230,11 +227,8 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				listAll.addAll(listAllData);
 				adapterAll.setList(listAll);
 				adapterAll.notifyDataSetChanged();
-				mPullViewAll.onRefreshComplete();
 			}
-			else {
-				mPullViewAll.onRefreshComplete();
-			}
+			mPullViewAll.onRefreshComplete();
 			break;
 		case 236:
 		case 237:
@@ -243,11 +237,8 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				ctrlLoadingView(false);
 				adaptermy.setList(listMy);
 				adaptermy.notifyDataSetChanged();
-				mPullViewMy.onRefreshComplete();
 			}
-			else {
-				mPullViewMy.onRefreshComplete();
-			}
+			mPullViewMy.onRefreshComplete();
 			break;
 		case 238:
 			if (result == 0) {
@@ -257,11 +248,8 @@ public class QuestionAskActivity extends BaseFragmentActivity implements BaseAud
 				ctrlLoadingView(false);
 				adaptermy.setList(listMy);
 				adaptermy.notifyDataSetChanged();
-				mPullViewMy.onRefreshComplete();
 			}
-			else {
-				mPullViewMy.onRefreshComplete();
-			}
+			mPullViewMy.onRefreshComplete();
 			break;
 		case 44:
 			if (result == 1) {
