@@ -108,14 +108,11 @@ public class QuestionListActivity extends BaseActivity {
 				this.listAll.addAll(this.list);
 				break;
 			}
-			ctrlLoadingView(false);
 			adapter.setList(this.listAll);
 			adapter.notifyDataSetChanged();
-			this.mPullView.onRefreshComplete();
-		} else {
-			ctrlLoadingView(false);
-			this.mPullView.onRefreshComplete();
 		}
+		ctrlLoadingView(false);
+		this.mPullView.onRefreshComplete();
 		super.processTaskFinish(result, requestCode, entity);
 	}
 
