@@ -219,7 +219,8 @@ public class Utils {
 		}
 	}
 
-	private static void close(java.io.Closeable c) {
+	/** Closes c when it is there, ignoring a failure to close. */
+	public static void close(java.io.Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

@@ -18,7 +18,6 @@ import com.quaviro.starapp.utils.SaveUtils;
 import com.quaviro.tools.utils.LogUtil;
 import com.quaviro.tools.utils.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -113,8 +112,8 @@ public class UpdateService extends Service {
 					conn.disconnect();
 					done = true;
 				} catch (IOException e) {
-					closeQuietly(out);
-					closeQuietly(in);
+					Utils.close(out);
+					Utils.close(in);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -189,22 +188,12 @@ public class UpdateService extends Service {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
 			session.close();
 		} catch (IOException e) {
-			closeQuietly(in);
-			closeQuietly(out);
+			Utils.close(in);
+			Utils.close(out);
 			if (session != null) {
 				session.abandon();
 			}
 			LogUtil.e("UpdateService install:" + e.getMessage());
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException ignored) {
 		}
 	}
 }
