@@ -87,7 +87,8 @@ public class DownloadTask
 			URL url = new URL(URL);
 			/** 处理代理 */
 			ConnectivityManager conn = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE));
-			NetworkInfo.State mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); // 判断是以移动网络
+			NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState(); // 判断是以移动网络
 			// On mobile data with a system proxy host set, traffic goes through that proxy;
 			// otherwise it connects directly.
 			if (mobile == NetworkInfo.State.CONNECTED)
