@@ -267,13 +267,7 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
                 // Request 46 returns the URL of the finished download. Every item with that URL is
                 // cleared, so duplicate URLs all stop showing as loading.
                 String url = (String) entity;
-                if (!Utils.isEmpty(url)) {
-                    for (int i = 0; i < items.size(); i++) {
-                        if (url.equals(items.get(i).getAudioUrl())) {
-                            items.get(i).setLoading(false);
-                        }
-                    }
-                }
+                stopLoading(url);
                 // The file is looked up from the returned URL, not from the item on the current
                 // page.
                 File file = SaveUtils.createHiddenPath(url);
@@ -296,11 +290,7 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
             // stops the items of its URL loading, so a tap starts it again.
             if (request == 45 || request == 46) {
                 isPlay = false;
-                for (int i = 0; items != null && i < items.size(); i++) {
-                    if (items.get(i).getAudioUrl() != null && items.get(i).getAudioUrl().equals(entity)) {
-                        items.get(i).setLoading(false);
-                    }
-                }
+                stopLoading((String) entity);
                 mPlayView.setImageResource(R.drawable.record_play_selector);
             }
             // A failed file write returns early, so the loading dialog below is not dismissed on
@@ -316,6 +306,17 @@ public class RingDetailActivity extends BaseFragmentActivity implements ViewPage
         }
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
+        }
+    }
+
+    /** Every item with this download URL stops showing as loading. */
+    private void stopLoading(String url) {
+        if (items != null && !Utils.isEmpty(url)) {
+            for (int i = 0; i < items.size(); i++) {
+                if (url.equals(items.get(i).getAudioUrl())) {
+                    items.get(i).setLoading(false);
+                }
+            }
         }
     }
 
