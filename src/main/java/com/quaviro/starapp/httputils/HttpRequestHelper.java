@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.io.IOException;
@@ -16,9 +18,13 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 
@@ -33,9 +39,35 @@ public class HttpRequestHelper
 
     private static HttpRequestHelper sInstance;
 
-    private SyncHttpClient mSyncClient = new SyncHttpClient();
+    /*
+     * Requests run at once on several threads, and loopj hands each client's one HttpContext to all of
+     * them. That context holds the connection of whichever request set it last, so a request could read
+     * a connection that another had already given back ("Adapter is detached") and fail. Each request
+     * here gets a context of its own.
+     */
+    private SyncHttpClient mSyncClient = new SyncHttpClient()
+    {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                Context context)
+        {
+            return super.sendRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler,
+                    context);
+        }
+    };
 
-    private AsyncHttpClient mAsyncClient = new AsyncHttpClient();
+    private AsyncHttpClient mAsyncClient = new AsyncHttpClient()
+    {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                Context context)
+        {
+            return super.sendRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler,
+                    context);
+        }
+    };
 
     public static synchronized HttpRequestHelper getInstance()
     {
