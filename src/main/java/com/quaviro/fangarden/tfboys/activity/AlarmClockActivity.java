@@ -164,6 +164,8 @@ public class AlarmClockActivity extends BaseFragmentActivity {
 
         mHandler = new Handler();
         weekDayItems = getResources().getStringArray(R.array.alarmclock_week);
+        // The helper answers on the request's thread, so the receiver is registered before it loads.
+        initAlarmClockBroadCast();
         // A ring passed in from the list screen overrides the ring name and the helper's ring.
         // Without one, the helper loads its default song list.
         if (clockModel != null) {
@@ -176,8 +178,6 @@ public class AlarmClockActivity extends BaseFragmentActivity {
             //默认获取
             mAlarmHelper.loadAlarmSonglist();
         }
-
-        initAlarmClockBroadCast();
 
         // The reminder is shown only for a new alarm and only while the helper's remind flag is
         // set. It is posted 200 ms later rather than shown at once.
