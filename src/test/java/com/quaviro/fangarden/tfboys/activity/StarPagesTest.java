@@ -522,6 +522,14 @@ public class StarPagesTest extends StandInTest {
 		awaitRequests();
 	}
 
+	/** The home screen once the user's info that it loads 300 ms after it starts has come: a later answer would undo an edit. */
+	Activity homeLoaded() throws Exception {
+		Activity home = AppStartTest.launch(app);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		awaitRequests();
+		return home;
+	}
+
 	static void pickDate(Activity screen, int year, int month, int day) {
 		screen.findViewById(R.id.rl_person_birth).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -534,7 +542,7 @@ public class StarPagesTest extends StandInTest {
 	public void oneEditsOnesProfileFromOnesOwnPage() throws Exception {
 		fan("leaf@example.com", "Leaf");
 		JsonObject me = server.store.users.get(UserDataController.getInstance().getYytToken().yytUid);
-		Activity mine = tap(AppStartTest.launch(app), R.id.iv_home_go_info, StarInfoActivity.class);
+		Activity mine = tap(homeLoaded(), R.id.iv_home_go_info, StarInfoActivity.class);
 		assertEquals("Leaf", ((TextView) mine.findViewById(R.id.tv_title_mid)).getText().toString());
 		Activity edit = tap(mine, R.id.rl_person_detail, EditMyInfoActivity.class);
 		// the screens' loads of the user end first: a later answer would show the profile before the edits
@@ -571,7 +579,7 @@ public class StarPagesTest extends StandInTest {
 	@Test
 	public void aBirthdayInTheFutureIsRefused() throws Exception {
 		fan("leaf@example.com", "Leaf");
-		Activity mine = tap(AppStartTest.launch(app), R.id.iv_home_go_info, StarInfoActivity.class);
+		Activity mine = tap(homeLoaded(), R.id.iv_home_go_info, StarInfoActivity.class);
 		Activity edit = tap(mine, R.id.rl_person_detail, EditMyInfoActivity.class);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
