@@ -183,14 +183,18 @@ public class WallJobsTest extends StandInTest {
 
 	private static View rowOf(ListView list, Predicate<Object> which) throws InterruptedException {
 		int[] at = { -1 };
+		// looked up and scrolled to again until it shows: an answer that comes meanwhile may fill the list anew
 		await(() -> {
+			at[0] = -1;
 			for (int i = 0; i < list.getCount() && at[0] < 0; i++) {
 				at[0] = which.test(list.getItemAtPosition(i)) ? i : -1;
 			}
+			if (at[0] >= 0 && (at[0] < list.getFirstVisiblePosition() || at[0] > list.getLastVisiblePosition())) {
+				list.setSelection(at[0]);
+				return false;
+			}
 			return at[0] >= 0;
 		});
-		list.setSelection(at[0]);
-		await(() -> list.getFirstVisiblePosition() <= at[0] && at[0] <= list.getLastVisiblePosition());
 		return list.getChildAt(at[0] - list.getFirstVisiblePosition());
 	}
 
