@@ -217,8 +217,9 @@ public class UploadMsgHelper implements ITaskListener {
         }
     }
 
+    /** Synchronized: the pictures upload at once, and each result comes on its request's own thread. */
     @Override
-    public void onTaskFinish(int status, int type, Object param) {
+    public synchronized void onTaskFinish(int status, int type, Object param) {
         // On success, each upload result stores its id and starts the next step.
         if (status == 0) {
             switch (type) {
