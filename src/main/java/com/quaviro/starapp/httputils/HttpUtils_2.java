@@ -24,23 +24,23 @@ public class HttpUtils_2
     /**URL后缀*/
     public static String URL_SUFFIX = ".json";
     /**域名*/
-    public static final String URL_HOST ="http://sapi.videosite.example/";
+    public static final String URL_HOST ="https://sapi.videosite.example/";
     public static String URL_HOST_TEST ="http://203.0.113.216:5000/";
-    public static String URL_ORDER_HOST ="http://sapi.videosite.example/";
-    public static String URL_HOST_RECHARGE = "http://pay.videosite.example/mobile/";
+    public static String URL_ORDER_HOST ="https://sapi.videosite.example/";
+    public static String URL_HOST_RECHARGE = "https://pay.videosite.example/mobile/";
     public static String URL_HOST_RECHARGE_BETA = "http://pay.beta.videosite.example/mobile/";
 
     public static String URL_RECHARGE_ORDER = "http://203.0.113.67/proxy/pay.videosite.example/mobile/";
-    public static String URL_HOST_UPLOAD = "http://upload.sapi.videosite.example/";
-    public static String URL_HOST_UPLOAD_ORDER = "http://upload.sapi.videosite.example/";
+    public static String URL_HOST_UPLOAD = "https://upload.sapi.videosite.example/";
+    public static String URL_HOST_UPLOAD_ORDER = "https://upload.sapi.videosite.example/";
     public static String CUBE_HOST = "cube/index";
     public static boolean IS_ORDER ;
     /**直播域名*/
-    public static String URL_LIVE_HOST = "http://live.videosite.example/";
+    public static String URL_LIVE_HOST = "https://live.videosite.example/";
     /**支付宝支付地址*/
-    public static String URL_HOST_ALIPAY = "http://pay.mobile.videosite.example/";
+    public static String URL_HOST_ALIPAY = "https://pay.mobile.videosite.example/";
     /**WAP支付地址*/
-    public static String CABINET_PAY_WAP_URL =  "http://pay.mobile.videosite.example/servlet/WapTrade";
+    public static String CABINET_PAY_WAP_URL =  "https://pay.mobile.videosite.example/servlet/WapTrade";
 
     public static final String URL_LIVE_HOST_BETA ="http://beta.videosite.example:8086/";
 
@@ -757,10 +757,10 @@ public class HttpUtils_2
     public static final String URL_CHANGE_PASSWORD ="account/change/password";
     /*充值VIP会员*/
     public static final String URL_RECHARGE_MEMBER = "star/user/vip/buy";
-    public static String URL_RECHARGE_MEMBER_WEB = "http://m.videosite.example/vip";
+    public static String URL_RECHARGE_MEMBER_WEB = "https://m.videosite.example/vip";
     /*充值VIP会员成功*/
     public static final String URL_RECHARGE_VIP_MEMBER = "star/user/vipmember/buy";
-    public static String URL_RECHARGE_VIP_MEMBER_WEB = "http://m.videosite.example/vip/member";
+    public static String URL_RECHARGE_VIP_MEMBER_WEB = "https://m.videosite.example/vip/member";
     public static final String URL_RECHARGE_VIP_INFO = "star/user/vipmember/show";
     /**铃声相关*/
     /*铃声期数*/
