@@ -40,9 +40,12 @@ public class SettingActivity extends BaseFragmentActivity {
 	public static final String KEY_UNREAD_UPDATE = "unread_update";
 	/**
 	 * Static, so the count survives across instances of this activity. Each successful response to
-	 * request 1 or 2 adds one. The account switch happens when the count reaches exactly 2.
+	 * request 1 or 2 adds one. The account switch happens when the count reaches twice the requests
+	 * of one round.
 	 */
 	private static int BIND_COUNT = 0;
+	/** The requests one round of cancelApnsBind sends: one for each push channel in use. */
+	private int mBindRequests = 0;
 
 	private ShareAlertDialog mUpdateDlg;
 	private YytAuthInfo userInfo = null;
@@ -176,6 +179,7 @@ public class SettingActivity extends BaseFragmentActivity {
 					// 2.取消推送服务
 					cancelApnsBind();
 				} else {
+					mLoadingDialog.dismiss();
 					StarApp.getMyApplication().showWarnToast(R.string.net_none);
 				}
 			} else {
@@ -207,12 +211,15 @@ public class SettingActivity extends BaseFragmentActivity {
 	private void cancelApnsBind() {
 		// Sends up to two requests, depending on the config flags. The GeTui request is sent only
 		// when a client id is known.
+		mBindRequests = 0;
 		if (ConfigUtils.PUSH_GETUI && !Utils.isEmpty(PushSdkMsgReceiver.CLIENTID)) {
 			LogUtil.e("cancelApnsBind:" + PushSdkMsgReceiver.CLIENTID);
 			TaskHelper.bindApns(null, mListener, "gt-" + PushSdkMsgReceiver.CLIENTID);
+			mBindRequests++;
 		}
 		if (ConfigUtils.PUSH_XMPP) {
 			TaskHelper.bindApns(null, mListener);
+			mBindRequests++;
 		}
 	}
 
@@ -275,11 +282,12 @@ public class SettingActivity extends BaseFragmentActivity {
 					mLoadingDialog.dismiss();
 					gotoLogin();
 				} else {
-					// The first success installs the next account's token and sends the unbind
-					// again. The second success performs the switch. Example: response one makes
-					// the count 1 and re-sends; response two makes it 2 and switches.
+					// The last answer of the first round installs the next account's token and
+					// sends the round again. The last answer of the second round performs the
+					// switch. Example with both push channels: answer two makes the count 2 and
+					// re-sends; answer four makes it 4 and switches.
 					BIND_COUNT++;
-					if (2 == BIND_COUNT) {// 推送解绑完成，切换到下一个账号并进入首页
+					if (2 * mBindRequests == BIND_COUNT) {// 推送解绑完成，切换到下一个账号并进入首页
 						mLoadingDialog.dismiss();
 						// 解除所有的绑定
 						ShareConfig.clearData(StarApp.getMyApplication().getContext());
@@ -307,7 +315,7 @@ public class SettingActivity extends BaseFragmentActivity {
 						// 获取腾讯绑定的信息
 						getTencentBindInfo();
 						gotoHome();
-					} else {
+					} else if (BIND_COUNT == mBindRequests) {
 						if (userInfo != null) {
 							UserDataController.getInstance().updateYytToken(userInfo.yytToken);
 							// 取消消息推送服务

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -24,10 +27,12 @@ import com.igexin.sdk.SdkMainService;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.fangarden.tfboys.reciever.PushSdkMsgReceiver;
+import com.quaviro.fangarden.tfboys.utils.ConfigUtils;
 import com.quaviro.starapp.StandInTest;
 import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.controller.PushController;
 import com.quaviro.starapp.controller.UserDataController;
+import com.quaviro.starapp.httputils.DeviceInfoUtils;
 import com.quaviro.stub.server.CommonApi;
 import com.quaviro.stub.server.Store;
 import com.quaviro.tools.utils.Utils;
@@ -36,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -80,12 +86,31 @@ public class AccountJobsTest extends StandInTest {
 		Robolectric.buildService(SdkMainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		awaitRequests();
 		String device = "gt-" + PushSdkMsgReceiver.CLIENTID;
-		// logging it out switches to the first account, which the device's push is bound to then
+		// offline, logging out only warns, and its loading dialog closes again
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		leafSettings.findViewById(R.id.iv_logoff).performClick();
+		assertEquals(app.getString(R.string.net_none), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		network.setActiveNetworkInfo(online);
+		// logging it out switches to the first account, which the device's push channels are bound to then
+		ConfigUtils.PUSH_XMPP = true;
 		assertEquals(HomeActivity.class, tap(leafSettings, R.id.iv_logoff).getClass());
+		ConfigUtils.PUSH_XMPP = false;
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(token, UserDataController.getInstance().getYytToken().yytToken);
 		assertEquals(device, user.get("getuiToken").getAsString());
+		assertEquals(DeviceInfoUtils.getXmppDeviceToken(), user.get("deviceToken").getAsString());
 		assertFalse(server.store.findAccount("leaf@example.com").has("getuiToken"));
+		// and the binding ends with the switch: once home's start-up is over, nothing binds the device again
+		awaitRequests();
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitRequests();
+		user.remove("getuiToken");
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitRequests();
+		assertFalse(user.has("getuiToken"));
 
 		Activity settings = settings();
 		// home's start-up requests end first: the log-out waits on its own answer only
