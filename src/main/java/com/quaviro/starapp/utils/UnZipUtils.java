@@ -81,6 +81,10 @@ public class UnZipUtils {
         } catch (IOException ex) {
             LogUtil.e("解压文件[" + unZipfileName + "]出错:" + ex.getMessage());
             ex.printStackTrace();
+            // The part written goes, and the failure is reported as a failed download ("0%;id"),
+            // so the pack can be loaded again.
+            UtilsHelper.delFolder(targetfolder);
+            iTaskListener.onTaskFinish(1, 263, "0%" + ";" + position);
         } finally {
             if (zfile != null) {
                 try {

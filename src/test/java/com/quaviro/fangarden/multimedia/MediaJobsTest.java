@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.quaviro.fangarden.cropimage.CropImage;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quaviro.fangarden.tfboys.R;
 import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.fangarden.tfboys.activity.CabinetActivity;
@@ -263,6 +265,17 @@ public class MediaJobsTest extends StandInTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		((ViewPager) packs.findViewById(R.id.viewpager)).setCurrentItem(1);
+		// a face to unpack under the pack's package.json file: the unzip fails, nothing of it stays, and it loads again
+		JsonArray faces = server.store.data.getAsJsonObject("media").getAsJsonArray("packs").get(1).getAsJsonObject()
+				.getAsJsonArray("emoticons");
+		JsonObject blocked = faces.get(0).getAsJsonObject().deepCopy();
+		blocked.addProperty("img", "../package.json/wave.png");
+		faces.add(blocked);
+		ShadowToast.reset();
+		packs.findViewById(R.id.iv_handle).performClick();
+		await(() -> packs.getString(R.string.no_net).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(packDir("leaf_waves").exists());
+		faces.remove(1);
 		packs.findViewById(R.id.iv_handle).performClick();
 		await(() -> EmoticonsController.getInstance().getEmoticonsList().get(1).isLoaded());
 		assertTrue(new File(packDir("leaf_waves"), "package.json").exists());
