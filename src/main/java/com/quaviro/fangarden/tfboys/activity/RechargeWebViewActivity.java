@@ -176,8 +176,14 @@ public class RechargeWebViewActivity extends BaseActivity implements View.OnClic
         @JavascriptInterface
         public void goBack() {
             LogUtil.i("======goBack=======");
-            mWebView.clearHistory();
-            loadUrl();
+            // The bridge is called on its own thread; the WebView takes calls on the UI thread only.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.clearHistory();
+                    loadUrl();
+                }
+            });
         }
     }
 }

@@ -118,6 +118,24 @@ public class MemberJobsTest extends StandInTest {
 		assertTitled(page.findViewById(R.id.order_webview), "Member centre");
 		pageReportsMembership((WebView) page.findViewById(R.id.order_webview), uid);
 		assertFalse(UserDataController.getInstance().isMember());
+		// the page's own back, on the bridge's thread, loads the member centre again on the UI thread
+		WebView web = (WebView) page.findViewById(R.id.order_webview);
+		Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
+		Method back = bridge.getClass().getDeclaredMethod("goBack");
+		back.setAccessible(true);
+		web.loadUrl("about:blank");
+		Thread js = new Thread(() -> {
+			try {
+				back.invoke(bridge);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		js.start();
+		js.join();
+		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HttpUtils_2.URL_RECHARGE_VIP_MEMBER_WEB + "?"));
 
 		VipMemberWallpaperActivity direct = Robolectric.buildActivity(VipMemberWallpaperActivity.class).setup().get();
 		await(() -> "for members only".equals(ShadowToast.getTextOfLatestToast()));
