@@ -104,6 +104,12 @@ public class PushController {
 		if (item.isUpdate()) {
 			mUnReadUpdate = true;
 		} else if (item.isChat()) {
+			// The server's total already counts what a sender without an entry of its own had
+			// unread before this message, so that part leaves the total.
+			Integer total = mChatUnread.get(0L);
+			if (total != null && !mChatUnread.containsKey(item.getChatUid())) {
+				mChatUnread.put(0L, total - (item.getChat_unread() - 1));
+			}
 			mChatUnread.put(item.getChatUid(), item.getChat_unread());
 			mLastIsChat = true;
 		} else if (item.isMsg()) {

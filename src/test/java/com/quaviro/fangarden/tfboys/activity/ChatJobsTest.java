@@ -218,6 +218,12 @@ public class ChatJobsTest extends StandInTest {
 		awaitRequests();
 		home.restart().resume();
 		assertEquals("3", badge.getText().toString());
+		// a third message from Bud comes as a push: one more, though the push counts all three of his
+		long bud = Store.uid(server.store.findAccount("bud@example.com"));
+		String payload = "{\"dataType\":\"message\",\"aps\":{\"alert\":\"Still there?\"},"
+				+ "\"data\":{\"fromUid\":" + bud + ",\"unreadCount\":3}}";
+		app.sendBroadcast(fromSdk(PushSdkMsgReceiver.GET_MSG_DATA).putExtra("payload", payload.getBytes("UTF-8")));
+		await(() -> "4".equals(badge.getText().toString()));
 	}
 
 	@Test
