@@ -102,7 +102,7 @@ public class PackageListActivity extends BaseActivity {
 
     @Override
     protected void processTaskFinish(int result, int request, Object entity) {
-        // The loading view is hidden for failed results too, not only for successful ones.
+        // The loading view and the pull are closed for failed results too, not only for successful ones.
         ctrlLoadingView(false);
         if (result == 0) {
             if (request == 223 || request == 224) {
@@ -116,8 +116,8 @@ public class PackageListActivity extends BaseActivity {
             helper.setmPeriodList(listAll);
             adapter.setList(listAll);
             adapter.notifyDataSetChanged();
-            mPullView.onRefreshComplete();
         }
+        mPullView.onRefreshComplete();
         super.processTaskFinish(result, request, entity);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.quaviro.fangarden.multimedia.BaseAudioFragment;
 import com.quaviro.fangarden.pullview.PullToLoadListView;
 import com.quaviro.fangarden.tfboys.AppStartTest;
 import com.quaviro.fangarden.tfboys.R;
+import com.quaviro.fangarden.tfboys.StarApp;
 import com.quaviro.fangarden.tfboys.adapter.QuestionsAllAdapter;
 import com.quaviro.starapp.StandInTest;
 import com.quaviro.starapp.acthelper.TaskHelper;
@@ -109,6 +111,16 @@ public class InterviewJobsTest extends StandInTest {
 	@Test
 	public void periodsOpenOnePeriodAndItsAnnouncementsTakeTextAndVoice() throws Exception {
 		Activity cabinet = cabinet("star@example.com", true);
+		// a refresh of the periods that fails closes its pull again
+		cabinet.findViewById(R.id.iv_cabinet_interview).performClick();
+		PackageListActivity periods = next(cabinet, PackageListActivity.class);
+		await(() -> list(periods, R.id.package_list_listview).getAdapter().getCount() == 3);
+		server.stop();
+		pull(periods, R.id.package_list_listview, false);
+		PullToLoadListView periodsPull = (PullToLoadListView) periods.findViewById(R.id.package_list_listview);
+		assertTrue(periodsPull.isRefreshing());
+		await(() -> !periodsPull.isRefreshing());
+		server.start(Uri.parse(System.getProperty(StarApp.HOST_PROPERTY)).getPort());
 		PackageDetailActivity detail = period(cabinet);
 		TextView count = (TextView) detail.findViewById(R.id.inter_detail_header_que_num);
 		await(() -> count.getText().length() > 0);
