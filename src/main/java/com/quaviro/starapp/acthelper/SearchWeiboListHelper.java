@@ -86,8 +86,11 @@ public class SearchWeiboListHelper implements ITaskListener {
 		LogUtil.i("33333333333333 entity:" + entity);
 		if (result == 0) {
 			ArrayList<OpenUserModel> list = (ArrayList<OpenUserModel>) entity;
-			// An empty or failed result leaves the list and the offset unchanged, but it is still
-			// forwarded.
+			// An empty first page empties the list. A failed result or an empty later page leaves
+			// the list and the offset unchanged. Each is still forwarded.
+			if ((list == null || list.size() == 0) && request == 156) {
+				allList = new ArrayList<OpenUserModel>();
+			}
 			if (list != null && list.size() > 0) {
 				switch (request) {
 				case 156:

@@ -810,6 +810,13 @@ public class WallJobsTest extends StandInTest {
 		await(() -> app.getString(R.string.invite_ok).equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.search_already_invite_fri, shadowOf(rowOf(list, third).findViewById(R.id.iv_arrow).getBackground()).getCreatedFromResId());
+
+		// a refresh that finds no friend left empties the list
+		while (open.size() > 0) {
+			open.remove(0);
+		}
+		pull((PullToLoadListView) found.findViewById(R.id.search_list), true);
+		await(() -> openNames(list).isEmpty());
 	}
 
 	private static List<String> openNames(ListView list) {
