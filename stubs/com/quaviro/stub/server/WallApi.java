@@ -275,7 +275,6 @@ final class WallApi {
 		}
 		JsonObject u = r.store.users.get(uid);
 		u.addProperty("statusesCount", posted);
-		u.addProperty("statusesNewCount", posted);
 		u.addProperty("likeCount", liked);
 	}
 

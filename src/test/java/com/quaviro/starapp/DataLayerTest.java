@@ -33,6 +33,11 @@ public class DataLayerTest extends StandInTest {
 	}
 
 	@Test
+	public void aUsersPostCountIsReadFromItsCount() throws Exception {
+		assertEquals(Integer.valueOf(4), ResultParser.parseUserModel(new JSONObject().put("uid", 1).put("statusesCount", 4)).getStatuse_num());
+	}
+
+	@Test
 	public void databaseKeepsAMessageListAndANewsList() throws Exception {
 		DatabaseManager db = DatabaseManager.getInstance();
 		List<MsgItem> items = ResultParser.parseMsgList(

@@ -460,7 +460,7 @@ public class ResultParser {
 			if (object.has("favouritesCount"))
 				item.setCollect_num(object.optInt("favouritesCount", 0));
 			if (object.has("statusesCount"))
-				item.setStatuse_num(object.optInt("statusesNewCount", 0));
+				item.setStatuse_num(object.optInt("statusesCount", 0));
 			if (object.has("likeCount"))
 				item.setLike_num(object.optInt("likeCount"));
 			if (object.has("artist"))
