@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.database.StarNewsModel;
+import com.quaviro.starapp.entity.MentionsList;
 import com.quaviro.starapp.entity.MsgItem;
 import com.quaviro.starapp.task.ResultParser;
 
@@ -30,6 +31,15 @@ public class DataLayerTest extends StandInTest {
 		assertEquals(3, items.size());
 		assertEquals("message 1", items.get(2).getMsg().getContent());
 		assertNull(ResultParser.parseMsgList(new JSONObject(), "statuses"));
+
+		// a mention's name keeps the characters that separate the packed mentions
+		String name = "Ann#1 & co@home 100%";
+		JSONObject mention = new JSONObject().put("uid", 12).put("nickName", name).put("artist", true);
+		JSONArray mentioned = new JSONArray().put(msg(5).put("mentions", new JSONArray().put(mention)));
+		MentionsList mentions = ResultParser.parseMsgList(new JSONObject().put("statuses", mentioned), "statuses").get(0).getMentionsList();
+		mentions.copyList();
+		assertEquals(12, mentions.getUidFromName(name));
+		assertTrue(mentions.getArtistFromName(name));
 	}
 
 	@Test

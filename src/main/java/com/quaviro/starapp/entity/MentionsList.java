@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Keeps mentions both as a list and as a packed string with one "uid@name&isArtist#" entry per
- * mention, e.g. "12@Ann&true#".
+ * mention, e.g. "12@Ann&true#". In the name, '%', '@', '&' and '#' are written as "%25", "%40",
+ * "%26" and "%23".
  */
 public class MentionsList implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -48,7 +49,7 @@ public class MentionsList implements Serializable {
 						// A uid that is not numeric throws NumberFormatException out of the
 						// constructor.
 						uid = Long.parseLong(items[0]);
-						atName = items[1];
+						atName = unescape(items[1]);
 					}
 
 					mentionList.add(new MentionInfo(uid, atName, isArtist));
@@ -77,7 +78,7 @@ public class MentionsList implements Serializable {
 
 					mentionsInfo.append(info.getAtId());
 					mentionsInfo.append("@");
-					mentionsInfo.append(info.getAtName());
+					mentionsInfo.append(escape(info.getAtName()));
 					mentionsInfo.append("&");
 					mentionsInfo.append(info.isArtist());
 					mentionsInfo.append("#");
@@ -86,6 +87,14 @@ public class MentionsList implements Serializable {
 
 			this.mentionsInfo = mentionsInfo.toString();
 		}
+	}
+
+	private static String escape(String name) {
+		return name.replace("%", "%25").replace("@", "%40").replace("&", "%26").replace("#", "%23");
+	}
+
+	private static String unescape(String name) {
+		return name.replace("%40", "@").replace("%26", "&").replace("%23", "#").replace("%25", "%");
 	}
 
 	public String getMentionsInfo() {
