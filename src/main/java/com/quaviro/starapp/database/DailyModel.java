@@ -1,14 +1,12 @@
 package com.quaviro.starapp.database;
 
-import java.util.Date;
-
 /**
  * [每日一说数据表]
  */
 public class DailyModel {
 	private String datecode;
 	private String content;
-	private Date videoUrl;
+	private String videoUrl;
 	private String picUrl;
 	private String audioUrl;
 	public DailyModel() {
@@ -20,10 +18,7 @@ public class DailyModel {
 	public DailyModel(String datecode) {
 		this.datecode = datecode;
 	}
-	/**
-	 * The Date is stored by reference, so the caller's later changes to it show up here.
-	 */
-	public DailyModel(String datecode, String content, Date videoUrl,
+	public DailyModel(String datecode, String content, String videoUrl,
 			String picUrl, String audioUrl) {
 		this.datecode = datecode;
 		this.content = content;
@@ -43,13 +38,10 @@ public class DailyModel {
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public Date getVideoUrl() {
+	public String getVideoUrl() {
 		return videoUrl;
 	}
-	/**
-	 * Stored by reference, as in the constructor.
-	 */
-	public void setVideoUrl(Date videoUrl) {
+	public void setVideoUrl(String videoUrl) {
 		this.videoUrl = videoUrl;
 	}
 	public String getPicUrl() {

@@ -22,7 +22,7 @@ public class DailyModelDao extends AbstractDao<DailyModel, String> {
     public static class Properties {
         public final static Property Datecode = new Property(0, String.class, "datecode", true, "DATECODE");
         public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
-        public final static Property VideoUrl = new Property(2, java.util.Date.class, "videoUrl", false, "VIDEO_URL");
+        public final static Property VideoUrl = new Property(2, String.class, "videoUrl", false, "VIDEO_URL");
         public final static Property PicUrl = new Property(3, String.class, "picUrl", false, "PIC_URL");
         public final static Property AudioUrl = new Property(4, String.class, "audioUrl", false, "AUDIO_URL");
     };
@@ -42,7 +42,7 @@ public class DailyModelDao extends AbstractDao<DailyModel, String> {
         db.execSQL("CREATE TABLE " + constraint + "'daily' (" + //
                 "'DATECODE' TEXT PRIMARY KEY NOT NULL," + // 0: datecode
                 "'CONTENT' TEXT," + // 1: content
-                "'VIDEO_URL' INTEGER," + // 2: videoUrl
+                "'VIDEO_URL' TEXT," + // 2: videoUrl
                 "'PIC_URL' TEXT," + // 3: picUrl
                 "'AUDIO_URL' TEXT);"); // 4: audioUrl
     }
@@ -67,9 +67,9 @@ public class DailyModelDao extends AbstractDao<DailyModel, String> {
             stmt.bindString(2, content);
         }
  
-        java.util.Date videoUrl = entity.getVideoUrl();
+        String videoUrl = entity.getVideoUrl();
         if (videoUrl != null) {
-            stmt.bindLong(3, videoUrl.getTime());
+            stmt.bindString(3, videoUrl);
         }
  
         String picUrl = entity.getPicUrl();
@@ -93,7 +93,7 @@ public class DailyModelDao extends AbstractDao<DailyModel, String> {
         DailyModel entity = new DailyModel( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // datecode
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // content
-            cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)), // videoUrl
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // videoUrl
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // picUrl
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // audioUrl
         );
@@ -104,7 +104,7 @@ public class DailyModelDao extends AbstractDao<DailyModel, String> {
     public void readEntity(Cursor cursor, DailyModel entity, int offset) {
         entity.setDatecode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setVideoUrl(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
+        entity.setVideoUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPicUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setAudioUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
