@@ -41,7 +41,6 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -87,13 +86,13 @@ public class AccountJobsTest extends StandInTest {
 		awaitRequests();
 		String device = "gt-" + PushSdkMsgReceiver.CLIENTID;
 		// offline, logging out only warns, and its loading dialog closes again
-		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-		NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		network.setActiveNetworkInfo(null);
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		leafSettings.findViewById(R.id.iv_logoff).performClick();
 		assertEquals(app.getString(R.string.net_none), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		network.setActiveNetworkInfo(online);
+		shadowOf(network).setActiveNetworkInfo(online);
 		// logging it out switches to the first account, which the device's push channels are bound to then
 		ConfigUtils.PUSH_XMPP = true;
 		assertEquals(HomeActivity.class, tap(leafSettings, R.id.iv_logoff).getClass());
